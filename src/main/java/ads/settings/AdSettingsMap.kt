@@ -1,0 +1,8 @@
+package ads.settings
+
+import yh.a_2
+
+/**
+ * Keys are Int and values are untyped Any, so readers must cast.
+ */
+class AdSettingsMap : a_2<MutableMap<Int, Any>>()

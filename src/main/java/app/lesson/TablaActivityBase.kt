@@ -1,0 +1,1077 @@
+package app.lesson
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Process
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.AdRequests
+import app.ads.InterstitialCallback
+import app.ads.RewardedAds
+import app.appopen.AppOpenAds
+import app.atlas.TextureAtlas
+import app.bar.ControlBar
+import app.billing.BillingHelper
+import app.callback.TutorialCallback
+import app.capture.RecordingSession
+import app.controller.RecorderController
+import app.dailylesson.DailyLessonManager
+import app.engine.EngineActivity
+import app.entity.AnimatedButton
+import app.font.GameFont
+import app.geometry.ScreenBounds
+import app.handler.TimedHandler
+import app.input.InputMapProvider
+import app.interstitial.SoundManager
+import app.kits.KitRepository
+import app.knob.SliderKnob
+import app.launcher.ActivityLauncher
+import app.loop.LoopListener
+import app.modifier.FadeModifier
+import app.panel.PanelButton
+import app.panel.PanelToggle
+import app.panel.Panels
+import app.player.PlayerRegistry
+import app.recording.RecordingListener
+import app.remap.RemappingListener
+import app.resources.ResourceLoader
+import app.scene.GameScene
+import app.share.ShareSession
+import app.song.SongListener
+import app.song.SongPlayer
+import app.startup.StartupTasks
+import app.tabla.TablaInputConfig
+import app.tabla.TablaLoaderTask
+import app.tabla.TablaStartupTask
+import app.tabla.TablaTextures
+import app.texture.TextureSettings
+import app.timeout.RecordingTimeout
+import app.typeface.FontLoader
+import app.util.MainThreadHandler
+import app.util.RecordingStorage
+import app.window.ImmersiveMode
+import br.com.dalvelio.tabla.MainActivity
+import br.com.dalvelio.tabla.R
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.libraries.play.games.inputmapping.Input
+import com.google.android.libraries.play.games.inputmapping.datamodel.InputAction
+import com.ralvaria.kolb_general.menu.MenuActivity
+import com.ralvaria.kolb_general.playmenu.PlayMenuActivity
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.b_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.o1_2
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import ralvaria.com.kolbaudiolib.core.OboeAudioCore
+import ralvaria.com.kolbaudiolib.player.OboePlayer
+import ralvaria.com.kolbaudiolib.recorder.core.OboeRecorder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener, RecordingListener, LifecycleObserver {
+
+    companion object {
+        const val STATE_IDLE: Int = 0
+
+        fun stopAnimation(button: AnimatedButton?) {
+            button?.setAnimating(false)
+        }
+
+        /**
+         * The first action in group order whose controls list the keycode wins. Returns null when
+         * no action lists it. The input map is fetched again on every call.
+         */
+        fun findActionForKeycode(keycode: Int): InputAction? {
+            val inputMap = InputMapProvider.instance.onProvideInputMap()
+            for (group in inputMap.inputGroups()) {
+                for (action in group.inputActions()) {
+                    if (action.inputControls().keycodes().contains(keycode)) {
+                        return action
+                    }
+                }
+            }
+            return null
+        }
+    }
+
+    // ── Flags de estado ───────────────────────────────────────────────────────
+    var stopOnPause: Boolean = false
+
+    // Se levanta en openPlayMenu() y se baja en onPause().
+    var launchingPlayMenu: Boolean = false
+
+    var needsRestart: Boolean = false
+    var recorderController: RecorderController? = null
+    var audioManager: AudioManager? = null
+    var audioFocusHandler: AudioFocusListener? = null
+    var firstResumeDone: Boolean? = false
+    var hasInputMapping: Boolean = false
+
+    var exitRequested: Boolean = false
+
+    // menuLauncher → MenuActivity
+    var menuLauncher: ActivityLauncher? = null
+    var settingsLauncher: ActivityLauncher? = null
+    // playMenuLauncher → PlayMenuActivity
+    var playMenuLauncher: ActivityLauncher? = null
+    var eventLauncher: ActivityLauncher? = null
+
+    var screenBounds: ScreenBounds? = null
+    var displayMetrics: DisplayMetrics? = null
+    var loadingOverlay: GameScene? = null
+    var safeInset: Int = 0
+    var bannerMinWidth: Int = 0
+    var bannerMinHeight: Int = 0
+    var bannerAdSize: AdSize? = null
+
+    // Core helpers
+    var billingHelper: BillingHelper? = null
+
+    // Core data holders
+    var views: SceneViews? = null
+    var sprites: TextureRegions? = null
+    var tablaFont: GameFont? = null
+
+    // onResume() lo compara con el valor actual y reinicia si cambió.
+    var cachedSettingsFlag: Boolean = false
+
+    var backgroundLayout: LinearLayout? = null
+    var mediaPlayer: MediaPlayer? = null
+
+    abstract fun releaseResources()
+
+    fun trackEvent(eventName: String) {
+        // Requires recorderController and views. Failures are swallowed, so an early call simply
+        // does nothing.
+        try {
+            recorderController!!.openEvent(this, eventLauncher, this, eventName,
+                views!!.thirdButton, views!!.secondButton, views!!.firstButton, views!!.fourthButton)
+        } catch (_: Exception) {}
+    }
+
+    fun trackEventWithParams(eventName: String, params: ArrayList<Any?>?) {
+        try {
+            recorderController!!.openEventWithParams(this, eventLauncher, this, eventName, params,
+                views!!.thirdButton, views!!.secondButton, views!!.firstButton, views!!.fourthButton)
+        } catch (_: Exception) {}
+    }
+
+    // ══════════════════════════════════════════════════════════════════════════
+    // 1. CICLO DE VIDA
+    // ══════════════════════════════════════════════════════════════════════════
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        try {
+            // The handler instance is static, so it is created once per process and before
+            // super.onCreate.
+            if (MainThreadHandler.instance == null) MainThreadHandler.instance = MainThreadHandler(Looper.getMainLooper())
+            MainThreadHandler.start()
+        } catch (_: Exception) {}
+        super.onCreate(savedInstanceState)
+        ImmersiveMode.apply(window)
+        // Observing the process lifecycle makes onMoveToForeground fire when the whole app returns
+        // to the foreground, not on each activity start.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        AppOpenAds.currentActivity = this
+        // Input mapping is registered only on devices reporting this feature. onDestroy checks the
+        // same feature before clearing it.
+        if (packageManager.hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE")) {
+            hasInputMapping = true
+            val inputMappingClient = Input.getInputMappingClient(this)
+            inputMappingClient.registerRemappingListener(RemappingListener())
+            val provider = InputMapProvider.instance
+            InputMapProvider.config = TablaInputConfig.defaults
+            inputMappingClient.setInputMappingProvider(provider)
+        }
+        try {
+            StartupTasks(this).apply {
+                prepare()
+                execute()
+            }
+        } catch (_: Exception) {}
+    }
+
+    // ── Destrucción completa ──────────────────────────────────────────────────
+    public final override fun onDestroy() {
+        AppOpenAds.currentActivity = null
+        if (packageManager.hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE")) {
+            val inputMappingClient = Input.getInputMappingClient(this)
+            inputMappingClient.clearInputMappingProvider()
+            inputMappingClient.clearRemappingListener()
+        }
+        RewardedAds.bannerHidden = true
+        audioManager?.abandonAudioFocus(audioFocusHandler)
+        super.onDestroy()
+        try {
+            billingHelper
+                ?.takeIf { it.billingClient.isReady }
+                ?.billingClient?.endConnection()
+
+            ResourceLoader.bannerView?.destroy()
+        } catch (e: Exception) { e.printStackTrace() }
+        System.gc()
+        // Destroying this activity ends the whole process, so every static holder (ads, players,
+        // sessions, input map) dies with it and nothing after these calls can be relied on to run.
+        Process.killProcess(Process.myPid())
+        System.exit(0)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    open fun onMoveToForeground() {
+        // Handler() binds to the calling thread's looper, which is the main thread for lifecycle
+        // callbacks. The task runs 100 ms later.
+        Handler().postDelayed(ActivityRunnable(this, 10), 100L)
+    }
+
+    public final override fun onNewIntent(intent: Intent) {
+        Log.e("xxx", "onNewIntent")
+        super.onNewIntent(intent)
+        // The new intent is stored before parseKitIntent and the daily-lesson check, because both
+        // read getIntent().
+        setIntent(intent)
+        parseKitIntent()
+        refreshUi()
+        if (getIntent().getBooleanExtra("force_open_daily_lesson_dialog", false)) {
+            maybeShowDailyLesson()
+        }
+    }
+
+    public override fun onPause() {
+        try {
+            com.bumptech.glide.c_2.e = false
+            val delegate = com.bumptech.glide.c_2.b
+            PlayerRegistry.currentPlayer?.takeIf { it.soundId != -1 }?.setVolume(0f)
+            delegate.applyAudioRouting()
+            recorderController?.stop()
+            // While a share is in progress, recording and song playback are left running and only
+            // the share counters are reset.
+            if (ShareSession.inProgress) {
+                ShareSession.pendingCount = 0
+                ShareSession.inProgress = false
+            } else {
+                RecordingSession.getInstance().stop(this, this, true)
+                SongPlayer.getInstance().stop(this)
+                try {
+                    com.bumptech.glide.e_2.a?.cancel()
+                    com.bumptech.glide.e_2.a?.purge()
+                    com.bumptech.glide.e_2.a = null
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+                try {
+                    com.bumptech.glide.e_2.b = false
+                    val listener = com.bumptech.glide.e_2.f
+                    if (listener != null) {
+                        (listener as TablaActivityBase).applyAudioRouting()
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+                // Playback survives this pause while the play menu is being opened or stopOnPause
+                // is off.
+                if (!launchingPlayMenu && stopOnPause && !ShareSession.inProgress) {
+                    stopPlayback(true)
+                }
+            }
+            // Cleared on every pause, so only the pause caused by openPlayMenu is exempt from
+            // stopping playback.
+            launchingPlayMenu = false
+            ResourceLoader.bannerView?.pause()
+            refreshFullScreenAds()
+        } catch (_: Exception) {}
+        // Kept outside the try so the framework's onPause always runs, even if a step above
+        // throws.
+        super.onPause()
+    }
+
+    public override fun onResume() {
+        super.onResume()
+
+        // ── ONE-TIME STARTUP BLOCK ────────────────────────────────────────────────
+        // Runs only on the first onResume.
+        if (!firstResumeDone!!) {
+            firstResumeDone = true
+            val activity = this as MainActivity
+            Thread(TablaStartupTask(activity, 3)).start()
+            Thread(TablaStartupTask(activity, 4)).start()
+            try {
+                // From API 33, reading audio needs READ_MEDIA_AUDIO; earlier versions need
+                // READ_EXTERNAL_STORAGE. 0 is PERMISSION_GRANTED. Task 5 only starts when
+                // permission is granted and songs are not loaded yet.
+                val audioPermissionGranted = if (Build.VERSION.SDK_INT >= 33)
+                    ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") == 0
+                else
+                    ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                if (audioPermissionGranted && !SongPlayer.getInstance().songsLoaded) {
+                    Thread(TablaStartupTask(activity, 5)).start()
+                }
+            } catch (_: Exception) {}
+        }
+
+        // ── Setting changed since this activity started? Restart. ────────────────
+        if (cachedSettingsFlag != AppSettings.getInstance(this).readSettingsFlag()) {
+            // A changed settings flag forces a full audio teardown. Every player gets soundId -1,
+            // the same marker the volume calls in onPause and stopPlayback skip; the native core
+            // is released and the registry is emptied before the process exits.
+            val players = PlayerRegistry.players
+            for (player in players.values) {
+                (player as OboePlayer).soundId = -1
+            }
+            if (MainActivity.audioCore != null) {
+                // Both Error and Exception are swallowed so a failure inside the native release
+                // cannot stop the shutdown that follows.
+                try { OboeAudioCore.release() } catch (_: Error) {} catch (_: Exception) {}
+            }
+            players.clear()
+            System.gc()
+            System.exit(0)
+            startActivity(intent)
+            return
+        }
+
+        views?.navigationButton?.locked = false
+
+        // ── LOAD BACKGROUND ──────────────────────────────────────────────────────
+        if (backgroundLayout == null) {
+            backgroundLayout = findViewById(R.id.background)
+            // Only the first resume finds backgroundLayout null. Calling shutdown right away still
+            // lets the already scheduled 1.5 s task run, because a scheduled executor keeps
+            // delayed tasks after shutdown by default.
+            val scheduleTaskExecutor = Executors.newSingleThreadScheduledExecutor()
+            scheduleTaskExecutor.schedule(
+                ActivityRunnable(this, 8), 1500L, TimeUnit.MILLISECONDS
+            )
+            scheduleTaskExecutor.shutdown()
+        } else {
+            showInterstitialIfReady()
+        }
+
+        // ── Ads ───────────────────────────────────────────────────────────────────
+        ResourceLoader.bannerView?.resume()
+
+        // ADS - Don't show the banner if ads were removed
+        if (!AppSettings.getInstance(this).isAdsRemoved() && ResourceLoader.bannerView != null) {
+            // BANNER
+            Log.e("XXX", "BANNER - refreshBanner")
+            val banner: View? = ResourceLoader.bannerView
+            if (banner != null) {
+                // A hidden banner stays VISIBLE with alpha 0, so it keeps its layout space.
+                // onDestroy sets bannerHidden.
+                if (RewardedAds.bannerHidden) {
+                    banner.alpha = 0f
+                } else {
+                    banner.alpha = 1f
+                }
+            }
+            ResourceLoader.bannerView!!.visibility = View.VISIBLE
+        }
+        // FULL SCREEN
+        refreshFullScreenAds()
+    }
+
+    public override fun onStart() {
+        super.onStart()
+
+        if (needsRestart) {
+            needsRestart = false
+            // Reattaches the controller to this activity instance. Pending engine tasks are
+            // cleared and active is set before routing, so applyAudioRouting selects mode 3 unless
+            // a song is playing.
+            val rc = recorderController!!
+            rc.context = this
+            rc.activity = this
+            engine.pendingTasks.clear()
+            rc.active = true
+            rc.activity!!.applyAudioRouting()
+            rc.start()
+        }
+
+        // Lower the volume of other apps while this one plays, if enabled in settings
+        try {
+            val settings = AppSettings.getInstance(this)
+            if ((settings.preferences as SharedPreferences).getBoolean((settings.prefix as String) + ".decreasevolumeotherapps", false)) {
+                // Requests transient focus that lets other apps duck. This only happens when the
+                // preference under prefix + ".decreasevolumeotherapps" is true. The focus is
+                // abandoned in onDestroy.
+                audioManager = getSystemService("audio") as AudioManager
+                audioManager!!.requestAudioFocus(audioFocusHandler, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
+            }
+        } catch (e: Exception) {
+            // Ignore
+        }
+    }
+
+    public final override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            // Immersive mode is reapplied on every focus gain because system bars can reappear
+            // while focus is elsewhere.
+            ImmersiveMode.apply(window)
+            showInterstitialIfReady()
+        }
+    }
+
+    fun startRecording() {
+        refreshFullScreenAds()
+        val core = MainActivity.audioCore
+        // Returns at once when there is no audio core or the core has no recorder, before any flag
+        // or ad state changes.
+        if ((if (core == null) null else core.recorder as OboeRecorder?) == null) return
+        SoundManager.interstitialPending = false
+        hideTutorial()
+
+        // Calling this while already recording stops playback instead, so one input both starts
+        // and stops recording.
+        if (!RecordingSession.getInstance().recording) {
+            val c = RecordingSession.getInstance()
+            c.recording = true
+            c.started = true
+            c.startTime = Calendar.getInstance().timeInMillis
+
+            // Drops any earlier timeout so only one is pending. 10 * 60 * 1000 = 600000 ms, i.e.
+            // ten minutes.
+            c.timeoutHandler?.removeCallbacksAndMessages(null)
+            c.timeoutHandler = Handler()
+            c.timeoutHandler!!.postDelayed(RecordingTimeout(12, c, this), (10 * 60 * 1000).toLong())
+
+            // Runs after recording is set to true, so the panels switch to mode 2 unless a song is
+            // playing or the controller is active.
+            applyAudioRouting()
+
+            try {
+                val recordedTxt = resources.getString(R.string.record_recording)
+                val c1 = Calendar.getInstance()
+                val df = SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault())
+                val recordingInfo = "$recordedTxt ${df.format(c1.time)}"
+
+                c.writer = com.facebook.rebound.f_2()
+                c.writer!!.l(this, RecordingStorage(this).getDirectory().absolutePath, recordingInfo)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // If the writer cannot be created, the flag is reset and routing reapplied so the
+                // panel leaves recording mode.
+                c.recording = false
+                applyAudioRouting()
+            }
+        } else {
+            stopPlayback(false)
+        }
+    }
+
+    // ══════════════════════════════════════════════════════════════════════════
+    // 2. GESTIÓN DE AUDIO
+    // ══════════════════════════════════════════════════════════════════════════
+
+    /**
+     * Muestra el panel que corresponde al estado actual de reproducción.
+     *
+     * 1. Determinar modo objetivo.
+     * 2. Ocultar modo anterior.
+     * 3. Mostrar modo actual.
+     * 4. Resaltar el panel activo mientras se graba.
+     */
+    fun applyAudioRouting() {
+        // Every step dereferences views with !!, and the catch swallows the failure. Before
+        // loadResources has built the views, this method does nothing.
+        try {
+            // Priority is fixed by branch order. A playing song (1) wins over an active recorder
+            // controller (3), which wins over recording (2); idle is 0. Modes 4 to 6 are never
+            // chosen here but are still hidden when leaving them.
+            val targetMode = when {
+                SongPlayer.getInstance().playing               -> 1
+                recorderController?.active == true             -> 3
+                RecordingSession.getInstance().recording || com.bumptech.glide.c_2.e ||
+                        com.bumptech.glide.e_2.b               -> 2
+                else                                           -> 0
+            }
+
+            val prev = Panels.currentMode
+            if (targetMode != prev) {
+                when (prev) {
+                    0 -> views!!.mainControls.hide(true)
+
+                    1 -> views!!.songControls.hide(true)
+
+                    2 -> views!!.recordingControls.apply {
+                        (main as ControlBar).reset()
+                        Panels.hide(first as PanelButton, true)
+                        Panels.hide(second as PanelButton, true)
+                        Panels.hide(main as ControlBar, false)
+                    }
+
+                    3 -> views!!.guideControls.apply {
+                        Panels.hide(first as PanelToggle, true)
+                        Panels.hide(second as PanelToggle, true)
+                        Panels.hide(main as Slider, true)
+                        Panels.hide((main as Slider).knob as SliderKnob, true)
+                    }
+
+                    4 -> Panels.hide(views!!.singleControls.control, true)
+
+                    5 -> views!!.optionsControls.apply {
+                        Panels.hide(header, true); Panels.hide(optionOne, false); Panels.hide(optionTwo, false)
+                        Panels.hide(optionThree, false); Panels.hide(optionFour, false)
+                    }
+
+                    6 -> views!!.secondaryControls.hide(true)
+                }
+
+                when (targetMode) {
+                    0 -> views!!.mainControls.show(true)
+
+                    1 -> views!!.songControls.show(true)
+
+                    2 -> views!!.recordingControls.apply {
+                        // Only modes 2 and 4 assign Panels.currentMode inside this method.
+                        Panels.currentMode = 2
+                        Panels.show(first as PanelButton, true)
+                        Panels.show(second as PanelButton, true)
+                    }
+
+                    3 -> views!!.guideControls.show(true)
+
+                    4 -> views!!.singleControls.apply {
+                        Panels.currentMode = 4
+                        Panels.show(control, true)
+                    }
+
+                    5 -> views!!.optionsControls.show(true)
+
+                    6 -> views!!.secondaryControls.show(true)
+                }
+            }
+            // The pulse runs on every call, not only on a mode change, so calling this again while
+            // recording keeps the highlight on the bar or the record indicator.
+            if (Panels.currentMode == 2 && RecordingSession.getInstance().recording) {
+                Panels.pulse(views!!.recordingControls.main as ControlBar)
+            }
+            if (Panels.currentMode == 1 && RecordingSession.getInstance().recording) {
+                Panels.pulse(views!!.songControls.recordIndicator)
+            }
+        } catch (_: Exception) {}
+    }
+
+    abstract fun onStopPlayback()
+
+    fun setMasterVolume(volume: Float) {
+        // Whichever slider belongs to an active source is updated; if both sources are active,
+        // both sliders are.
+        if (recorderController?.active == true) {
+            (views!!.guideControls.main as Slider).setValue(volume, true)
+        }
+        if (SongPlayer.getInstance().playing) {
+            views!!.songControls.volumeSlider.setValue(volume, false)
+        }
+    }
+
+    final override fun onFileRecorded(id: Int, file: File) {}
+
+    /**
+     * Detiene todas las fuentes de reproducción.
+     *
+     * @param cancelRecording se pasa a la sesión de grabación al detenerla.
+     * @return false si hubo un error; si no, la negación del resultado de detener la grabación.
+     */
+    fun stopPlayback(cancelRecording: Boolean): Boolean {
+        // Order: recording, song, the e_2 state, the controller, the c_2 state and the current
+        // player's volume are stopped first. Then button animations stop and the subclass hook
+        // runs, and the tutorial check runs last.
+        if (cancelRecording) Log.e("XXX", "stop(cancelRecording = TRUE")
+        try {
+            val recording = RecordingSession.getInstance().stop(this, this, cancelRecording)
+
+            SongPlayer.getInstance().stop(this)
+
+            try {
+                com.bumptech.glide.e_2.a?.cancel()
+                com.bumptech.glide.e_2.a?.purge()
+                com.bumptech.glide.e_2.a = null
+            } catch (e: Exception) { e.printStackTrace() }
+
+            try {
+                com.bumptech.glide.e_2.b = false
+                val listener = com.bumptech.glide.e_2.f
+                if (listener != null) {
+                    (listener as TablaActivityBase).applyAudioRouting()
+                }
+            } catch (e: Exception) { e.printStackTrace() }
+
+            recorderController?.stop()
+
+            if (com.bumptech.glide.c_2.e) {
+                com.bumptech.glide.c_2.e = false
+                val delegate = com.bumptech.glide.c_2.b
+                PlayerRegistry.currentPlayer?.takeIf { it.soundId != -1 }?.setVolume(0f)
+                delegate.applyAudioRouting()
+            }
+
+            // Players with soundId -1 have no sound loaded and are skipped.
+            PlayerRegistry.currentPlayer?.takeIf { it.soundId != -1 }?.setVolume(0f)
+
+            stopAnimation(views!!.firstButton)
+            stopAnimation(views!!.secondButton)
+            stopAnimation(views!!.thirdButton)
+            stopAnimation(views!!.fourthButton)
+
+            onStopPlayback()
+            showInterstitialIfReady()
+            // Returns true only when the recording stop reported false. stopAndShowInterstitial
+            // shows its ad only in that case. On any exception it returns false but still runs the
+            // tutorial check.
+            return !recording
+        } catch (_: Exception) {
+            showInterstitialIfReady() ; return false
+        }
+    }
+
+    fun stopAndShowInterstitial() {
+        if (stopPlayback(false)) {
+            SoundManager.showInterstitial(this, o1_2(7))
+        }
+    }
+
+    // ══════════════════════════════════════════════════════════════════════════
+    // 4. UI HELPERS
+    // ══════════════════════════════════════════════════════════════════════════
+
+    fun showInterstitialIfReady() {
+        try {
+            // The tutorial hint is scheduled 0.5 s later only when the controller is neither
+            // active nor loading, nothing is recording or playing, and c_2.e is false. The hint
+            // must also be attached to loadingOverlay, not yet shown, and enabled in settings. If
+            // anything is busy, the hint is hidden instead.
+            if (!recorderController!!.active && !recorderController!!.loading
+                && !com.bumptech.glide.c_2.e && !RecordingSession.getInstance().recording
+                && !SongPlayer.getInstance().playing
+            ) {
+                if ((views!!.tutorialHint?.let { loadingOverlay!!.indexOf(it) > -1 } == true)
+                    && !views!!.tutorialHint!!.shown && AppSettings.getInstance(this).isTutorialEnabled()) {
+                    loadingOverlay!!.registerUpdateHandler(TimedHandler(0.5f, false, TutorialCallback(this, 16)))
+                    return
+                }
+            } else {
+                hideTutorial()
+            }
+        } catch (_: Exception) {}
+    }
+
+    fun hideTutorial() {
+        // Acts only when the hint is attached to loadingOverlay. views and loadingOverlay must be
+        // non-null, since there is no catch here.
+        if (views!!.tutorialHint?.let { loadingOverlay!!.indexOf(it) > -1 } == true) {
+            views!!.tutorialHint!!.shown = false
+            views!!.mainControls.clearTutorial()
+            views!!.secondaryControls.clearTutorial()
+        }
+    }
+
+    // ── Ads refresh ───────────────────────────────────────────────────────────
+
+    fun refreshFullScreenAds() {
+        Log.e("ADS XXX", "refreshFullScreenAds")
+        try {
+            if (!AppSettings.getInstance(this).isAdsRemoved()) {
+                // INTERSTITIAL ADS Create
+                if (!AppSettings.getInstance(this).isAdsRemoved() && !SoundManager.interstitialAdUnitId.equals("")
+                    && SoundManager.interstitialAd == null && !SoundManager.interstitialLoading) {
+                    // Set before the async load starts, so the repeated calls from onPause,
+                    // onResume and startRecording cannot start a second load while one is pending.
+                    SoundManager.interstitialLoading = true
+                    InterstitialAd.load(this,
+                        SoundManager.interstitialAdUnitId,
+                        AdRequests.build(),
+                        InterstitialCallback(0))
+                }
+                // APP OPEN ADS
+                AppOpenAds.load(this)
+                // REWARDED ADS
+                if (!RewardedAds.isLoaded()) {
+                    RewardedAds.load(this)
+                }
+            }
+        } catch (_: Exception) {}
+    }
+
+    fun maybeShowDailyLesson(): Boolean {
+        Log.e("xxx", "onMaybeShowLessonChallenger")
+        if (!DailyLessonManager.initialized) {
+            Log.e("xxx", "onMaybeShowLessonChallenger DailyLessonManager.initialized = false")
+            return false
+        }
+        if (!AppSettings.getInstance(this).isDailyLessonEnabled()) {
+            Log.e("xxx", "onMaybeShowLessonChallenger ignored by user checkbox OR DISABLED IN FIREBASE")
+            return false
+        }
+        // No mostrar si la notificación del kit trajo un kit_id
+        if (intent.getStringExtra("kit_id") != null) {
+            Log.e("xxx", "onMaybeShowLessonChallenger ignored by kit notification")
+            return false
+        }
+        if (DailyLessonManager.isTodayCompleted()) {
+            Log.e("xxx", "onMaybeShowLessonChallenger DailyLessonManager.isTodayCompleted = true")
+            return false
+        }
+
+        intent.getBooleanExtra("force_open_daily_lesson_dialog", false)
+
+        Log.e("xxx", "onMaybeShowLessonChallenger SHOW")
+        // true means the dialog was scheduled to appear 800 ms later, not that it is already
+        // showing.
+        Handler().postDelayed(ActivityRunnable(this, 7), 800L)
+        return true
+    }
+
+    fun finishStartupTip() {
+        hideTutorial()
+        releaseResources()
+
+        // La tip de inicio no vuelve a mostrarse
+        val settings = AppSettings.getInstance(this)
+        (settings.preferences as SharedPreferences).edit().putBoolean((settings.prefix as String) + ".showstartuptip", false).apply()
+
+        val pack = KitRepository.getInstance()
+        CoroutineScope(Dispatchers.IO).launch(block = b_2(pack, null, null, 20))
+        openPlayMenu()
+        SoundManager.interstitialPending = false
+    }
+
+    final override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_DOWN) {
+            val keyCode: Int = event.keyCode
+            if (hasInputMapping) {
+                val currentClickAction = findActionForKeycode(keyCode)
+                if (currentClickAction != null) {
+                    val uniqueId = currentClickAction.inputActionId().uniqueId()
+                    // These ids must match the InputActions returned by InputMapProvider: 0 opens
+                    // the menu, 1 finishes the startup tip, 2 toggles recording, and 3 shows the
+                    // prompt only while ads are shown.
+                    if (uniqueId == 0L) {
+                        releaseResources()
+                        val menuIntent = Intent(this, MenuActivity::class.java)
+                        views?.navigationButton?.locked = true
+                        menuLauncher!!.launch(menuIntent)
+                    } else if (uniqueId == 2L) {
+                        startRecording()
+                    } else if (uniqueId == 1L) {
+                        finishStartupTip()
+                    } else if (uniqueId == 3L && !AppSettings.getInstance(this).isAdsRemoved()) {
+                        showDelayedPrompt()
+                    }
+                }
+            }
+        }
+        // Mapped keys are also passed on, so the default key handling still sees them.
+        return super.dispatchKeyEvent(event)
+    }
+
+    @Synchronized
+    fun fadeButton(button: AnimatedButton?, fadeOut: Boolean) {
+        try {
+            button!!.registerModifier(
+                if (fadeOut) FadeModifier(0.3f, 1.0f, 0.0f) else FadeModifier(0.3f, 0.0f, 1.0f)
+            )
+        } catch (_: Exception) {}
+    }
+
+    fun showDelayedPrompt() {
+        runOnUiThread(ActivityRunnable(this, 5))
+    }
+
+    fun updateBannerVisibility() {
+        try {
+            if (AppSettings.getInstance(this).isAdsRemoved()) {
+                views!!.mainControls.adsButton.visible = false
+                views!!.secondaryControls.adsButton.visible = false
+            } else {
+                views!!.mainControls.adsButton.visible = true
+                views!!.secondaryControls.adsButton.visible = true
+            }
+        } catch (_: Exception) {}
+    }
+
+    fun parseKitIntent() {
+        try {
+            val data = intent.data
+            val kitId = if (data != null && "kit" == data.host)
+                data.getQueryParameter("id") else null
+            // The whole id must be digits. For example, host kit with id=42 stores kit_id "42",
+            // while id=abc, an empty id or another host stores nothing.
+            if (kitId?.matches(Regex("\\d+")) == true) {
+                val intent = intent
+                intent.putExtra("kit_id", kitId)
+                setIntent(intent)
+            }
+        } catch (_: Exception) {}
+    }
+
+    /**
+     * Abre PlayMenuActivity con la configuración de tabs disponible.
+     */
+    fun openPlayMenu() {
+        launchingPlayMenu = true
+        val intent = Intent(this, PlayMenuActivity::class.java)
+        // Tab 1 is included only when a recorder controller exists. For example, without one the
+        // tabs are [0, 2, 3].
+        val tabs = ArrayList<Int>()
+        tabs.add(0)
+        if (recorderController != null)
+            tabs.add(1)
+        tabs.add(2)
+        tabs.add(3)
+
+        PlayMenuActivity.openedFromGame = true
+        intent.putExtra("PARAM_TABS", tabs)
+        val launcher = playMenuLauncher
+        // The navigation button stays locked until onResume clears it, which blocks a second
+        // launch meanwhile.
+        views?.navigationButton?.locked = true
+        launcher!!.launch(intent)
+    }
+
+    abstract fun refreshUi()
+
+    // ══════════════════════════════════════════════════════════════════════════
+    // 8. CARGA DE RECURSOS GRÁFICOS
+    //
+    // Patrón de orden:
+    //   a. Calcular tamaño del banner (requiere screenBounds + displayMetrics)
+    //   b. Cargar sprites + registrar font
+    //   c. Construir views
+    //   d. Ajustar bannerMinWidth con el ancho real de views
+    // ══════════════════════════════════════════════════════════════════════════
+
+    fun loadResources() {
+        Log.e("xxxyyy", "onLoadComplete")
+        loadingOverlay = GameScene()
+        loadingOverlay!!.ready = true
+
+        // ── AD SIZE ───────────────────────────────────────────────────────────
+        val adContainer = findViewById<LinearLayout>(R.id.layoutAd)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            try {
+                val wi = window.decorView.rootWindowInsets
+                val dc = wi.displayCutout
+                // safeInset keeps the largest of its previous value and the left and right cutout
+                // insets. Without a cutout, dc is null, the !! throws, and the catch leaves
+                // safeInset unchanged.
+                if (dc!!.safeInsetLeft > safeInset) safeInset = dc.safeInsetLeft
+                if (dc.safeInsetRight > safeInset) safeInset = dc.safeInsetRight
+                if (safeInset > 0) {
+                    val settings = AppSettings.getInstance(this)
+                    (settings.preferences as SharedPreferences).edit().putInt((settings.prefix as String) + ".safemargin", safeInset).apply()
+                    val lp = RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT)
+                    lp.setMargins(0, 0, safeInset, 0)
+                    adContainer.layoutParams = lp
+                }
+            } catch (_: Exception) {}
+        }
+
+        // Banner sizing uses the width in dp. For example, 2400 px at density 3 gives 800 dp, so
+        // the request is for 560 dp (70%). A returned height of 50 then gives a minimum width of
+        // 320.
+        val logicalWidth = (screenBounds!!.right - (screenBounds!!.left)) / displayMetrics!!.density
+        val adSize1 = AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, Math.round(logicalWidth * 0.7f))
+        bannerMinHeight = adSize1.height
+        bannerMinWidth = Math.round(bannerMinHeight * 6.4f)
+        Log.e("xxx", "banner minimun size w:$bannerMinWidth h:$bannerMinHeight")
+
+        // ── GRÁFICOS ──────────────────────────────────────────────────────────
+        val standardSettings = TextureSettings.standard
+        // 1024 wide by 2048 high, with regions placed on a 256 px grid.
+        val atlasSize = 1024
+        val atlasRes = 2048
+        var renderTexture = TextureAtlas(atlasSize, atlasRes, standardSettings)
+        renderTexture.regions.clear()
+        renderTexture.needsUpdate = true
+
+        sprites = TextureRegions()
+        ResourceLoader.setBasePath("gfx/")
+        sprites!!.back = ResourceLoader.loadRegion(renderTexture, this, "bt_back.png", 0, 0)
+
+        sprites!!.config = ResourceLoader.loadRegion(renderTexture, this, "bt_config.png", 256, 0)
+
+        sprites!!.play = ResourceLoader.loadRegion(renderTexture, this, "bt_play.png", 512, 0)
+
+        sprites!!.record = ResourceLoader.loadRegion(renderTexture, this, "bt_record.png", 768, 0)
+
+        sprites!!.next10 = ResourceLoader.loadRegion(renderTexture, this, "bt_next10.png", 0, 256)
+
+        sprites!!.back10 = ResourceLoader.loadRegion(renderTexture, this, "bt_back10.png", 256, 256)
+
+        sprites!!.pause = ResourceLoader.loadRegion(renderTexture, this, "bt_pause.png", 512, 256)
+
+        sprites!!.flip = ResourceLoader.loadRegion(renderTexture, this, "bt_flip.png", 768, 256)
+
+        sprites!!.setupDrum = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_drum.png", 0, 512)
+
+        sprites!!.setupGuitar = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_guitar.png", 256, 512)
+
+        sprites!!.setupBass = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_bass.png", 512, 512)
+
+        sprites!!.chords = ResourceLoader.loadRegion(renderTexture, this, "bt_chords.png", 768, 512)
+
+        sprites!!.howToPlay = ResourceLoader.loadRegion(renderTexture, this, "bt_how_to_play.png", 0, 768)
+
+        sprites!!.skip = ResourceLoader.loadRegion(renderTexture,this, "bt_skip.png", 768, 768)
+        sprites!!.loopCountdown = ResourceLoader.loadTiledRegion(renderTexture, this, "loop_countdown.png", 1024, 2, 2)
+        sprites!!.listen = ResourceLoader.loadRegion(renderTexture, this, "listen.png", 512, 1024)
+        sprites!!.start = ResourceLoader.loadRegion(renderTexture, this, "start.png", 512, 1280)
+
+        sprites!!.premiumHeader = ResourceLoader.loadRegion(renderTexture,this, "premium_header.png", 0, 1536)
+        sprites!!.setupPercussion = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_percussion.png", 0, 1792)
+        sprites!!.header = ResourceLoader.loadRegion(renderTexture, this, "header.png", 257, 1792)
+        // The region is not kept, but it still occupies its place in the atlas.
+        ResourceLoader.loadRegion(renderTexture, this, "header_background.png", 256, 1792)
+        sprites!!.logo = ResourceLoader.loadRegion(renderTexture, this, "logo.png", 286, 1792)
+
+        // This atlas is loaded before renderTexture is reassigned. After that, only the texture
+        // manager still refers to it.
+        engine.textureManager.load(renderTexture)
+
+        val mat = TextureAtlas(atlasSize, atlasSize, standardSettings)
+        mat.regions.clear()
+        mat.needsUpdate = true
+        renderTexture = mat
+
+        sprites!!.tablaLoop = ResourceLoader.loadRegion(renderTexture, this, "bt_tabla_loop.png", 0, 0)
+
+        sprites!!.stop = ResourceLoader.loadRegion(renderTexture, this, "bt_stop.png", 256, 0)
+
+        sprites!!.addDrum = ResourceLoader.loadRegion(renderTexture, this, "bt_adddrum.png", 512, 0)
+
+        sprites!!.trash = ResourceLoader.loadRegion(renderTexture, this, "bt_trash.png", 768, 0)
+
+        sprites!!.up = ResourceLoader.loadRegion(renderTexture, this, "bt_up.png", 0, 256)
+
+        sprites!!.editDrum = ResourceLoader.loadRegion(renderTexture, this, "bt_editdrum.png", 256, 256)
+
+        sprites!!.removeAds = ResourceLoader.loadRegion(renderTexture, this, "bt_remove_ads.png", 512, 256)
+
+        sprites!!.guideIcon = ResourceLoader.loadRegion(renderTexture, this, "guia_icon.png", 768, 256)
+
+        sprites!!.metronomeLesson = ResourceLoader.loadTiledRegion(renderTexture,this, "metronomo_lesson.png", 512, 3, 1)
+
+        val keymapFonts = arrayOfNulls<GameFont>(1)
+        val fontAtlasSize = 1024
+        val nf = TextureAtlas(fontAtlasSize, fontAtlasSize, TextureSettings.text)
+        // Font size is 5% of the screen width in pixels. For example, 2400 px gives 120.
+        val fontSize = (screenBounds!!.right - (screenBounds!!.left)) * 0.05f
+        val typeface = FontLoader.load(R.font.font_bold, this)
+        val aFont = GameFont(nf, typeface, fontSize)
+        tablaFont = aFont
+        keymapFonts[0] = tablaFont
+
+        val fm = engine.fontManager
+        for (i in keymapFonts.indices.reversed()) {
+            val font = keymapFonts[i]
+            synchronized(fm) {
+                if (font == null) {
+                    // A null font aborts loadResources, so no views are built.
+                    throw IllegalArgumentException("pFont must not be null!")
+                }
+                fm.fonts.add(font)
+            }
+        }
+
+        val textureLoader = engine.textureManager
+        val finalAtlases = arrayOf(renderTexture, nf)
+        for (i in finalAtlases.indices.reversed()) {
+            textureLoader.load(finalAtlases[i])
+        }
+
+        // ── NON STATIC VIEWS ────────────────────────────────────────────────────
+        val bg = findViewById<LinearLayout>(R.id.background)
+        // The background layout must already be measured; its width and height read 0 before
+        // layout.
+        views = SceneViews(
+            bg.width, bg.height, displayMetrics!!.density,
+            sprites,
+            this,
+            bannerMinWidth, bannerMinHeight,
+            safeInset, tablaFont
+        )
+
+        // ── BANNER ADSIZE - ACORDADNO A LA ANCHURA DE LAS VIEWS ────────────────────────────────────────────────────
+        val viewWidth = views!!.controlBar.x + views!!.controlBar.width - views!!.offsetX
+        val newMinWidth = viewWidth / displayMetrics!!.density
+        if (newMinWidth > bannerMinWidth) {
+            bannerMinWidth = Math.round(newMinWidth)
+        }
+        bannerAdSize = AdSize(bannerMinWidth, bannerMinHeight)
+
+        // ── STATIC VIEWS ────────────────────────────────────────────────────
+        (this as MainActivity?)?.let { tablaActivity ->
+            val vs = TablaTextures()
+            tablaActivity.tablaTextures = vs
+
+            ResourceLoader.setBasePath("gfx/")
+
+            // 2048 square. Drum pieces sit on a 512 px grid and corner pieces on a 256 px grid.
+            val mat = TextureAtlas(2048, 2048, TextureSettings.standard)
+            mat.regions.clear()
+            mat.needsUpdate = true
+
+            val eightX1Atlas = mat
+
+            vs.tablaLeft1 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablal1.png", 0, 0)
+            vs.tablaLeft2 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablal2.png", 512, 0)
+            vs.tablaLeft3 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablal3.png", 1024, 0)
+
+            vs.tablaRight1 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablar1.png", 1536, 0)
+
+            vs.tablaRight2 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablar2.png", 0, 512)
+            vs.tablaRight3 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablar3.png", 512, 512)
+
+            vs.topLeft = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btl.png", 1024, 512)
+            vs.topRight = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btr.png", 1280, 512)
+
+            vs.bottomLeft = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbl.png", 1536, 512)
+            vs.bottomRight = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbr.png", 1792, 512)
+
+            vs.topLeftBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btl_bright.png", 1024, 768)
+            vs.topRightBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btr_bright.png", 1280, 768)
+
+            vs.bottomLeftBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbl_bright.png", 1536, 768)
+            vs.bottomRightBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbr_bright.png", 1792, 768)
+
+            vs.bottomCenter = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbc.png", 0, 1024)
+            vs.topCenter = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btc.png", 512, 1024)
+
+            vs.topCenterBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btc_bright.png", 1024, 1024)
+            vs.bottomCenterBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbc_bright.png", 1536, 1024)
+
+            vs.background = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "background.jpg", 0, 1184)
+
+            vs.square = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "square.png", 1024, 1184)
+
+            tablaActivity.engine.textureManager.load(eightX1Atlas)
+
+            // Starts only after the atlas has been handed to the texture manager.
+            TablaLoaderTask(tablaActivity).execute()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import app.collections.EnumListFactory;
+import app.enums.EnumList;
+
+import java.time.DayOfWeek;
+
+/** Holds DayOfWeek vals. */
+public abstract class WeekDayHolder {
+
+  /**
+   * Built once at class load, in DayOfWeek order from MONDAY to SUNDAY.
+   */
+  public static final EnumList weekDays = EnumListFactory.of(DayOfWeek.values());
+}

@@ -1,0 +1,69 @@
+package cynelix.ui;
+
+public abstract class CyneLixBase extends aq.b_2 {
+
+    /**
+     * Shared by every panel. It holds the code of the last state-apply call: 0, 3, 5 or 6.
+     */
+    public static int pressState = 0;
+    public CyneLixBase(float x, float y, float width, float height) {
+        super(x, y, width, height);
+    }
+
+    /**
+     * Null nodes are skipped, so callers can pass pads that their variant never created.
+     */
+    public static void applyHighlight(yp.a_2 node, boolean enabled) {
+        if (node == null) return;
+
+        node.c();
+        if (enabled) {
+            node.l(new zp.a_2(0.5f, 0f, 1f));
+        } else {
+            node.n(1f);
+        }
+    }
+
+    public static void applyGlow(yp.a_2 node, boolean enabled) {
+        if (node == null) return;
+
+        node.c();
+        if (enabled) {
+            node.l(new zp.a_2(0.5f, 1f, 0f));
+        } else {
+            node.n(0f);
+        }
+    }
+    public static void playBounce(eq.a_2 pad) {
+        pad.c();
+
+        zp.f_2 scaleUp = new zp.f_2(1.1f, 1f, 2.2f);
+        zp.a_2 colorChange = new zp.a_2(1.1f, 1f, 0.1f);
+        zp.e_2 parallelExp = new zp.e_2(scaleUp, colorChange);
+
+        zp.d_2 actionWrapper = new zp.d_2(parallelExp);
+        pad.l(actionWrapper);
+    }
+
+    public static void playPulse(eq.a_2 pad) {
+        float pulseScale = 1.4f;
+        // Each leg lasts 0.5 / 3 ≈ 0.167, so the whole pulse (1 → 1.4 → 1) takes about 0.333.
+        float duration = 0.5f / 3f;
+
+        zp.f_2 scaleUp = new zp.f_2(duration, 1f, pulseScale);
+        zp.f_2 scaleDown = new zp.f_2(duration, pulseScale, 1f);
+
+        zp.g_2 sequence = new zp.g_2(scaleUp, scaleDown);
+
+        pad.l(sequence);
+    }
+
+    /**
+     * A null pad is ignored, but gameLayer must not be null.
+     */
+    public static void attachTo(eq.a_2 pad, bq.a_2 gameLayer) {
+        if (pad != null) {
+            gameLayer.u(pad);
+        }
+    }
+}

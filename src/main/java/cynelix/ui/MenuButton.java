@@ -1,0 +1,127 @@
+package cynelix.ui;
+
+import android.content.Intent;
+
+import app.lesson.TablaActivityBase;
+import br.com.dalvelio.tabla.MainActivity;
+import callbacks.RunnableCallback;
+import com.ralvaria.kolb_general.menu.MenuActivity;
+import sound.SoundManager;
+
+/**
+ * The index is the action code. It differs from the layout code that DrumKitPanel uses to place
+ * the button.
+ */
+public final class MenuButton extends eq.a_2 {
+    public final DrumKitPanel owner;
+    public final int index;
+
+    public MenuButton(DrumKitPanel owner, float x, float width, float height, qq.b_2 texture, int index) {
+        super(x, 0.0F, width, height, texture);
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean w(hq.b_2 event, float x, float y) {
+        // Every case also checks its own pad's k_2. An unhandled event returns false, so it is not
+        // consumed.
+        switch (index) {
+            case 0:
+                if (event.a() && owner.pad0.k_2 > 0.0F) {
+                    SoundManager.enabled = false;
+                    return true;
+                }
+                return false;
+
+            case 1:
+                // This action additionally requires pad1.a.
+                if (event.a() && owner.pad1.k_2 > 0.0F && owner.pad1.a) {
+                    owner.activity.showDelayedPrompt();
+                    return true;
+                }
+                return false;
+
+            case 2:
+                if (event.a() && owner.playPad.k_2 > 0.0F) {
+                    TablaActivityBase going = owner.activity;
+                    going.releaseResources();
+                    Intent intent = new Intent(going, MenuActivity.class);
+                    // mainEntity is flagged only when views and mainEntity exist. The menu then
+                    // opens through menuLauncher.
+                    if (going.views != null && going.views.mainEntity != null) {
+                        going.views.mainEntity.a = true;
+                    }
+                    going.menuLauncher.a(intent);
+                    return true;
+                }
+                return false;
+
+            case 3:
+                if (event.a() && owner.stopPad.k_2 > 0.0F) {
+                    owner.activity.finishStartupTip();
+                    return true;
+                }
+                return false;
+
+            case 4:
+                if (event.a() && owner.recordPad.k_2 > 0.0F) {
+                    owner.activity.startRecording();
+                    return true;
+                }
+                return false;
+
+            case 5:
+                if (event.a() && owner.clearPad.k_2 > 0.0F) {
+                    // Queues a callback on clearPad instead of acting at once.
+                    vp.b_2 state = new vp.b_2(0.0F, false, new RunnableCallback(this, 1));
+                    owner.clearPad.m(state);
+                    return true;
+                }
+                return false;
+
+            case 6:
+                if (event.a() && owner.pad6.k_2 > 0.0F) {
+                    TablaActivityBase ctx = owner.activity;
+                    SoundManager.enabled = false;
+                    ctx.hideTutorial();
+                    return true;
+                }
+                return false;
+
+            case 7:
+                // Cases 7 and 8 both test undoPad, since that field holds whichever of the two
+                // buttons the layout created.
+                if (event.a() && owner.undoPad.k_2 > 0.0F) {
+                    SoundManager.enabled = false;
+                    return true;
+                }
+                return false;
+
+            case 8:
+                if (event.a() && owner.undoPad.k_2 > 0.0F) {
+                    SoundManager.enabled = false;
+                    return true;
+                }
+                return false;
+
+            case 9:
+                if (event.a() && this.owner.pad9.k_2 > 0.0F) {
+                    // Pulses pad9 and then calls into MainActivity, so the activity must be a
+                    // MainActivity or the cast fails.
+                    CyneLixBase.playPulse(this.owner.pad9);
+                    ((MainActivity) this.owner.activity).onExtraButtonPressed();
+                    return true;
+                }
+                return false;
+
+            default:
+                // Action 10 belongs to pad7.
+                if (event.a() && owner.pad7.k_2 > 0.0F) {
+                    SoundManager.enabled = false;
+                    return true;
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package cynelix.ui;
+
+import android.os.Handler;
+
+import app.lesson.TablaActivityBase;
+import com.applovin.impl.ka_2;
+
+public final class SideButton extends eq.a_2 {
+    public final int index;
+    public final ButtonRow owner;
+
+    public SideButton(ButtonRow owner, float x, float width, float height, qq.b_2 texture, int index) {
+        super(x, 0.0f, width, height, texture);
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean w(hq.b_2 event, float localX, float localY) {
+        // Index 0 is the left button, and any other index acts as the right one.
+        switch (this.index) {
+            case 0:
+                // Unless event.a() holds and the pad's k_2 is positive, the event is not consumed.
+                if (!event.a() || !(this.owner.leftPad.k_2 > 0.0f))
+                    break;
+                this.owner.host.stopAndShowInterstitial();
+                return true;
+            default:
+                if (!event.a() || !(this.owner.rightPad.k_2 > 0.0f))
+                    break;
+                TablaActivityBase host = this.owner.host;
+                host.stopPlayback(true);
+                String rawTitle = host.recorderController.getCurrentLesson().getName();
+                String videoId = host.recorderController.getCurrentLesson().getUrl_youtube();
+                // The lesson title and video id are read now, before the delayed task runs.
+                host.needsRestart = true;
+                // Runs 700 ms later on the Handler bound to the calling thread's looper.
+                new Handler().postDelayed(new ka_2(host, rawTitle, videoId, 14), 700L);
+                return true;
+        }
+        return false;
+
+    }
+}

@@ -1,0 +1,32 @@
+package cynelix.ui;
+
+public final class TapButton extends eq.a_2 {
+    public final int index;
+    public final ButtonRow owner;
+
+    public TapButton(ButtonRow owner, float x, float width, float height, qq.b_2 texture, int index) {
+        super(x, 0.0f, width, height, texture);
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean w(hq.b_2 event, float localX, float localY) {
+        // Index 0 is the left button, and any other index records. Each acts only when event.a()
+        // holds and its pad's k_2 is positive.
+        switch (index) {
+            case 0:
+                if (!event.a() || !(this.owner.leftPad.k_2 > 0.0f))
+                    break;
+                this.owner.host.stopAndShowInterstitial();
+                return true;
+            default:
+                if (!event.a() || !(this.owner.rightPad.k_2 > 0.0f))
+                    break;
+                this.owner.host.startRecording();
+                return true;
+        }
+        return false;
+
+    }
+}

@@ -1,0 +1,9 @@
+package firebase
+
+/**
+ * Pairs an installation id with its auth token. Either one may be null.
+ */
+data class FirebaseInstallationId(
+    val fid: String?,
+    val authToken: String?
+)

@@ -1,0 +1,19 @@
+package selvoria
+
+import com.ralvaria.kolb_general.selvoria.SelvoRiaActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * Actualiza la vista con la mejor puntuación existente.
+ */
+class BestScoreUpdateTask(
+    private val activity: SelvoRiaActivity,
+    private val scoreRef: Ref.FloatRef
+) {
+    fun run() {
+        // Must run on the main thread. Both labels are left fully transparent.
+        activity.tBestScore.text = SelvoRiaActivity.formatScore(scoreRef.element)
+        activity.tBestScore.alpha = 0f
+        activity.textBestScore.alpha = 0f
+    }
+}
