@@ -1,6 +1,6 @@
 package ads.layout
 
-import sh.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable and defaults to null, so consumers must handle each one being absent.

@@ -1,6 +1,6 @@
 package ads.settings
 
-import yh.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Keys are Int and values are untyped Any, so readers must cast.

@@ -7,8 +7,6 @@ package com.ralvaria.security;
 
 import android.content.Context;
 
-import br.com.dalvelio.tabla.App;
-
 import v3.SecurityHandlerCompanion;
 
 public final class SecurityHandler {
@@ -22,7 +20,7 @@ public final class SecurityHandler {
         return handler.buildServerToken(timestamp, nonce);
     }
 
-    public static final void initialize(SecurityHandler handler, App context) {
+    public static final void initialize(SecurityHandler handler, Context context) {
         handler.initSecurity(context);
     }
 

@@ -4,6 +4,10 @@ import android.os.ParcelFileDescriptor
 import java.io.File
 
 object KolbAudioConverter {
+    init {
+        System.loadLibrary("kolbaudiolib")
+    }
+
     private external fun convertWaveToMp3(fd: Int, fileLength: Int, fileOffset: Int, destPath: String)
 
     @JvmStatic

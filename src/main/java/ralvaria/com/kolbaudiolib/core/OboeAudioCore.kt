@@ -25,11 +25,11 @@ import shared.LazyInitializer
 class OboeAudioCore(activity: Activity) {
 
     // Weak reference to the Activity
-    private val activityRef: WeakReference<Activity> = WeakReference(activity)
+    val activityRef: WeakReference<Activity> = WeakReference(activity)
 
-    private val audioHandle: AudioHandle = AudioHandle()
+    val audioHandle: AudioHandle = AudioHandle()
 
-    private val audioState: Lazy<Any?> = lazy(LazyInitializer(7))
+    val recorder: Any? by lazy(LazyInitializer(7))
 
     /**
      * Initializes the native audio core.
@@ -84,6 +84,11 @@ class OboeAudioCore(activity: Activity) {
     )
 
     companion object {
+        init {
+            // The native library is loaded with the first use of the core.
+            System.loadLibrary("kolbaudiolib")
+        }
+
         /**
          * Releases all sounds.
          */

@@ -24,7 +24,7 @@ class OboePlayer(context: ContextWrapper) {
      */
     private val contextRef = WeakReference(context)
 
-    private var soundId = -1
+    var soundId = -1
 
     companion object{
 
@@ -61,13 +61,7 @@ class OboePlayer(context: ContextWrapper) {
             val file = File(path)
             val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             // the native loader takes the raw integer file descriptor
-            val fd = descriptor.fileDescriptor
-            // The integer is read from FileDescriptor's private "descriptor" field through
-            // reflection. If that field cannot be found or read, the exception is caught below and
-            // only logged.
-            val pdFdField = fd::class.java.getDeclaredField("descriptor")
-            pdFdField.isAccessible = true
-            val intFd = pdFdField.getInt(fd)
+            val intFd = descriptor.fd
             // The length is truncated to Int. The offset is 0 and async is false, so the whole
             // file is loaded from its start.
             val length = file.length().toInt()
@@ -129,6 +123,11 @@ class OboePlayer(context: ContextWrapper) {
         Log.d("AudioLib", "release: id${soundId}")
         if(soundId == -1) return
         releaseSound(soundId)
+    }
+
+    fun setVolume(volume : Float){
+        if(soundId == -1) return
+        setPanSound(soundId,volume,volume)
     }
 
     fun seekTo(position : Int){

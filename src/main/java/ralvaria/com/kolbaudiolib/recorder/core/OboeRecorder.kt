@@ -7,7 +7,6 @@
 package ralvaria.com.kolbaudiolib.recorder.core
 
 import B3.ActivityRunnable
-import D4.CacheContext
 import N4.ResultCallback
 import android.content.Context
 import android.media.MediaScannerConnection
@@ -28,7 +27,7 @@ class OboeRecorder {
         if (isRecordingSound()) forceStopRecording()
     }
 
-    fun startRecording(aContext: CacheContext, path: String, fileName: String): String {
+    fun startRecording(aContext: Context, path: String, fileName: String): String {
         val cleanDir = "${aContext.cacheDir.absolutePath}${File.separator}".replace(" ", "_")
         val cleanPath = "$path${File.separator}".replace(" ", "_")
         val cleanFileName = fileName.replace(" ", "_")
@@ -38,7 +37,7 @@ class OboeRecorder {
         return "${recordingPath}.mp3"
     }
 
-    fun stopRecording(aContext: CacheContext, callback: ResultCallback?) {
+    fun stopRecording(aContext: Context, callback: ResultCallback?) {
         if (isRecordingSound() && stopRecordingSound()) {
             // The callback is replaced only when a stop actually began; otherwise the earlier
             // callback stays.

@@ -7,7 +7,7 @@ package com.ralvaria.kolb_general.api.dto.lesson
 import V4.LessonNote
 import androidx.annotation.Keep
 import g5.CatalogItem
-import p4.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Keep
 open class LessonDTO(
