@@ -1,0 +1,24 @@
+/*
+ * The app's settings, one instance per process: the shared preferences under the package's key
+ * prefix, and what the screens read from them. The tree names this class under several names
+ * (general/core/shared/settings/common.SettingsProvider, helpers.AppSettings, AppPreferences);
+ * their callers import it under those names.
+ */
+package app.lesson
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class AppSettings private constructor(context: Context) {
+    val prefix: String = context.packageName
+    val preferences: SharedPreferences = context.getSharedPreferences(prefix + "_preferences", Context.MODE_PRIVATE)
+
+    companion object {
+        @Volatile
+        private var instance: AppSettings? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): AppSettings =
+            instance ?: synchronized(this) { instance ?: AppSettings(context.applicationContext).also { instance = it } }
+    }
+}
