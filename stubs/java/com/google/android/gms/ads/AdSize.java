@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads (not available here): a banner size in dp.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** The width asked for and a banner height of 50 dp. */
+    public static AdSize getLandscapeAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
+    public int getWidth() { return width; }
+
+    public int getHeight() { return height; }
+
+    @Override
+    public String toString() { return width + "x" + height + "_as"; }
+}
