@@ -1,0 +1,5 @@
+// Part of the game-engine stand-in: how a texture would be sampled; nothing is drawn, so it holds nothing.
+package org.anddev.andengine.opengl.texture;
+
+public class TextureOptions {
+}
