@@ -124,7 +124,13 @@ public class StartHarness {
                 v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
-            case "wait": idle(Long.parseLong(p[1])); break;
+            case "wait": {
+                // background threads (scheduled tasks) run on the real clock, the main looper on the idled one
+                long ms = Long.parseLong(p[1]);
+                try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                idle(ms);
+                break;
+            }
             case "back": activity.onBackPressed(); break;
             case "newintent": {
                 Intent intent = new Intent(activity.getIntent());

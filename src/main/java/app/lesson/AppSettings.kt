@@ -13,6 +13,21 @@ class AppSettings private constructor(context: Context) {
     val prefix: String = context.packageName
     val preferences: SharedPreferences = context.getSharedPreferences(prefix + "_preferences", Context.MODE_PRIVATE)
 
+    /** Bought: a purchase that the billing service reported (BillingHelper keeps it). */
+    val isPremium: Boolean get() = preferences.getBoolean("$prefix.premium", false)
+
+    fun isAdsRemoved() = isPremium
+
+    /** The setting that the main screen restarts for when it changes: the screen's rotation. */
+    fun readSettingsFlag() = preferences.getBoolean("$prefix.rotate", false)
+
+    fun isTutorialEnabled() = preferences.getBoolean("$prefix.showstartuptip", true)
+
+    fun isDailyLessonEnabled() = preferences.getInt("$prefix.enabledailylessondialogg", 1) != 0
+
+    /** Restricted: the user said no to sending data (no review prompt, no data item). */
+    fun isRestricted() = !preferences.getBoolean("$prefix.senddata", true)
+
     companion object {
         @Volatile
         private var instance: AppSettings? = null

@@ -54,7 +54,7 @@ import app.resources.ResourceLoader
 import app.scene.GameScene
 import app.share.ShareSession
 import app.song.SongListener
-import app.song.SongPlayer
+import app.player.PlayerController as SongPlayer
 import app.startup.StartupTasks
 import app.tabla.TablaInputConfig
 import app.tabla.TablaLoaderTask
@@ -66,6 +66,8 @@ import app.typeface.FontLoader
 import app.util.MainThreadHandler
 import app.util.RecordingStorage
 import app.window.ImmersiveMode
+import game.GameSession
+import general.ActionQueue
 import br.com.dalvelio.tabla.MainActivity
 import br.com.dalvelio.tabla.R
 import com.google.android.gms.ads.AdSize
@@ -73,7 +75,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.libraries.play.games.inputmapping.Input
 import com.google.android.libraries.play.games.inputmapping.datamodel.InputAction
 import com.ralvaria.kolb_general.menu.MenuActivity
-import com.ralvaria.kolb_general.playmenu.PlayMenuActivity
+import com.ralvaria.kolb_general.records.RecordActivity as PlayMenuActivity
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.b_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.o1_2
 import java.io.File
@@ -121,17 +123,17 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     // Se levanta en openPlayMenu() y se baja en onPause().
     var launchingPlayMenu: Boolean = false
 
-    var needsRestart: Boolean = false
-    var recorderController: RecorderController? = null
+    @JvmField var needsRestart: Boolean = false
+    @JvmField var recorderController: RecorderController? = null
     var audioManager: AudioManager? = null
-    var audioFocusHandler: AudioFocusListener? = null
+    var audioFocusHandler: AudioFocusListener? = AudioFocusListener()
     var firstResumeDone: Boolean? = false
     var hasInputMapping: Boolean = false
 
     var exitRequested: Boolean = false
 
     // menuLauncher → MenuActivity
-    var menuLauncher: ActivityLauncher? = null
+    @JvmField var menuLauncher: ActivityLauncher? = null
     var settingsLauncher: ActivityLauncher? = null
     // playMenuLauncher → PlayMenuActivity
     var playMenuLauncher: ActivityLauncher? = null
@@ -149,7 +151,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     var billingHelper: BillingHelper? = null
 
     // Core data holders
-    var views: SceneViews? = null
+    @JvmField var views: SceneViews? = null
     var sprites: TextureRegions? = null
     var tablaFont: GameFont? = null
 
@@ -158,6 +160,18 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
     var backgroundLayout: LinearLayout? = null
     var mediaPlayer: MediaPlayer? = null
+
+    // Set by MainActivity's init; the scene's pads and the lesson being played.
+    var pendingLaunch: Intent? = null
+    var isInitialized = false
+    var flowReviewStarted = false
+    var restoredGains = false
+    var actionQueue: ActionQueue? = null
+    var enabled = false
+    var paused = false
+    var loading = false
+    var gameSession: GameSession? = null
+    var tablaTextures: TablaTextures? = null
 
     abstract fun releaseResources()
 
@@ -189,7 +203,12 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             MainThreadHandler.start()
         } catch (_: Exception) {}
         super.onCreate(savedInstanceState)
+        menuLauncher = ActivityLauncher(this, 0)
+        playMenuLauncher = ActivityLauncher(this, 1)
+        settingsLauncher = ActivityLauncher(this, 2)
+        eventLauncher = ActivityLauncher(this, 3)
         ImmersiveMode.apply(window)
+        parseKitIntent()
         // Observing the process lifecycle makes onMoveToForeground fire when the whole app returns
         // to the foreground, not on each activity start.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -251,7 +270,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         // read getIntent().
         setIntent(intent)
         parseKitIntent()
-        refreshUi()
+        restoreTrackGains()
         if (getIntent().getBooleanExtra("force_open_daily_lesson_dialog", false)) {
             maybeShowDailyLesson()
         }
@@ -341,12 +360,12 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             if (MainActivity.audioCore != null) {
                 // Both Error and Exception are swallowed so a failure inside the native release
                 // cannot stop the shutdown that follows.
-                try { OboeAudioCore.release() } catch (_: Error) {} catch (_: Exception) {}
+                try { OboeAudioCore.releaseAudio() } catch (_: Error) {} catch (_: Exception) {}
             }
             players.clear()
             System.gc()
-            System.exit(0)
             startActivity(intent)
+            System.exit(0)
             return
         }
 
@@ -543,7 +562,6 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                     1 -> views!!.songControls.show(true)
 
                     2 -> views!!.recordingControls.apply {
-                        // Only modes 2 and 4 assign Panels.currentMode inside this method.
                         Panels.currentMode = 2
                         Panels.show(first as PanelButton, true)
                         Panels.show(second as PanelButton, true)
@@ -560,6 +578,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
                     6 -> views!!.secondaryControls.show(true)
                 }
+                Panels.currentMode = targetMode
             }
             // The pulse runs on every call, not only on a mode change, so calling this again while
             // recording keeps the highlight on the bar or the record indicator.
@@ -572,7 +591,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         } catch (_: Exception) {}
     }
 
-    abstract fun onStopPlayback()
+    abstract fun onStopAudio()
 
     fun setMasterVolume(volume: Float) {
         // Whichever slider belongs to an active source is updated; if both sources are active,
@@ -634,7 +653,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             stopAnimation(views!!.thirdButton)
             stopAnimation(views!!.fourthButton)
 
-            onStopPlayback()
+            onStopAudio()
             showInterstitialIfReady()
             // Returns true only when the recording stop reported false. stopAndShowInterstitial
             // shows its ad only in that case. On any exception it returns false but still runs the
@@ -724,7 +743,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             return false
         }
         // No mostrar si la notificación del kit trajo un kit_id
-        if (intent.getStringExtra("kit_id") != null) {
+        if (intent.extras?.get("kit_id") != null) {
             Log.e("xxx", "onMaybeShowLessonChallenger ignored by kit notification")
             return false
         }
@@ -849,7 +868,16 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         launcher!!.launch(intent)
     }
 
-    abstract fun refreshUi()
+    abstract fun restoreTrackGains()
+
+    /**
+     * A result of a screen opened through a launcher (0 menu, 1 play menu, 2 settings, 3 events):
+     * the menu's and play menu's Exit (1005) close the app.
+     */
+    open fun onScreenResult(kind: Int, resultCode: Int, data: Intent?) {
+        views?.navigationButton?.locked = false
+        if ((kind == 0 || kind == 1) && resultCode == 1005) finish()
+    }
 
     // ══════════════════════════════════════════════════════════════════════════
     // 8. CARGA DE RECURSOS GRÁFICOS

@@ -52,7 +52,7 @@ public final class MenuButton extends eq.a_2 {
                     if (going.views != null && going.views.mainEntity != null) {
                         going.views.mainEntity.a = true;
                     }
-                    going.menuLauncher.a(intent);
+                    going.menuLauncher.launch(intent);
                     return true;
                 }
                 return false;

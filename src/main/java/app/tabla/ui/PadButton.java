@@ -91,9 +91,9 @@ public final class PadButton extends eq.a_2 {
             default:
                 if (touchEvent.a()) {
                     HeaderPanel headerPanel = (HeaderPanel) this.owner;
-                    // Only reacts while headerPanel.sprite.k_2 is above zero.
-                    if (headerPanel.sprite.k_2 > 0.0F) {
-                        headerPanel.listener.onHeaderTouched();
+                    // Only reacts while the header's pad shows (k_2 above zero).
+                    if (headerPanel.pad.k_2 > 0.0F) {
+                        headerPanel.activity.showDelayedPrompt();
                         return true;
                     }
                 }

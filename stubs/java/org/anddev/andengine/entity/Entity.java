@@ -58,8 +58,8 @@ public class Entity {
     /** Scene coordinates to this entity's own: each ancestor's position is taken off, then this scale (about the origin). */
     public float[] convertSceneToLocalCoordinates(float x, float y) {
         float[] p = mParent == null ? new float[]{x, y} : mParent.convertSceneToLocalCoordinates(x, y);
-        p[0] = (p[0] - mX) / (getScaleX() == 0 ? 1 : getScaleX());
-        p[1] = (p[1] - mY) / (getScaleY() == 0 ? 1 : getScaleY());
+        p[0] = (p[0] - getX()) / (getScaleX() == 0 ? 1 : getScaleX());
+        p[1] = (p[1] - getY()) / (getScaleY() == 0 ? 1 : getScaleY());
         return p;
     }
 

@@ -38,8 +38,8 @@ import game.GameFlags
 import game.Note
 import general.ActionQueue
 import general.ActivityAction
-import general.CacheContext
-import general.SettingsProvider
+import app.lesson.AppSettings as SettingsProvider
+import app.lesson.TablaActivityBase
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -51,7 +51,7 @@ import kotlin.math.min
 import kotlin.math.pow
 import loops.LoopKit
 import nodes.SceneNode
-import pads.PadSprite
+import app.tabla.pad.PadSprite
 import pedal.PedalEffect
 import score.ScoreStats
 import screens.LoadingScreenListener
@@ -61,7 +61,7 @@ import sprites.SpriteNode
 import tasks.DelayedActionRunnable
 import timers.DelayTimer
 
-class MainActivity : CacheContext(0), LoadingScreenListener {
+class MainActivity : TablaActivityBase(), LoadingScreenListener {
     /**
      * pendingLaunch, isInitialized, flowReviewStarted, restoredGains, actionQueue, enabled, paused
      * and loading are not declared in this class. Every new instance sets them to null, false or a
@@ -84,7 +84,7 @@ class MainActivity : CacheContext(0), LoadingScreenListener {
      * unless settings are restricted.
      */
     override fun onLoadingScreenDone() {
-        val extra = intent.getStringExtra("kit_id")
+        val extra = intent.extras?.get("kit_id")?.toString()
         kitId = extra
 
         if (kitId != null) {
@@ -181,6 +181,12 @@ class MainActivity : CacheContext(0), LoadingScreenListener {
     }
 
     var kitId: String? = ""
+
+    /** Leaving for another screen (menu, play menu) stops the loop under the pads. */
+    override fun releaseResources() = onStopAudio()
+
+    /** The panel's extra button: the next ambient loop. */
+    fun onExtraButtonPressed() = loadNextKit()
     /**
      * Order matters: loadNextKit walks these names in sequence, starting at index 0, and passing
      * the last name ends the sequence.
@@ -670,7 +676,7 @@ class MainActivity : CacheContext(0), LoadingScreenListener {
      * passed on to the superclass, whose result is returned.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        val input = CacheContext.findInputAction(keyCode)
+        val input = TablaActivityBase.findActionForKeycode(keyCode)
         input?.let {
             val id = it.inputActionId().uniqueId()
             var soundHandled = false

@@ -1,0 +1,13 @@
+package app.bar
+
+/** The bar under the control panels; reset() puts it back to its place and look. */
+class ControlBar(x: Float, y: Float, width: Float, height: Float, texture: qq.b_2?) : eq.a_2(x, y, width, height, texture) {
+    private val startY = y
+
+    fun reset() {
+        c()
+        q = 1f
+        r = 1f
+        E = startY
+    }
+}

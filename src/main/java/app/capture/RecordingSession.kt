@@ -1,0 +1,40 @@
+/*
+ * The main screen's recording: whether it records, since when, the writer and the timeout that
+ * stops it. stop() ends it: the file is kept and reported, or deleted when cancelled.
+ */
+package app.capture
+
+import android.content.Context
+import android.os.Handler
+import app.recording.RecordingListener
+import com.facebook.rebound.f_2
+import java.io.File
+
+class RecordingSession private constructor() {
+    var recording = false
+    var started = false
+    var startTime = 0L
+    var timeoutHandler: Handler? = null
+    var writer: f_2? = null
+
+    /** Returns whether a recording was running and is now stopped. */
+    fun stop(context: Context, listener: RecordingListener, cancel: Boolean): Boolean {
+        if (!recording) return false
+        recording = false
+        timeoutHandler?.removeCallbacksAndMessages(null)
+        val writer = writer ?: return true
+        this.writer = null
+        writer.stop(context) {
+            val file = File(writer.e as String)
+            if (cancel) file.delete() else listener.onFileRecorded(0, file)
+        }
+        return true
+    }
+
+    companion object {
+        private val instance = RecordingSession()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,39 @@
+package app.entity;
+
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+
+/**
+ * A button of the main screen that can pulse while its action runs, show or hide, and lock while
+ * the screen it opens is on its way.
+ */
+public class AnimatedButton extends eq.a_2 {
+    public boolean locked;
+    /** What a touch does while the button shows, if anything. */
+    public Runnable action;
+
+    public AnimatedButton(float x, float y, float width, float height, qq.b_2 texture) {
+        super(x, y, width, height, texture);
+    }
+
+    @Override
+    public boolean w(hq.b_2 event, float localX, float localY) {
+        if (action == null || !event.a() || k_2 <= 0f || !isVisible()) return false;
+        action.run();
+        return true;
+    }
+
+    public boolean getVisible() {
+        return isVisible();
+    }
+
+    public void setAnimating(boolean on) {
+        c();
+        q = 1f;
+        r = 1f;
+        if (on) l(new zp.d_2(new zp.g_2(new zp.f_2(0.5f, 1f, 1.1f), new zp.f_2(0.5f, 1.1f, 1f))));
+    }
+
+    public void registerModifier(IEntityModifier modifier) {
+        l(modifier);
+    }
+}

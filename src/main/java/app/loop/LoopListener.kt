@@ -1,0 +1,6 @@
+package app.loop
+
+/** Told when the loop under the pads stops. */
+interface LoopListener {
+    fun onLoopStopped() {}
+}

@@ -1,0 +1,33 @@
+/*
+ * The main screen's start: prepare() makes the audio core and hands the sound player, the loop
+ * state and the kits their screen and folders; execute() connects billing.
+ */
+package app.startup
+
+import android.app.Activity
+import app.billing.BillingHelper
+import app.kits.KitRepository
+import app.lesson.TablaActivityBase
+import br.com.dalvelio.tabla.MainActivity
+import com.bumptech.glide.c_2
+import ralvaria.com.kolbaudiolib.core.OboeAudioCore
+import sound.SoundPlayer
+import java.io.File
+
+class StartupTasks(private val activity: Activity) {
+    fun prepare() {
+        if (MainActivity.audioCore == null) {
+            MainActivity.audioCore = OboeAudioCore(activity).apply { initCore(activity.cacheDir.absolutePath) }
+        }
+        SoundPlayer.context = activity
+        KitRepository.getInstance().folder = File(activity.filesDir, "kits")
+        if (activity is TablaActivityBase) {
+            c_2.b = activity
+            c_2.h = activity
+        }
+    }
+
+    fun execute() {
+        if (activity is TablaActivityBase) activity.billingHelper = BillingHelper(activity)
+    }
+}

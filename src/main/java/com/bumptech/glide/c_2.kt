@@ -1,0 +1,26 @@
+/*
+ * The main screen's loop state: whether a loop plays (k), its name (j_3), whether loop mode holds
+ * the record panel (e), the listener told when it stops (h) and the screen whose panels follow it
+ * (b); v() loads a loop and starts it.
+ */
+package com.bumptech.glide
+
+import app.lesson.TablaActivityBase
+import app.loop.LoopListener
+import loops.LoopKit
+import sound.SoundPlayer
+
+object c_2 {
+    @JvmField var k = false
+    @JvmField var j_3: String? = null
+    @JvmField var e = false
+    @JvmField var h: LoopListener? = null
+    @JvmStatic lateinit var b: TablaActivityBase
+
+    /** Loads the kit's loop (assets loops/<file>.wav) and, when [play], starts it looping. */
+    @JvmStatic
+    fun v(kit: LoopKit, play: Boolean) {
+        j_3 = kit.name
+        k = play && SoundPlayer.playLoop("loops/${kit.file}.wav")
+    }
+}

@@ -1,0 +1,6 @@
+package screens
+
+/** Told when the loading screen ends. */
+interface LoadingScreenListener {
+    fun onLoadingScreenDone()
+}
