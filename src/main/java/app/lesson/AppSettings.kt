@@ -12,6 +12,15 @@ import android.content.SharedPreferences
 class AppSettings private constructor(context: Context) {
     val prefix: String = context.packageName
     val preferences: SharedPreferences = context.getSharedPreferences(prefix + "_preferences", Context.MODE_PRIVATE)
+    private val resources = context.resources
+
+    /** Premium stays off until billing reports a purchase (its stand-in answers unpaid). */
+    var isPremium: Boolean = false
+    val isFreeVersion: Boolean get() = !isPremium
+    /** Screens 600 dp wide and wider. */
+    val isTablet: Boolean get() = resources.configuration.smallestScreenWidthDp >= 600
+    /** The side inset of the display cutout, as the main screen saved it. */
+    val sidePadding: Int get() = preferences.getInt("$prefix.safemargin", 0)
 
     companion object {
         @Volatile

@@ -43,8 +43,8 @@ public final class PlaybackFinishRunnable implements Runnable {
             // delayHandler
             if (!playing && !player.stopped) {
                OboePlayer nativePlayer = player.nativePlayer;
-               // stop is called only while handle is not -1
-               if (nativePlayer.handle != -1) {
+               // stop is called only while soundId is not -1
+               if (nativePlayer.getSoundId() != -1) {
                   nativePlayer.stop(0.0F);
                }
                player.completionState = 0;

@@ -14,6 +14,7 @@ import app.record.PlaybackRequest;
 
 import br.com.dalvelio.tabla.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -147,6 +148,37 @@ public final class PlayerController {
 
    }
 
+   /**
+    * Plays a picked song once, with the offer to replay it at its end (repeat one). The audio library
+    * plays it when it can load the file; otherwise MediaPlayer does, and its completion listener
+    * offers the replay.
+    */
+   public final void play(TablaActivityBase activity, Song song, PlaybackRequest request) throws IOException {
+      this.listener = activity;
+      this.repeatOne = true;
+      if (this.nativePlayer == null) {
+         this.nativePlayer = new OboePlayer(activity);
+      }
+
+      this.nativePlayer.loadFromFile(song.path, false);
+      this.useNative = this.nativePlayer.getSoundId() != -1;
+      if (this.useNative) {
+         this.nativePlayer.play();
+         this.postCompletionCheck(activity, request);
+      } else {
+         this.mediaPlayer.reset();
+         this.mediaPlayer.setDataSource(song.path);
+         this.mediaPlayer.setOnCompletionListener(new CompletionListener(activity, request, this));
+         this.mediaPlayer.prepare();
+         this.mediaPlayer.start();
+      }
+
+      this.prepared = true;
+      this.updateProgress(true);
+      // The screen shows its song controls
+      activity.runOnUiThread(new ProgressRunnable(this, 2));
+   }
+
    public final void updateProgress(boolean repeat) {
       MediaPlayer mediaPlayer = this.mediaPlayer;
       OboePlayer nativePlayer = this.nativePlayer;
@@ -158,7 +190,7 @@ public final class PlayerController {
          if (this.useNative && (this.repeatOne || this.repeatAll)) {
             // A zero duration sends no update and schedules no further runs, which ends the loop
             if (nativePlayer.getDuration() > 0) {
-               progress = (float) nativePlayer.getProgress();
+               progress = (float) nativePlayer.getPercent();
                ((TablaActivityBase) this.listener).setMasterVolume(progress);
                if (repeat && nativePlayer.isPlaying()) {
                   this.progressHandler.postDelayed(new ProgressRunnable(this, 0), 500L);
@@ -185,7 +217,7 @@ public final class PlayerController {
       if (this.prepared) {
          if (this.useNative && (this.repeatOne || this.repeatAll)) {
             OboePlayer nativePlayer = this.nativePlayer;
-            if (nativePlayer.handle != -1) {
+            if (nativePlayer.getSoundId() != -1) {
                nativePlayer.stop(0.0F);
             }
             this.delayHandler.removeCallbacksAndMessages((Object) null);

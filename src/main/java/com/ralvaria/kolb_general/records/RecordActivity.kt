@@ -20,12 +20,12 @@ import android.view.MenuItem
 import android.view.WindowManager
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.fragment.app.T_2
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.gms.common.util.ArrayUtils
@@ -47,7 +47,7 @@ import recording.RecordResultCallback
 import recording.SavedLists
 import recording.SettingsHolder
 
-import shared.SettingsProvider
+import app.lesson.AppSettings as SettingsProvider
 import shared.ViewClickHandler
 
 open class RecordActivity : AppCompatActivity() {
@@ -68,10 +68,12 @@ open class RecordActivity : AppCompatActivity() {
      * Tab codes from the launch intent; onStart adds a tab for each of 0 to 4 present, and
      * onCreateOptionsMenu keeps the tabla entry only when 5 is present.
      */
-    private var tabs: IntArray? = null
+    var tabs: IntArray? = null
 
     companion object {
         var currentSelection: String = ""
+        /** Set by the main screen when it opens the play menu. */
+        var openedFromGame: Boolean = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,10 +101,12 @@ open class RecordActivity : AppCompatActivity() {
             }
         }
 
-        // Throws if the intent carries no extras; a missing PARAM_TABS key yields null.
-        tabs = intent!!.extras!!.getIntArray("PARAM_TABS")
+        // Throws if the intent carries no extras; a missing PARAM_TABS key yields null. The
+        // main screen sends the codes as an ArrayList<Int>.
+        tabs = intent!!.extras!!.getIntegerArrayList("PARAM_TABS")?.toIntArray()
 
         loadSavedLists()
+        LoopLibrary.getInstance().requestLoops(this)
 
         // Without a play-along extra an empty MusicsDTO stands in, so the value is never null.
         val musicsDto = if (intent!!.extras!!.getSerializable("PARAM_PLAY_ALONG_DTO") == null) {
@@ -110,13 +114,13 @@ open class RecordActivity : AppCompatActivity() {
         } else {
             intent!!.extras!!.getSerializable("PARAM_PLAY_ALONG_DTO") as MusicsDTO
         }
-        val settings = SettingsProvider.from(this)
+        val settings = SettingsProvider.getInstance(this)
         // Only non-tablets are forced to landscape; tablets keep the manifest or system
         // orientation.
         if (!settings.isTablet) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
-        val c = T_2(3)
+        val c = ActivityResultContracts.StartActivityForResult()
         pedalBoardLauncher = registerForActivityResult(c, RecordResultCallback(this, 2))
     }
 
@@ -130,7 +134,7 @@ open class RecordActivity : AppCompatActivity() {
             menu.removeItem(R.id.menu_tabla)
         }
 
-        if (SettingsProvider.from(this).isFreeVersion) {
+        if (SettingsProvider.getInstance(this).isFreeVersion) {
             menu.removeItem(R.id.menu_spotof)
         }
 
@@ -181,11 +185,11 @@ open class RecordActivity : AppCompatActivity() {
 
             toolbar = findViewById<Toolbar>(R.id.toolbar)
             setSupportActionBar(toolbar)
-            supportActionBar!!.q0(true)
-            supportActionBar!!.r0()
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
             toolbar.setNavigationOnClickListener(ViewClickHandler(this, 12))
 
-            val c = T_2(2)
+            val c = ActivityResultContracts.StartActivityForResult()
             recordLauncher = registerForActivityResult(c, RecordResultCallback(this, 0))
 
             tabLayout = findViewById<TabLayout>(R.id.tabLayout)
@@ -232,6 +236,9 @@ open class RecordActivity : AppCompatActivity() {
             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     viewPager.setCurrentItem(tab!!.position)
+                    // The page opened last, restored by the next start.
+                    val settings = SettingsProvider.getInstance(applicationContext)
+                    settings.preferences.edit().putInt(settings.prefix + ".lastrecordtab", tab.position).apply()
                     // One second after a tap, the adapter reports a data change, which makes the
                     // pager re-check its pages.
                     viewPager.postDelayed(Runnable {
@@ -245,16 +252,16 @@ open class RecordActivity : AppCompatActivity() {
             })
 
             try {
-                val settings = SettingsProvider.from(applicationContext)
+                val settings = SettingsProvider.getInstance(applicationContext)
                 // Reads the last page under the settings key prefix plus .lastrecordtab. With no
                 // saved value page 1 opens, and a failed read or cast is only logged.
-                val tabNumber = (settings.preferences as SharedPreferences).getInt((settings.keyPrefix as String) + ".lastrecordtab", 1)
+                val tabNumber = (settings.preferences as SharedPreferences).getInt((settings.prefix as String) + ".lastrecordtab", 1)
                 viewPager.currentItem = tabNumber
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            val padding = SettingsProvider.from(this).sidePadding
+            val padding = SettingsProvider.getInstance(this).sidePadding
             // Toolbar and pager get the same side padding only when it is positive; zero or a
             // negative value leaves the layout alone.
             if (padding > 0 ) try {
@@ -262,7 +269,7 @@ open class RecordActivity : AppCompatActivity() {
                 viewPager.setPadding(padding, 0, padding, 0)
             } catch (e:Exception) {}
 
-            val b = T_2(3)
+            val b = ActivityResultContracts.StartActivityForResult()
             metronomeLauncher = registerForActivityResult(b, RecordResultCallback(this, 1))
 
             //INCOME LOOP

@@ -1,0 +1,4 @@
+package recording
+
+/** Type of RecordActivity's settingsHolder field, which nothing fills. */
+class SettingsHolder
