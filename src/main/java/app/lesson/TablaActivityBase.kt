@@ -48,12 +48,14 @@ import app.panel.PanelButton
 import app.panel.PanelToggle
 import app.panel.Panels
 import app.player.PlayerRegistry
+import app.player.Song
+import app.record.PlaybackRequest
 import app.recording.RecordingListener
 import app.remap.RemappingListener
 import app.resources.ResourceLoader
 import app.scene.GameScene
 import app.share.ShareSession
-import app.song.SongListener
+import app.player.PlayerListener as SongListener
 import app.player.PlayerController as SongPlayer
 import app.startup.StartupTasks
 import app.tabla.TablaInputConfig
@@ -290,7 +292,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                 ShareSession.inProgress = false
             } else {
                 RecordingSession.getInstance().stop(this, this, true)
-                SongPlayer.getInstance().stop(this)
+                SongPlayer.getInstance().stopPlayback(this)
                 try {
                     com.bumptech.glide.e_2.a?.cancel()
                     com.bumptech.glide.e_2.a?.purge()
@@ -342,7 +344,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                     ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") == 0
                 else
                     ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                if (audioPermissionGranted && !SongPlayer.getInstance().songsLoaded) {
+                if (audioPermissionGranted && !SongPlayer.getInstance().loaded) {
                     Thread(TablaStartupTask(activity, 5)).start()
                 }
             } catch (_: Exception) {}
@@ -518,7 +520,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             // controller (3), which wins over recording (2); idle is 0. Modes 4 to 6 are never
             // chosen here but are still hidden when leaving them.
             val targetMode = when {
-                SongPlayer.getInstance().playing               -> 1
+                SongPlayer.getInstance().prepared               -> 1
                 recorderController?.active == true             -> 3
                 RecordingSession.getInstance().recording || com.bumptech.glide.c_2.e ||
                         com.bumptech.glide.e_2.b               -> 2
@@ -599,7 +601,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         if (recorderController?.active == true) {
             (views!!.guideControls.main as Slider).setValue(volume, true)
         }
-        if (SongPlayer.getInstance().playing) {
+        if (SongPlayer.getInstance().prepared) {
             views!!.songControls.volumeSlider.setValue(volume, false)
         }
     }
@@ -620,7 +622,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         try {
             val recording = RecordingSession.getInstance().stop(this, this, cancelRecording)
 
-            SongPlayer.getInstance().stop(this)
+            SongPlayer.getInstance().stopPlayback(this)
 
             try {
                 com.bumptech.glide.e_2.a?.cancel()
@@ -682,7 +684,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             // anything is busy, the hint is hidden instead.
             if (!recorderController!!.active && !recorderController!!.loading
                 && !com.bumptech.glide.c_2.e && !RecordingSession.getInstance().recording
-                && !SongPlayer.getInstance().playing
+                && !SongPlayer.getInstance().prepared
             ) {
                 if ((views!!.tutorialHint?.let { loadingOverlay!!.indexOf(it) > -1 } == true)
                     && !views!!.tutorialHint!!.shown && AppSettings.getInstance(this).isTutorialEnabled()) {
@@ -872,11 +874,20 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
     /**
      * A result of a screen opened through a launcher (0 menu, 1 play menu, 2 settings, 3 events):
-     * the menu's and play menu's Exit (1005) close the app.
+     * the menu's and play menu's Exit (1005) close the app; a song picked in the play menu (1000)
+     * plays.
      */
     open fun onScreenResult(kind: Int, resultCode: Int, data: Intent?) {
         views?.navigationButton?.locked = false
         if ((kind == 0 || kind == 1) && resultCode == 1005) finish()
+        val song = data?.getSerializableExtra("RESULT_PLAY_SONG_EXTRA") as? Song
+        if (kind == 1 && resultCode == 1000 && song != null) {
+            try {
+                SongPlayer.getInstance().play(this, song, PlaybackRequest())
+            } catch (e: Exception) {
+                Log.e("PlayMenu", "cannot play ${song.title}", e)
+            }
+        }
     }
 
     // ══════════════════════════════════════════════════════════════════════════
