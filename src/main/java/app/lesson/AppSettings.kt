@@ -13,6 +13,17 @@ class AppSettings private constructor(context: Context) {
     val prefix: String = context.packageName
     val preferences: SharedPreferences = context.getSharedPreferences(prefix + "_preferences", Context.MODE_PRIVATE)
 
+    /** The side inset of a display cutout, as the main screen saved it. */
+    val systemBarInset: Int get() = preferences.getInt(prefix + ".safemargin", 0)
+
+    /** True only once a purchase is recorded; the billing stand-in records none. */
+    val isPremium: Boolean get() = preferences.getBoolean(prefix + ".premium", false)
+
+    fun setPremium(premium: Boolean) = preferences.edit().putBoolean(prefix + ".premium", premium).apply()
+
+    /** A screen of 600 dp or more at its narrowest; screens keep their orientation free only there. */
+    val isTablet: Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
     companion object {
         @Volatile
         private var instance: AppSettings? = null

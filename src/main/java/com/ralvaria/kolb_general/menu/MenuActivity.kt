@@ -1,6 +1,6 @@
 package com.ralvaria.kolb_general.menu
 
-import core.SettingsProvider
+import app.lesson.AppSettings as SettingsProvider
 
 import android.content.Context
 import android.content.pm.ActivityInfo

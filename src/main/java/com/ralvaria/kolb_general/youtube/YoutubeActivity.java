@@ -1,22 +1,16 @@
 /*
  * Opens a YouTube video screen under a toolbar. onCreate makes the window draw behind the system
- * bars and hides the bars, using a controller chosen by SDK level; on API 28 and later it also
+ * bars and hides the bars through AndroidX's insets controller; on API 28 and later it also
  * sets the cutout mode and a layout flag. It then reads the title and video id from the intent
- * extras and locks the screen to landscape unless settings unlock it. onStart does a one-time
+ * extras and locks the screen to landscape unless it is a tablet. onStart does a one-time
  * setup, guarded by initialized: the toolbar, the player view as a lifecycle observer, a player
- * listener and horizontal padding. onDestroy calls b on the playerView that onStart assigned.
+ * listener and horizontal padding. onDestroy releases the playerView that onStart assigned.
  */
 package com.ralvaria.kolb_general.youtube;
 
-import edgetoedge.SystemWindows;
+import app.lesson.AppSettings;
 
 import common.IndexedClickListener;
-import common.SettingsProvider;
-
-import keyboard.SoftKeyboardController;
-
-import insets.InsetsController;
-import insets.InsetsControllerApi26;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -25,18 +19,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.ralvaria.kolb_general.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import ui.ToolbarActivity;
-
-import cutout.DisplayCutouts;
-
 import playerlisteners.YoutubePlayerListener;
 
-public class YoutubeActivity extends ToolbarActivity {
+public class YoutubeActivity extends AppCompatActivity {
     /**
      * Used as the top and bottom padding and as the threshold the horizontal inset must exceed.
      */
@@ -61,31 +54,19 @@ public class YoutubeActivity extends ToolbarActivity {
             try {
                 // With false, the content lays out behind the system bars; horizontal room is
                 // handled by the inset padding applied in onStart.
-                SystemWindows.setDecorFitsSystemWindows(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
                 View decorView = window.getDecorView();
-                SoftKeyboardController windowControllerCompat = new SoftKeyboardController(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                InsetsController windowInsetsControllerCompat;
-                // On API 30 and later the platform's own insets controller is wrapped and the
-                // window is set separately; API 26 to 29 uses InsetsControllerApi26; older levels
-                // use the base class built from the window.
-                if (sdkInt >= 30) {
-                    windowInsetsControllerCompat = new InsetsController(window.getInsetsController(), windowControllerCompat);
-                    windowInsetsControllerCompat.window = window;
-                } else if (sdkInt >= 26) {
-                    windowInsetsControllerCompat = new InsetsControllerApi26(window, windowControllerCompat);
-                } else {
-                    windowInsetsControllerCompat = new InsetsController(window, windowControllerCompat);
-                }
+                WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
 
                 // Any exception anywhere in this window block is ignored, so a failure here never
                 // stops the activity from opening.
+                // 3: the status and navigation bars; they come back briefly on a swipe from an edge.
                 windowInsetsControllerCompat.hide(3);
-                windowInsetsControllerCompat.applyBarsBehavior();
+                windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
                 if (Build.VERSION.SDK_INT >= 28) {
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    DisplayCutouts.applyCutoutMode(attributes);
+                    attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     // FLAG_LAYOUT_NO_LIMITS
                     window.setFlags(512, 512);
                 }
@@ -101,7 +82,7 @@ public class YoutubeActivity extends ToolbarActivity {
         } catch (Exception ignored) {
         }
 
-        if (!SettingsProvider.getInstance(this).isOrientationUnlocked()) {
+        if (!AppSettings.getInstance(this).isTablet()) {
             // landscape
             setRequestedOrientation(0);
         }
@@ -110,7 +91,7 @@ public class YoutubeActivity extends ToolbarActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        playerView.b();
+        playerView.release();
     }
 
     @Override
@@ -123,25 +104,23 @@ public class YoutubeActivity extends ToolbarActivity {
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().showHomeButton();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // setSupportActionBar has just installed the toolbar, so getSupportActionBar is
             // expected to be non-null here; title may still be null when the extras were missing.
             toolbar.setNavigationOnClickListener(new IndexedClickListener(this, 16));
-            toolbar.setTitle(title);
+            getSupportActionBar().setTitle(title);
 
             try {
                 playerView = findViewById(R.id.youtube_view);
                 // Registering the view as an observer lets it receive this activity's lifecycle
                 // events.
-                lifecycleRegistry.addObserver(playerView);
+                getLifecycle().addObserver(playerView);
 
                 YoutubePlayerListener listener = new YoutubePlayerListener(this, 2);
-                // The listener is added to a collection reached through the player's web view
-                // player object; any failure in this block is ignored, and later steps are
-                // skipped.
-                playerView.b.getWebViewYouTubePlayer$core_release().c.c.add(listener);
+                // Any failure in this block is ignored, and later steps are skipped.
+                playerView.addYouTubePlayerListener(listener);
 
-                int paddingSide = SettingsProvider.getInstance(this).getHorizontalInset();
+                int paddingSide = AppSettings.getInstance(this).getSystemBarInset();
                 // Padding is applied only for a positive inset. For example, an inset of 48 gives
                 // 48 px left and right on both the toolbar and the container, with 0 at top and
                 // bottom.
