@@ -36,6 +36,6 @@ class BillingHelper(context: Context) {
 
     private fun keep(purchases: List<Purchase>?) {
         val bought = purchases.orEmpty().any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-        if (bought) settings.preferences.edit().putBoolean(settings.prefix + ".premium", true).apply()
+        if (bought) settings.setPremium(true)
     }
 }

@@ -35,6 +35,11 @@ class AppSettings private constructor(context: Context) {
     /** Restricted: the user said no to sending data (no review prompt, no data item). */
     fun isRestricted() = !preferences.getBoolean("$prefix.senddata", true)
 
+    val systemBarInset: Int get() = sidePadding
+
+    /** Records a purchase (BillingHelper, when billing reports one). */
+    fun setPremium(premium: Boolean) = preferences.edit().putBoolean("$prefix.premium", premium).apply()
+
     companion object {
         @Volatile
         private var instance: AppSettings? = null
