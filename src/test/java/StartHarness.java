@@ -100,6 +100,11 @@ public class StartHarness {
             String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
             if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             else if (key.endsWith(":bool")) intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            else if (key.endsWith(":ints")) {
+                java.util.ArrayList<Integer> list = new java.util.ArrayList<>();
+                for (String n : value.split(",")) list.add(Integer.parseInt(n.trim()));
+                intent.putIntegerArrayListExtra(key.substring(0, key.length() - 5), list);
+            }
             else intent.putExtra(key, value);
         }
     }

@@ -1,11 +1,13 @@
 /*
  * The main screen's recording: whether it records, since when, the writer and the timeout that
- * stops it. stop() ends it: the file is kept and reported, or deleted when cancelled.
+ * stops it. stop() ends it (the screen's panels leave recording mode): the file is kept and reported,
+ * or deleted when cancelled.
  */
 package app.capture
 
 import android.content.Context
 import android.os.Handler
+import app.lesson.TablaActivityBase
 import app.recording.RecordingListener
 import com.facebook.rebound.f_2
 import java.io.File
@@ -22,6 +24,7 @@ class RecordingSession private constructor() {
         if (!recording) return false
         recording = false
         timeoutHandler?.removeCallbacksAndMessages(null)
+        (listener as? TablaActivityBase)?.applyAudioRouting()
         val writer = writer ?: return true
         this.writer = null
         writer.stop(context) {

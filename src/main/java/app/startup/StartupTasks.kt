@@ -1,11 +1,12 @@
 /*
- * The main screen's start: prepare() makes the audio core and hands the sound player, the loop
- * state and the kits their screen and folders; execute() connects billing.
+ * The main screen's start: prepare() makes the audio core and the lesson controller, and hands
+ * the sound player, the loop state and the kits their screen and folders; execute() connects billing.
  */
 package app.startup
 
 import android.app.Activity
 import app.billing.BillingHelper
+import app.controller.RecorderController
 import app.kits.KitRepository
 import app.lesson.TablaActivityBase
 import br.com.dalvelio.tabla.MainActivity
@@ -24,6 +25,7 @@ class StartupTasks(private val activity: Activity) {
         if (activity is TablaActivityBase) {
             c_2.b = activity
             c_2.h = activity
+            activity.recorderController = RecorderController(activity, activity, null)
         }
     }
 

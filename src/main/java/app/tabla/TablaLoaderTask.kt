@@ -68,6 +68,7 @@ class TablaLoaderTask(private val activity: MainActivity) {
         activity.gameSession = GameSession.idle(activity)
         activity.applyAudioRouting()
         activity.updateBannerVisibility()
+        activity.showInterstitialIfReady()
         activity.runOnUiThread { dialog.done() }
     }
 

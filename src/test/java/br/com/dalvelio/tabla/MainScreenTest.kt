@@ -6,7 +6,17 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
+import android.media.AudioManager
+import app.capture.RecordingSession
 import app.kits.KitRepository
+import app.lesson.AppSettings
+import app.panel.Panels
+import app.util.RecordingStorage
+import com.ralvaria.kolb_general.api.dto.lesson.LessonDTO
+import com.ralvaria.kolb_general.menu.MenuActivity
+import com.ralvaria.kolb_general.records.RecordActivity
+import com.ralvaria.kolb_general.youtube.YoutubeActivity
+import org.robolectric.RuntimeEnvironment
 import app.player.PlayerRegistry
 import com.bumptech.glide.c_2
 import game.GameSession
@@ -17,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,14 +42,21 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private lateinit var controller: ActivityController<MainActivity>
+    private val settings get() = AppSettings.getInstance(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun clearSettings() {
+        settings.preferences.edit().clear().commit()
+    }
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
         // the loop state lives as long as the process, which each test stands for
         c_2.k = false
         c_2.j_3 = null
+        RecordingSession.getInstance().recording = false
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        Thread.sleep(1700)
-        idle(100)
+        // the scene is built on the main thread once a background task has waited 1.5 s
+        repeat(200) { if (controller.get().views == null) Thread.sleep(20).also { idle(20) } }
         return controller.get()
     }
 
@@ -57,6 +75,14 @@ class MainScreenTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
         idle(20)
     }
+
+    /** The centre of a slot of a panel's buttons (six slots a bar). */
+    private fun slot(activity: MainActivity, index: Int): Pair<Float, Float> {
+        val bar = activity.views!!.controlBar
+        return bar.x + bar.width / 6 * (index + 0.5f) to bar.y + bar.height / 2
+    }
+
+    private fun touchSlot(activity: MainActivity, index: Int) = slot(activity, index).let { (x, y) -> touch(activity, x, y) }
 
     @Test
     fun startBuildsTheSceneAndLoadsTheKitOfTheIntentAfterTheDelay() {
@@ -155,5 +181,87 @@ class MainScreenTest {
         activity.startPattern()
         assertFalse(first === activity.executor)
         activity.stopPattern()
+    }
+
+    @Test
+    fun theIdlePanelOpensMenuAndPlayMenuRecordsAndPlaysTheNextLoop() {
+        val activity = start()
+        touchSlot(activity, 0)
+        assertEquals(MenuActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        touchSlot(activity, 2)
+        val playMenu = shadowOf(activity).nextStartedActivity
+        assertEquals(RecordActivity::class.java.name, playMenu.component!!.className)
+        assertEquals(arrayListOf(0, 1, 2, 3), playMenu.getIntegerArrayListExtra("PARAM_TABS"))
+        touchSlot(activity, 1) // the extra button
+        assertEquals("Tanpura", c_2.j_3)
+
+        touchSlot(activity, 3)
+        assertTrue(RecordingSession.getInstance().recording)
+        assertEquals(2, Panels.currentMode)
+        touchSlot(activity, 0) // the recording panel's stop
+        assertFalse(RecordingSession.getInstance().recording)
+        assertEquals(0, Panels.currentMode)
+        idle(300)
+        assertTrue(RecordingStorage(activity).getDirectory().listFiles()!!.any { it.name.endsWith(".mp3") && it.length() > 0 })
+
+        touchSlot(activity, 3)
+        idle(10 * 60 * 1000L)
+        assertFalse(RecordingSession.getInstance().recording)
+    }
+
+    @Test
+    fun theLessonPanelOpensTheVideoAndStopsAndTheTutorialHides() {
+        val activity = start()
+        idle(600)
+        val hint = activity.views!!.tutorialHint!!
+        assertTrue(hint.shown)
+        activity.hideTutorial()
+        assertFalse(hint.shown)
+
+        val lesson = LessonDTO(5)
+        val controller = activity.recorderController!!
+        controller.currentLesson = lesson
+        controller.start()
+        assertEquals(3, Panels.currentMode)
+        idle(600) // the lesson panel fades in
+        val row = activity.views!!.guideControls.row
+        touch(activity, row.x + row.rightPad.x + 10, row.y + row.height / 2)
+        idle(800)
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(YoutubeActivity::class.java.name, video.component!!.className)
+        assertEquals(lesson.url_youtube, video.getStringExtra("VIDEO"))
+        touch(activity, row.x + 10, row.y + row.height / 2)
+        assertFalse(controller.active)
+        assertEquals(0, Panels.currentMode)
+    }
+
+    @Test
+    fun mappedInputActionsOpenScreensAndTheMenusExitClosesTheApp() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE", true)
+        val activity = start()
+        key(activity, KeyEvent.KEYCODE_ESCAPE)
+        val menu = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MenuActivity::class.java.name, menu.intent.component!!.className)
+        key(activity, KeyEvent.KEYCODE_P)
+        assertEquals(RecordActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        key(activity, KeyEvent.KEYCODE_R)
+        assertTrue(RecordingSession.getInstance().recording)
+        key(activity, KeyEvent.KEYCODE_F1)
+        assertEquals("com.ralvaria.kolb_general.premiumversion.PaywallActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+
+        shadowOf(activity).receiveResult(menu.intent, 1005, null)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theHeadsetReceiverFollowsResumeAndPauseAndDuckingAsksForFocus() {
+        settings.preferences.edit().putBoolean(settings.prefix + ".decreasevolumeotherapps", true).commit()
+        val activity = start()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(app.registeredReceivers.any { it.broadcastReceiver === MainActivity.audioCore!!.audioHandle })
+        val audio = activity.getSystemService(AudioManager::class.java)
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, shadowOf(audio).lastAudioFocusRequest.durationHint)
+        controller.pause()
+        assertFalse(app.registeredReceivers.any { it.broadcastReceiver === MainActivity.audioCore!!.audioHandle })
     }
 }
