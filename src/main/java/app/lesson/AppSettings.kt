@@ -8,17 +8,123 @@ package app.lesson
 
 import android.content.Context
 import android.content.SharedPreferences
+import c5.EffectType
+import c5.PedalParameter
+import presets.EffectSettings
+import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 
-class AppSettings private constructor(context: Context) {
+class AppSettings private constructor(val context: Context) {
     val prefix: String = context.packageName
     val preferences: SharedPreferences = context.getSharedPreferences(prefix + "_preferences", Context.MODE_PRIVATE)
 
+    /** The effects manager's constructor (the pedal screens): the same settings of the process. */
+    constructor(context: Context, kind: Int) : this(context.applicationContext)
+
+    /** The side inset of a display cutout, as the main screen saved it. */
+    val systemBarInset: Int get() = preferences.getInt(prefix + ".safemargin", 0)
+
+    /** True only once a purchase is recorded; the billing stand-in records none. */
+    val isPremium: Boolean get() = preferences.getBoolean(prefix + ".premium", false)
+
+    fun setPremium(premium: Boolean) = preferences.edit().putBoolean(prefix + ".premium", premium).apply()
+
+    /** Delay sync: the delay time follows the tempo and the BPM division. */
+    var isSync: Boolean
+        get() = preferences.getBoolean(prefix + ".sync", false)
+        set(value) = preferences.edit().putBoolean(prefix + ".sync", value).apply()
+
+    fun bpmValue(): Float = preferences.getInt(prefix + ".tempo", 120).toFloat()
+
+    fun setTempo(bpm: Int) = preferences.edit().putInt(prefix + ".tempo", bpm).apply()
+
+    /** The effects on in the audio core; on first use, the saved ones marked active are put back on. */
+    val effects: LinkedHashMap<EffectType, EffectSettings> by lazy {
+        LinkedHashMap<EffectType, EffectSettings>().also { live ->
+            for ((settings, active) in storedEffects()) {
+                if (active) {
+                    live[settings.key] = settings
+                    applyEffect(settings, true)
+                }
+            }
+        }
+    }
+
+    private fun effectPreferences() = context.getSharedPreferences(EFFECTS, Context.MODE_PRIVATE)
+
+    // Each saved entry reads "<effect id>:<index>:<value>,<index>:<value>,...,isActive:<flag>".
+    private fun storedEffects(): List<Pair<EffectSettings, Boolean>> =
+        effectPreferences().getStringSet(EFFECTS, null).orEmpty().mapNotNull { entry ->
+            val key = EffectType.values().firstOrNull { entry.startsWith(it.id + ":") } ?: return@mapNotNull null
+            val values = LinkedHashMap<PedalParameter, Float>()
+            for (piece in entry.substringAfter(":").split(",")) {
+                val parts = piece.split(":")
+                if (parts[0] != "isActive") findParameter(key, parts[0].toInt())?.let { values[it] = parts[1].toFloat() }
+            }
+            EffectSettings(key, values.keys.toList(), values) to entry.endsWith("isActive:true")
+        }
+
+    private fun encode(settings: EffectSettings, active: Boolean): String = settings.key.id + ":" +
+        settings.parameters.joinToString(",") { settings.key.parameters.indexOf(it).toString() + ":" + settings.values[it] } +
+        ",isActive:" + active
+
+    /** The effect as it is on, else as it was last saved; null when it was never saved. */
+    fun findEffect(key: EffectType): EffectSettings? =
+        effects[key] ?: storedEffects().firstOrNull { it.first.key == key }?.first
+
+    /** Sends the effect's state and parameters to the audio core (four parameter slots per effect). */
+    fun applyEffect(settings: EffectSettings, enabled: Boolean) {
+        OboeAudioCore.setEffectEnabled(settings.key.ordinal, enabled)
+        for ((parameter, value) in settings.values) {
+            OboeAudioCore.setEffectParam(settings.key.ordinal * 4 + settings.key.parameters.indexOf(parameter), value)
+        }
+    }
+
+    /** Turns the effect on with its default parameters. */
+    fun selectEffect(key: EffectType) {
+        val settings = EffectSettings(key, key.parameters, key.parameters.associateWith { it.defaultValue ?: 0f })
+        effects[key] = settings
+        applyEffect(settings, true)
+    }
+
+    fun removeEffect(key: EffectType) {
+        effects.remove(key)
+        OboeAudioCore.setEffectEnabled(key.ordinal, false)
+        saveEffects()
+    }
+
+    fun clearEffects() {
+        effects.clear()
+        OboeAudioCore.removeEffects()
+    }
+
+    /** Saves the effects on as active; the others keep their last saved parameters, marked inactive. */
+    fun saveEffects() {
+        val entries = LinkedHashSet<String>()
+        for ((settings, _) in storedEffects()) {
+            if (settings.key !in effects) entries += encode(settings, false)
+        }
+        for (settings in effects.values) entries += encode(settings, true)
+        effectPreferences().edit().putStringSet(EFFECTS, entries).apply()
+    }
+
     companion object {
+        private const val EFFECTS = "SoundEffectsParameters"
+
         @Volatile
         private var instance: AppSettings? = null
 
         @JvmStatic
         fun getInstance(context: Context): AppSettings =
             instance ?: synchronized(this) { instance ?: AppSettings(context.applicationContext).also { instance = it } }
+
+        /** The effects manager of the pedal screens: the one instance, set by them when none exists. */
+        var effectsManager: AppSettings?
+            get() = instance
+            set(value) {
+                instance = value
+            }
+
+        @JvmStatic
+        fun findParameter(key: EffectType, index: Int): PedalParameter? = key.parameters.getOrNull(index)
     }
 }

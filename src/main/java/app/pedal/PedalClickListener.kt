@@ -2,52 +2,51 @@ package app.pedal
 
 import android.view.View
 import android.widget.ImageButton
-import app.audio.DspManager
+import app.lesson.AppSettings as DspManager
 import br.com.dalvelio.tabla.R
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity
 
 /**
  * kind 0 toggles preview playback; any other value closes the editor.
  */
-class PedalClickListener(val kind: Int, val activity: PedalEditorActivity) : View.OnClickListener {
+class PedalClickListener(val activity: PedalEditorActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val btnPlay = activity.findViewById<ImageButton>(R.id.bt_play)
-                if (activity.isPlaying) {
-                    activity.isPlaying = false
-                    PedalEditorActivity.mainActivity?.stopPreview()
-                    btnPlay.setImageResource(R.drawable.ic_play)
+                val btnPlay = activity.findViewById<ImageButton>(R.id.pedal_play)
+                if (activity.isOn) {
+                    activity.isOn = false
+                    PedalEditorActivity.mainActivity?.stopPattern()
+                    btnPlay.setImageResource(R.drawable.ic_pa_play)
                 } else {
                     // The preset is applied before the preview starts, so the preview plays the
                     // current knob values.
-                    activity.selectedPedal?.let { pedal ->
+                    activity.pedal?.let { pedal ->
                         PedalParameterUtils.instance.applyPedalPreset(activity, pedal, activity.parameters)
                     }
-                    activity.isPlaying = true
-                    PedalEditorActivity.mainActivity?.startPreview()
-                    btnPlay.setImageResource(R.drawable.bt_pause)
+                    activity.isOn = true
+                    PedalEditorActivity.mainActivity?.startPattern()
+                    btnPlay.setImageResource(R.drawable.ic_pa_pause)
                 }
             }
             else -> {
-                // The preview is stopped and released before the final preset is applied and the
-                // activity finishes.
-                PedalEditorActivity.mainActivity?.stopPreview()
-                PedalEditorActivity.mainActivity?.releasePreview()
+                // The preview is stopped before the final preset is applied and the activity
+                // finishes.
+                PedalEditorActivity.mainActivity?.stopPattern()
 
-                activity.selectedPedal?.let { pedal ->
+                activity.pedal?.let { pedal ->
                     PedalParameterUtils.instance.applyPedalPreset(activity, pedal, activity.parameters)
                 }
 
                 // A pedal that was not active before editing is switched off again
-                if (!activity.wasPedalActive) {
-                    activity.selectedPedal?.let { pedal ->
-                        val dspType = pedal.dspType
+                if (!activity.keepEffect) {
+                    activity.pedal?.let { pedal ->
+                        val dspType = pedal.effectType
                         // The manager is created on demand if no instance exists yet.
-                        if (DspManager.instance == null) {
-                            DspManager.instance = DspManager(activity, 29)
+                        if (DspManager.effectsManager == null) {
+                            DspManager.effectsManager = DspManager(activity, 29)
                         }
-                        DspManager.instance!!.disableDsp(dspType)
+                        DspManager.effectsManager!!.removeEffect(dspType)
                     }
                 }
                 activity.finish()

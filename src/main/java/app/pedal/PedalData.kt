@@ -1,16 +1,17 @@
 package app.pedal
 
 import android.widget.ImageView
+import effects.EffectType
 
 /**
- * Only isOn is mutable; the other fields stay fixed for the instance.
+ * Only isActive is mutable; the other fields stay fixed for the instance.
  */
 data class PedalData(
-    val id: Int,
+    val idRes: Int,
     val name: String,
-    val pedal: Pedal,
+    val type: EffectType,
     val imageView: ImageView,
-    val offImageResId: Int,
-    val onImageResId: Int,
-    var isOn: Boolean
+    val inactiveImage: Int,
+    val activeImage: Int,
+    var isActive: Boolean
 )

@@ -1,9 +1,13 @@
 package app.pedal
 
 import android.content.Context
-import app.audio.DspManager
-import app.base.BaseActivity
-import app.dsp.DspPreset
+import app.lesson.AppSettings as DspManager
+import base.BaseActivity
+import c5.EffectType
+import c5.PedalParameter
+import c5.PedalParameters
+import pedal.PedalEffect as Pedal
+import presets.EffectSettings as DspPreset
 
 /**
  * Single shared instance, created lazily on first use.
@@ -19,17 +23,17 @@ class PedalParameterUtils {
      * and applied only when the DSP is active.
      */
     fun applyPedalPreset(context: Context, pedal: Pedal, pedalParameters: PedalParameters) {
-        val dspType = pedal.dspType
+        val dspType = pedal.effectType
 
-        if (DspManager.instance == null) {
-            DspManager.instance = DspManager(context, 29)
+        if (DspManager.effectsManager == null) {
+            DspManager.effectsManager = DspManager(context, 29)
         }
-        DspManager.instance!!.enableDsp(dspType)
+        DspManager.effectsManager!!.selectEffect(dspType)
 
-        val params = listOfNotNull(pedal.firstParameter(), pedal.secondParameter(), pedal.thirdParameter())
+        val params = listOfNotNull(pedal.firstParameter, pedal.secondParameter, pedal.thirdParameter)
         // listOfNotNull drops nulls, so each present parameter needs a non-null value at the same
         // position.
-        val values = listOfNotNull(pedalParameters.firstValue, pedalParameters.secondValue, pedalParameters.thirdValue)
+        val values = listOfNotNull(pedalParameters.value1, pedalParameters.value2, pedalParameters.value3)
 
         // Insertion order keeps the parameters in first, second, third order for DspPreset.
         val storePair = LinkedHashMap<PedalParameter, Float>()
@@ -44,7 +48,7 @@ class PedalParameterUtils {
 
             var valueAdjusted: Float? = 0f
 
-            if (param.name != "Preset") {
+            if (param.label != "Preset") {
 
                 // Example: a 20..2000 range with value 0.5 gives 1010.
                 valueAdjusted = rangeValue(value, param.range)
@@ -88,16 +92,24 @@ class PedalParameterUtils {
 
         }
 
-        val newMap = DspPreset(dspType, ym.m_2.l1(storePair.keys), storePair)
-        if (DspManager.instance == null) {
-            DspManager.instance = DspManager(context, 29)
+        // A synced delay takes its time from the tempo and the BPM division (1/1 to 1/64 of a bar):
+        // 120 BPM at 1/4 gives 500 ms.
+        val settings = DspManager.getInstance(context)
+        if (dspType == EffectType.DSP_TYPE_DELAY && settings.isSync) {
+            val division = settings.preferences.getInt(settings.prefix + ".selectedbpmdivision", 6)
+            storePair[pedal.thirdParameter!!] = 240000f / (settings.bpmValue() * listOf(1, 2, 4, 8, 12, 16, 32, 64)[division - 1])
         }
-        val manager = DspManager.instance!!
+
+        val newMap = DspPreset(dspType, storePair.keys.toList(), storePair)
+        if (DspManager.effectsManager == null) {
+            DspManager.effectsManager = DspManager(context, 29)
+        }
+        val manager = DspManager.effectsManager!!
         // For an inactive DSP, the preset is neither stored, applied nor saved.
-        if (manager.activeDspTypes.contains(dspType)) {
-            manager.presets[dspType] = newMap
-            manager.applyPreset(newMap, true)
-            manager.save()
+        if (manager.effects.containsKey(dspType)) {
+            manager.effects[dspType] = newMap
+            manager.applyEffect(newMap, true)
+            manager.saveEffects()
         }
     }
 
@@ -134,25 +146,25 @@ class PedalParameterUtils {
     fun buildParameters(context: BaseActivity, pedal: Pedal): PedalParameters {
         val parameters = PedalParameters()
         val params = listOf(
-            pedal.firstParameter().range,
-            pedal.secondParameter().range,
-            pedal.thirdParameter()?.range ?: (0.0f..1.0f)
+            pedal.firstParameter.range,
+            pedal.secondParameter.range,
+            pedal.thirdParameter?.range ?: (0.0f..1.0f)
         )
         val defaultVals = listOf<Float?>(
-            pedal.firstParameter().defaultValue,
-            pedal.secondParameter().defaultValue,
-            pedal.thirdParameter()?.defaultValue
+            pedal.firstParameter.defaultValue,
+            pedal.secondParameter.defaultValue,
+            pedal.thirdParameter?.defaultValue
         )
-        val dspType = pedal.dspType
-        if (DspManager.instance == null) {
-            DspManager.instance = DspManager(context, 29)
+        val dspType = pedal.effectType
+        if (DspManager.effectsManager == null) {
+            DspManager.effectsManager = DspManager(context, 29)
         }
-        val manager = DspManager.instance!!
-        val storedParams = manager.getStoredParameters(dspType)
+        val manager = DspManager.effectsManager!!
+        val storedParams = manager.findEffect(dspType)?.values
 
         if (storedParams != null) {
             val vals = defaultVals
-            val param0 = pedal.firstParameter()
+            val param0 = pedal.firstParameter
             var storedVal0 = storedParams.get(param0)
             if (storedVal0 == null) {
                 // The first parameter's default must be non-null when nothing is stored for it.
@@ -160,39 +172,39 @@ class PedalParameterUtils {
             }
 
             val valueOne = normalizeValue(storedVal0, params[0]).toDouble()
-            parameters.firstValue = valueOne
+            parameters.value1 = valueOne
 
-            // A null default makes secondValue null, even when a stored value exists.
+            // A null default makes value2 null, even when a stored value exists.
             if (vals[1] != null) {
-                val storedVal = storedParams[pedal.secondParameter()]
+                val storedVal = storedParams[pedal.secondParameter]
                 val value = normalizeValue(storedVal ?: vals[1]!!, params[1]).toDouble()
-                parameters.secondValue = value
+                parameters.value2 = value
             } else {
-                parameters.secondValue = null
+                parameters.value2 = null
             }
 
-            // A third parameter named Preset never gets a knob value; thirdValue stays null.
-            if (pedal.thirdParameter()?.name == "Preset") {
+            // A third parameter named Preset never gets a knob value; value3 stays null.
+            if (pedal.thirdParameter?.label == "Preset") {
                 if (vals[2] != null) {
-                    storedParams[pedal.thirdParameter()!!]
+                    storedParams[pedal.thirdParameter!!]
                 }
-                parameters.thirdValue = null
+                parameters.value3 = null
             } else if (vals[2] != null) {
-                val storedOrDefault = storedParams[pedal.thirdParameter()!!] ?: vals[2]!!
+                val storedOrDefault = storedParams[pedal.thirdParameter!!] ?: vals[2]!!
                 val value3 = normalizeValue(storedOrDefault, params[2]).toDouble()
-                parameters.thirdValue = value3
+                parameters.value3 = value3
             } else {
-                parameters.thirdValue = null
+                parameters.value3 = null
             }
         } else {
             val valueZero = normalizeValue(defaultVals[0]!!, params[0]).toDouble()
-            parameters.firstValue = valueZero
-            parameters.secondValue = if (defaultVals[1] != null) {
+            parameters.value1 = valueZero
+            parameters.value2 = if (defaultVals[1] != null) {
                 normalizeValue(defaultVals[1]!!, params[1]).toDouble()
             } else {
                 null
             }
-            parameters.thirdValue = if (defaultVals[2] != null) {
+            parameters.value3 = if (defaultVals[2] != null) {
                 normalizeValue(defaultVals[2]!!, params[2]).toDouble()
             } else {
                 null

@@ -11,7 +11,7 @@ class PedalWidthListener(val constraintLayout: ConstraintLayout, val widthRatio:
         val layoutParams = constraintLayout.layoutParams as ConstraintLayout.LayoutParams
         val parentWidth = constraintLayout.measuredWidth
         // Example: widthRatio 0.5 and measured width 1000 give 700.
-        layoutParams.P = (widthRatio * 1.4 * parentWidth).toInt()
+        layoutParams.matchConstraintMaxWidth = (widthRatio * 1.4 * parentWidth).toInt()
         constraintLayout.layoutParams = layoutParams
     }
 }

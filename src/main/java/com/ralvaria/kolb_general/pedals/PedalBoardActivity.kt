@@ -12,7 +12,7 @@
 package com.ralvaria.kolb_general.pedals
 
 import core.NavigationClickListener
-import core.SettingsProvider
+import app.lesson.AppSettings as SettingsProvider
 
 import base.BaseActivity
 
@@ -35,10 +35,10 @@ import android.os.Bundle
 
 import com.ralvaria.kolb_general.R
 
-import effects.EffectParameter
+import c5.PedalParameter as EffectParameter
 import effects.EffectType
-import effects.GlobalLayoutScaler
-import effects.PedalState
+import app.pedal.PedalWidthListener as GlobalLayoutScaler
+import app.pedal.PedalData as PedalState
 import effects.PedalTouchListener
 
 import presets.EffectSettings
@@ -61,7 +61,7 @@ class PedalBoardActivity : BaseActivity(1) {
 
 
     companion object {
-        const val UNSET = 0
+        const val requestCode = 0
 
         @JvmStatic
         fun getPedalCount(activity: PedalBoardActivity): Int {

@@ -9,13 +9,10 @@
  */
 package com.ralvaria.kolb_general.pedals
 
-import A6.EffectFilter
-import C.o_2
 import D4.CheckListener
 import D4.ClickListener
-import D4.SettingsProvider
-import I7.BaseActivity
-import P7.PredicateAdapter
+import app.lesson.AppSettings as SettingsProvider
+import base.BaseActivity
 import Q4.SoundLoadListener
 import android.annotation.SuppressLint
 import android.content.Context
@@ -37,17 +34,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.O_2
 import b8.PedalNames
 import br.com.dalvelio.tabla.MainActivity
 import br.com.dalvelio.tabla.R
 import c4.KnobActionListener
-import c5.ActionListener
+import app.pedal.PedalClickListener as ActionListener
 import c5.EffectSwitchMap
 import c5.EffectType
-import c5.KnobValueListener
-import c5.Pedal
-import c5.PedalHelper
+import app.pedal.PedalKnobListener as KnobValueListener
+import pedal.PedalEffect as Pedal
+import app.pedal.PedalParameterUtils as PedalHelper
 import c5.PedalParameter
 import c5.PedalParameters
 import c5.SpinnerListener
@@ -55,7 +53,6 @@ import com.ralvaria.kolb_general.util.CustomSpinner
 import com.ralvaria.kolb_general.util.Knob
 import java.util.LinkedHashSet
 import k5.BpmDivision
-import k6.FloatRange
 
 class PedalEditorActivity : BaseActivity(1) {
 
@@ -162,7 +159,7 @@ class PedalEditorActivity : BaseActivity(1) {
          * Mirrors pedal as soon as onCreate reads it, so other code can find which pedal is being
          * edited.
          */
-        var currentPedal: Pedal? = null
+        var selectedEffect: Pedal? = null
     }
 
     /**
@@ -172,7 +169,7 @@ class PedalEditorActivity : BaseActivity(1) {
      * no third parameter or no value3, only the text is cleared.
      */
     fun refreshKnob3() {
-        if (SettingsProvider.get(this).isSync) {
+        if (SettingsProvider.getInstance(this).isSync) {
             findViewById<ConstraintLayout>(R.id.layoutknob3).visibility =
                 View.VISIBLE
         } else {
@@ -181,14 +178,14 @@ class PedalEditorActivity : BaseActivity(1) {
         }
 
         val parameterLabel = findViewById<TextView>(R.id.pedal_parameter_label3)
-        if (SettingsProvider.get(this).isSync) {
+        if (SettingsProvider.getInstance(this).isSync) {
             parameterLabel.text = "BPM"
             pedal?.let {
                 val parameter = it.thirdParameter
                 if (parameter != null && parameters.value3 != null) {
-                    val value = PedalHelper.instance.valueToPercentage(
-                        SettingsProvider.get(this).bpmValue(),
-                        FloatRange(40f, 400f)
+                    val value = PedalHelper.instance.normalizeValue(
+                        SettingsProvider.getInstance(this).bpmValue(),
+                        40f..400f
                     )
                     knob3.setValueByPercentage(value.toDouble())
                     knob3.knobValueText =
@@ -222,7 +219,7 @@ class PedalEditorActivity : BaseActivity(1) {
         val pedal = this.pedal
         if (pedal != null) {
             val type = pedal.effectType
-            parameters = PedalHelper.instance.loadParameters(this, pedal)
+            parameters = PedalHelper.instance.buildParameters(this, pedal)
             knob1.setValueByPercentage(parameters.value1)
             knob1.knobValueText =
                 formatValue(pedal.firstParameter, type, parameters.value1.toFloat())
@@ -239,12 +236,12 @@ class PedalEditorActivity : BaseActivity(1) {
                 pedal.thirdParameter?.let { parameter ->
                     parameters.value3?.toDouble()?.let {
                         if (this.pedal?.effectType == EffectType.DSP_TYPE_DELAY
-                            && SettingsProvider.get(this)
+                            && SettingsProvider.getInstance(this)
                                 .isSync
                         ) {
-                            val value = PedalHelper.instance.valueToPercentage(
-                                SettingsProvider.get(this).bpmValue(),
-                                FloatRange(40f, 400f)
+                            val value = PedalHelper.instance.normalizeValue(
+                                SettingsProvider.getInstance(this).bpmValue(),
+                                40f..400f
                             )
                             knob3.setValueByPercentage(value.toDouble())
                             formatValue(parameter, type, value)
@@ -282,7 +279,7 @@ class PedalEditorActivity : BaseActivity(1) {
 
         // The safe cast yields null for a missing or wrongly typed extra instead of throwing.
         pedal = intent.getSerializableExtra("pedalKey") as? Pedal
-        currentPedal = pedal
+        selectedEffect = pedal
 
         val visibleKnobs = pedal?.let {
             Log.d("fabdebug", "Pedal recebido: ${it.key}")
@@ -326,34 +323,24 @@ class PedalEditorActivity : BaseActivity(1) {
                 knobView3.visibility = View.GONE
 
                 // Only the two-knob layout rewires constraints. If knobView2 already has an entry
-                // in map c, its fields are reset. An entry is created if it is missing, then set
+                // in the set, its fields are reset. An entry is created if it is missing, then set
                 // to point at knobView1's id with a 100 dp offset, and the set is applied back to
                 // the layout.
-                val constraintSet = o_2()
-                constraintSet.b(constraintLayout)
+                val constraintSet = ConstraintSet()
+                constraintSet.clone(constraintLayout)
 
                 // Remove ligação antiga de knob2
-                if (constraintSet.c.containsKey(knobView2.id)) {
-                    val constraint2 = constraintSet.c[knobView2.id]
-                    constraint2?.d?.let {
-                        it.s = -1
-                        it.t = -1
-                        it.K = 0
-                        it.R = Int.MIN_VALUE
-                    }
+                constraintSet.getConstraint(knobView2.id)?.layout?.let {
+                    it.startToEnd = -1
+                    it.startToStart = -1
+                    it.startMargin = 0
+                    it.goneStartMargin = Int.MIN_VALUE
                 }
 
-                // Adiciona nova ligação com posição controlada
-                if (!constraintSet.c.containsKey(knobView2.id)) {
-                    constraintSet.c[knobView2.id] = C.j()
-                }
-                constraintSet.c[knobView2.id]?.d?.let {
-                    it.s = knobView1.id
-                    it.t = -1
-                    it.K = 100.dpToPx(this)
-                }
+                // Adiciona nova ligação com posição controlada; connect creates a missing entry
+                constraintSet.connect(knobView2.id, ConstraintSet.START, knobView1.id, ConstraintSet.END, 100.dpToPx(this))
 
-                constraintSet.a(constraintLayout)
+                constraintSet.applyTo(constraintLayout)
 
                 // Força atualização imediata
                 constraintLayout.setConstraintSet(null)
@@ -432,7 +419,7 @@ class PedalEditorActivity : BaseActivity(1) {
         if (pedal?.effectType == EffectType.DSP_TYPE_DELAY) {
             val checkSync = findViewById<CheckBox>(R.id.pedal_sync_checkbox)
             checkSync.isChecked =
-                SettingsProvider.get(this).isSync
+                SettingsProvider.getInstance(this).isSync
             checkSync.setOnClickListener(
                 CheckListener(
                     3,
@@ -441,12 +428,12 @@ class PedalEditorActivity : BaseActivity(1) {
                 )
             )
 
-            val settingsProvider = SettingsProvider.get(this)
+            val settingsProvider = SettingsProvider.getInstance(this)
             // The stored division is 1-based while the spinner index is 0-based, so the default of
             // 6 selects index 5, "1/16".
             val selectedBpmDivision =
                 (settingsProvider.preferences as SharedPreferences)
-                    .getInt((settingsProvider.base as String) + ".selectedbpmdivision", 6)
+                    .getInt(settingsProvider.prefix + ".selectedbpmdivision", 6)
             // Called after parameters has its default instance, since refreshKnob3 reads it.
             refreshKnob3()
 
@@ -464,11 +451,12 @@ class PedalEditorActivity : BaseActivity(1) {
             val spinner = findViewById<CustomSpinner>(R.id.bpmdivision)
             spinner.setItems(bpmDivisions)
             spinner.setSelectedItem(selectedBpmDivision - 1)
-            spinner.onItemSelectedListener =
+            spinner.setOnItemSelectedListener(
                 SpinnerListener(
                     bpmDivisions,
                     this
                 )
+            )
             spinner.setOnClickListener(
                 ClickListener(
                     checkSync,
@@ -545,12 +533,12 @@ class PedalEditorActivity : BaseActivity(1) {
             // matching this effect. The set is copied into a new LinkedHashSet because a set
             // returned by SharedPreferences must not be modified in place.
             pedal?.effectType?.let {
-                if (SettingsProvider.instance == null) {
-                    SettingsProvider.instance = SettingsProvider(this, 23)
+                if (SettingsProvider.effectsManager == null) {
+                    SettingsProvider.effectsManager = SettingsProvider(this, 23)
                 }
-                val settingsProvider = SettingsProvider.instance!!
+                val settingsProvider = SettingsProvider.effectsManager!!
                 settingsProvider.selectEffect(it)
-                val settings = (settingsProvider.base as Context).getSharedPreferences(
+                val settings = settingsProvider.context.getSharedPreferences(
                     "SoundEffectsParameters",
                     MODE_PRIVATE
                 )
@@ -563,7 +551,7 @@ class PedalEditorActivity : BaseActivity(1) {
                     LinkedHashSet(stored)
                 } ?: LinkedHashSet()
 
-                effectList.removeIf(PredicateAdapter(EffectFilter(it, 10), 7))
+                effectList.removeIf { entry -> entry.startsWith(it.id + ":") }
                 editor.putStringSet("SoundEffectsParameters", effectList)
                 editor.apply()
             }
@@ -603,16 +591,16 @@ class PedalEditorActivity : BaseActivity(1) {
         if (!initialized) {
             initialized = true
             toolbar = findViewById(R.id.toolbar)
-            x(toolbar)
-            w()?.q0(true)
-            w()?.r0()
+            setSupportActionBar(toolbar)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.show()
             // Falls back to "Chorus" when there is no pedal key.
-            w()?.u0(pedal?.key?.let { PedalNames.titleFor(it) } ?: "Chorus")
+            supportActionBar?.setTitle(pedal?.key?.let { PedalNames.titleFor(it) } ?: "Chorus")
 
             toolbar.setNavigationOnClickListener(ActionListener(this, 1))
 
             // Aplica padding lateral definido nas configurações
-            val padding = SettingsProvider.get(this).toolbarPadding
+            val padding = SettingsProvider.getInstance(this).systemBarInset
             // Padding is only applied when positive, and any exception from it is swallowed so a
             // bad value cannot stop the screen from starting.
             if (padding > 0) {
@@ -637,7 +625,7 @@ class PedalEditorActivity : BaseActivity(1) {
                 this
             )
         )
-        g().a(this, O_2(this))
+        onBackPressedDispatcher.addCallback(this, O_2(this))
         super.onStart()
 
     }
@@ -656,10 +644,10 @@ class PedalEditorActivity : BaseActivity(1) {
         if (!keepEffect) {
             pedal?.let {
                 val type = it.effectType
-                if (SettingsProvider.instance == null) {
-                    SettingsProvider.instance = SettingsProvider(this, 23)
+                if (SettingsProvider.effectsManager == null) {
+                    SettingsProvider.effectsManager = SettingsProvider(this, 23)
                 }
-                val settingsProvider = SettingsProvider.instance!!
+                val settingsProvider = SettingsProvider.effectsManager!!
                 settingsProvider.removeEffect(type)
             }
         }
@@ -709,17 +697,17 @@ class PedalEditorActivity : BaseActivity(1) {
 
         // Caso especial: DELAY (ms ou BPM com sync)
         if (type == EffectType.DSP_TYPE_DELAY && unit == "Milliseconds") {
-            return if (SettingsProvider.get(this).isSync) {
+            return if (SettingsProvider.getInstance(this).isSync) {
                 // The BPM is truncated to an Int before formatting, so 0.5 gives exactly 220.
                 val bpm = (40 + value * (400 - 40)).toInt()
                 String.format("%.0f", bpm.toFloat())
             } else {
-                String.format("%.0f ms", PedalHelper.instance.percentageToValue(value, range))
+                String.format("%.0f ms", PedalHelper.instance.rangeValue(value, range))
             }
         }
 
         // Caso geral baseado na unidade
-        val converted = PedalHelper.instance.percentageToValue(value, range)
+        val converted = PedalHelper.instance.rangeValue(value, range)
         return when (unit) {
             "Milliseconds" -> String.format("%.0f ms", converted)
             "Hertz" -> {
@@ -754,7 +742,7 @@ class PedalEditorActivity : BaseActivity(1) {
                 R.drawable.ic_pa_play
             )
             mainActivity?.stopPattern()
-            pedal?.let { PedalHelper.instance.applyEffect(this, it, parameters) }
+            pedal?.let { PedalHelper.instance.applyPedalPreset(this, it, parameters) }
             isOn = true
             mainActivity?.startPattern()
             imageView.setImageResource(R.drawable.ic_pa_pause)

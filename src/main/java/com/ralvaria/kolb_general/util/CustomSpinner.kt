@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.ralvaria.kolb_general.R
 
-import drawables.DrawableLoader
+import androidx.core.content.ContextCompat
 
 import spinner.SpinnerItem
 
@@ -37,7 +37,7 @@ class CustomSpinner(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         dropdownPopup = PopupWindow(context).apply {
             isFocusable = true
             width = ViewGroup.LayoutParams.WRAP_CONTENT
-            setBackgroundDrawable(DrawableLoader.load(context, R.drawable.drawable_popupwindow))
+            setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.drawable_popupwindow))
             elevation = 20f
         }
 

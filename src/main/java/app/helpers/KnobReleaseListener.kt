@@ -1,0 +1,8 @@
+package app.helpers
+
+/**
+ * Told when a Knob is let go.
+ */
+interface KnobReleaseListener {
+    fun onRelease()
+}

@@ -1,0 +1,8 @@
+package base
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The AppCompat base of the pedal screens (the board, the editor).
+ */
+open class BaseActivity(val kind: Int) : AppCompatActivity()

@@ -1,0 +1,5 @@
+package frames
+
+enum class ShapeType {
+    RECTANGLE
+}
