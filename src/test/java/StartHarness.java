@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: plays Android's part and no more. It starts the manifest's launcher, or the activity named by
- * -Dactivity, with -Dextras (name=value or name:int=value, ';' between) and -Ddata (a URI); performs -Dactions
+ * -Dactivity, with -Dextras (name=value, name:int=value, name:bool=value or name:enum=pkg.Enum.CONSTANT, ';'
+ * between) and -Ddata (a URI); performs -Dactions
  * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE); then prints the view
  * tree, the log, the activities started with their extras and the result set, and saves the window as -Dpng
  * (target/start.png). Run by the README's start command; surefire's default run leaves it out.
@@ -100,7 +101,18 @@ public class StartHarness {
             String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
             if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             else if (key.endsWith(":bool")) intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            else if (key.endsWith(":enum")) intent.putExtra(key.substring(0, key.length() - 5), constant(value));
             else intent.putExtra(key, value);
+        }
+    }
+
+    /** An enum constant named pkg.Enum.CONSTANT, for a Serializable extra. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Enum<?> constant(String name) {
+        try {
+            return Enum.valueOf((Class) Class.forName(name.substring(0, name.lastIndexOf('.'))), name.substring(name.lastIndexOf('.') + 1));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no enum " + name, e);
         }
     }
 
