@@ -1,6 +1,6 @@
 /*
  * The main screen's start: prepare() makes the audio core and the lesson controller, and hands
- * the sound player, the loop state and the kits their screen and folders; execute() connects billing.
+ * the sound player, the loop state, the kits and the pedal editor's preview their screen and folders; execute() connects billing.
  */
 package app.startup
 
@@ -11,6 +11,7 @@ import app.kits.KitRepository
 import app.lesson.TablaActivityBase
 import br.com.dalvelio.tabla.MainActivity
 import com.bumptech.glide.c_2
+import com.ralvaria.kolb_general.pedals.PedalEditorActivity
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 import sound.SoundPlayer
 import java.io.File
@@ -27,6 +28,7 @@ class StartupTasks(private val activity: Activity) {
             c_2.h = activity
             activity.recorderController = RecorderController(activity, activity, null)
         }
+        if (activity is MainActivity) PedalEditorActivity.mainActivity = activity
     }
 
     fun execute() {
