@@ -14,6 +14,8 @@ import app.panel.Panels
 import app.util.RecordingStorage
 import com.ralvaria.kolb_general.api.dto.lesson.LessonDTO
 import com.ralvaria.kolb_general.menu.MenuActivity
+import com.ralvaria.kolb_general.pedals.PedalEditorActivity
+import pedal.PedalEffect
 import com.ralvaria.kolb_general.records.RecordActivity
 import com.ralvaria.kolb_general.youtube.YoutubeActivity
 import org.robolectric.RuntimeEnvironment
@@ -173,9 +175,6 @@ class MainScreenTest {
         val first = activity.executor
         activity.startPattern()
         assertTrue(first === activity.executor)
-        Thread.sleep(100)
-        idle(20)
-        assertTrue(PlayerRegistry.players[Sound.RIGHT_1.id]!!.isPlaying)
         activity.stopPattern()
         assertTrue(first.isShutdown)
         activity.startPattern()
@@ -263,5 +262,19 @@ class MainScreenTest {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, shadowOf(audio).lastAudioFocusRequest.durationHint)
         controller.pause()
         assertFalse(app.registeredReceivers.any { it.broadcastReceiver === MainActivity.audioCore!!.audioHandle })
+    }
+
+    @Test
+    fun thePedalEditorsPreviewPlaysTheMainScreensPattern() {
+        val activity = start()
+        val editor = Robolectric.buildActivity(PedalEditorActivity::class.java,
+            Intent(activity, PedalEditorActivity::class.java).putExtra("pedalKey", PedalEffect.DELAY)).setup().get()
+        editor.findViewById<android.view.View>(com.ralvaria.kolb_general.R.id.pedal_play).performClick()
+        assertTrue(activity.patternRunning)
+        Thread.sleep(100)
+        idle(20)
+        assertTrue(PlayerRegistry.players[Sound.RIGHT_1.id]!!.isPlaying)
+        editor.findViewById<android.view.View>(com.ralvaria.kolb_general.R.id.pedal_play).performClick()
+        assertFalse(activity.patternRunning)
     }
 }
