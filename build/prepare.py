@@ -74,7 +74,7 @@ def unpack_aars():
         for jar in jars:
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(into, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                    z.extractall(into, [n for n in z.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
         if aar in main:
             if os.path.isdir(os.path.join(out, "res")) and os.listdir(os.path.join(out, "res")):
                 res_dirs.append(os.path.join(out, "res"))

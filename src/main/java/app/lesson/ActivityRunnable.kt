@@ -6,6 +6,7 @@ package app.lesson
 
 import android.content.Intent
 import app.appopen.AppOpenAds
+import androidx.core.view.doOnLayout
 import app.geometry.ScreenBounds
 
 class ActivityRunnable(private val activity: TablaActivityBase, private val code: Int) : Runnable {
@@ -13,9 +14,11 @@ class ActivityRunnable(private val activity: TablaActivityBase, private val code
         when (code) {
             5 -> activity.startActivity(Intent().setClassName(activity, "com.ralvaria.kolb_general.premiumversion.PaywallActivity"))
             8 -> activity.runOnUiThread {
-                activity.displayMetrics = activity.resources.displayMetrics
-                activity.screenBounds = ScreenBounds(0f, activity.backgroundLayout!!.width.toFloat())
-                activity.loadResources()
+                activity.backgroundLayout!!.doOnLayout {
+                    activity.displayMetrics = activity.resources.displayMetrics
+                    activity.screenBounds = ScreenBounds(0f, it.width.toFloat())
+                    activity.loadResources()
+                }
             }
             10 -> if (!AppSettings.getInstance(activity).isAdsRemoved()) AppOpenAds.show()
         }
