@@ -19,7 +19,9 @@ import pedal.PedalEffect
 import com.ralvaria.kolb_general.records.RecordActivity
 import com.ralvaria.kolb_general.youtube.YoutubeActivity
 import org.robolectric.RuntimeEnvironment
+import app.player.PlayerController
 import app.player.PlayerRegistry
+import app.player.Song
 import com.bumptech.glide.c_2
 import game.GameSession
 import game.Note
@@ -276,5 +278,24 @@ class MainScreenTest {
         assertTrue(PlayerRegistry.players[Sound.RIGHT_1.id]!!.isPlaying)
         editor.findViewById<android.view.View>(com.ralvaria.kolb_general.R.id.pedal_play).performClick()
         assertFalse(activity.patternRunning)
+    }
+
+    @Test
+    fun theClearButtonResetsThePadsAndASongPickedInThePlayMenuPlays() {
+        val activity = start()
+        activity.views!!.secondaryControls.show(false) // the panel with the clear button
+        activity.highlightTrack(Note(2))
+        touchSlot(activity, 1)
+        idle(50)
+        assertEquals(1f, activity.trackSet.padTrack2.sprite.green, 0f)
+
+        activity.openPlayMenu()
+        val playMenu = shadowOf(activity).nextStartedActivityForResult.intent
+        val wav = java.io.File(activity.cacheDir, "song.wav").apply { writeBytes(activity.assets.open("test/beat.wav").readBytes()) }
+        val song = Song(1L, 500L, activity, "Beat", "Me", wav.path)
+        shadowOf(activity).receiveResult(playMenu, 1000, Intent().putExtra("RESULT_PLAY_SONG_EXTRA", song))
+        idle(50)
+        assertTrue(PlayerController.getInstance().nativePlayer.isPlaying)
+        assertEquals(1, Panels.currentMode)
     }
 }
