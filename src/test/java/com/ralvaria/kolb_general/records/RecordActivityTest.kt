@@ -101,14 +101,14 @@ class RecordActivityTest {
     fun job1_aLoopIdRanksTheGenresByClicksForTheFilter() {
         settings.preferences.edit().putInt(settings.prefix + ".lastrecordtab", 0).commit()
         val activity = open(2) { it.putExtra("loop_id", "3") }
-        // clicks: rock 3 + 4, folk 5, jazz 5, classical 3; equal totals keep first-seen order
-        assertEquals(listOf("new", "rock", "folk", "jazz", "classical"), LoopFilterState.loopGenreFilter)
+        // clicks: folk 5 + 5, light 3 + 4, classical 3
+        assertEquals(listOf("new", "folk", "light", "classical"), LoopFilterState.loopGenreFilter)
         val filter = activity.findViewById<Spinner>(R.id.genreFilter)
         assertEquals(View.VISIBLE, filter.visibility)
-        assertEquals(listOf("Jazz loop", "Rock loop 2", "Rock loop"), activity.rows())
+        assertEquals(listOf("Dadra", "Rupak", "Keherwa"), activity.rows())
         filter.setSelection(1)
         idle()
-        assertEquals(listOf("Rock loop", "Rock loop 2"), activity.rows())
+        assertEquals(listOf("Dadra"), activity.rows())
     }
 
     @Test
@@ -116,7 +116,7 @@ class RecordActivityTest {
         settings.preferences.edit().putInt(settings.prefix + ".lastrecordtab", 0).commit()
         val activity = open(0, 1, 2, 3, 4)
         assertEquals(listOf("Teentaal"), activity.rows())
-        val pages = mapOf(1 to listOf("Bhangra groove"), 2 to listOf("Rock loop", "Jazz loop", "Rock loop 2"),
+        val pages = mapOf(1 to listOf("Bhangra groove"), 2 to listOf("Keherwa", "Dadra", "Rupak"),
             4 to listOf("Raga", "Bol"))
         for ((page, rows) in pages) {
             activity.pager().setCurrentItem(page, false)
@@ -138,10 +138,10 @@ class RecordActivityTest {
     fun job2_aPickedLoopGoesBackAsASongOfItsFile() {
         settings.preferences.edit().putInt(settings.prefix + ".lastrecordtab", 0).commit()
         val activity = open(2)
-        activity.clickRow(activity.rows().indexOf("Jazz loop"), R.id.fundoLayout)
+        activity.clickRow(activity.rows().indexOf("Dadra"), R.id.fundoLayout)
         val song = shadowOf(activity).resultIntent.getSerializableExtra("RESULT_PLAY_SONG_EXTRA") as Song
         assertEquals(1000, shadowOf(activity).resultCode)
-        assertEquals("Jazz loop", song.title)
+        assertEquals("Dadra", song.title)
         assertEquals("https://example.com/loops/4.mp3", song.path)
     }
 
