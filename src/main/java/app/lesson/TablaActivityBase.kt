@@ -2,6 +2,7 @@ package app.lesson
 
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
@@ -205,6 +206,9 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             MainThreadHandler.start()
         } catch (_: Exception) {}
         super.onCreate(savedInstanceState)
+        cachedSettingsFlag = AppSettings.getInstance(this).readSettingsFlag()
+        // Without rotation allowed by the settings, the screen is locked to landscape.
+        if (!cachedSettingsFlag) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         menuLauncher = ActivityLauncher(this, 0)
         playMenuLauncher = ActivityLauncher(this, 1)
         settingsLauncher = ActivityLauncher(this, 2)

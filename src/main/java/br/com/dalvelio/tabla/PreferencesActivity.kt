@@ -6,6 +6,8 @@
  */
 package br.com.dalvelio.tabla
 
+import app.lesson.AppSettings as SettingsProvider
+
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -14,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvaria.kolb_general.AbstractPreferencesActivity
 import general.ConsentManager
 import general.PreferencesAdapter
-import general.SettingsProvider
 import preferences.PreferenceItem
 
 /**
@@ -40,13 +41,13 @@ class PreferencesActivity : AbstractPreferencesActivity() {
         preferenceItems = items
 
         val adapter = PreferencesAdapter(this, items)
-        val cutoutPadding = SettingsProvider.getInstance(this).getCutoutPadding()
+        val cutoutPadding = SettingsProvider.getInstance(this).sidePadding
 
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         val ab = supportActionBar
-        ab!!.q0(true)
-        supportActionBar!!.r0()
+        ab!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         // Back navigation goes through the dispatcher, so any registered back callbacks still run.
         toolbar.setNavigationOnClickListener{ onBackPressedDispatcher.onBackPressed() }
 
@@ -66,7 +67,7 @@ class PreferencesActivity : AbstractPreferencesActivity() {
             if (!SettingsProvider.getInstance(this).isRestricted()) preferenceItems.add(PreferenceItem("SendData", resources.getText(R.string.pref_send_data).toString() ))
         }
 
-        view.layoutManager = LinearLayoutManager(1)
+        view.layoutManager = LinearLayoutManager(this)
         view.adapter = adapter
     }
 }
