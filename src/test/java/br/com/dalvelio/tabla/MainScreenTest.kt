@@ -58,13 +58,20 @@ class MainScreenTest {
         c_2.k = false
         c_2.j_3 = null
         RecordingSession.getInstance().recording = false
+        PlayerController.instance = null
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         // the scene is built on the main thread once a background task has waited 1.5 s
-        repeat(200) { if (controller.get().views == null) Thread.sleep(20).also { idle(20) } }
+        eventually { controller.get().views != null }
         return controller.get()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Waits (real time, for the app's background threads) until [done], at most 5 s. */
+    private fun eventually(done: () -> Boolean) {
+        repeat(250) { if (!done()) Thread.sleep(20).also { idle(20) } }
+        assertTrue(done())
+    }
 
     /** A touch on the render surface at scene coordinates. */
     private fun touch(activity: MainActivity, x: Float, y: Float) {
@@ -108,9 +115,7 @@ class MainScreenTest {
         idle(5100)
         assertFalse(c_2.k)
         KitRepository.getInstance().add(LoopKit(90, 99997, 0, "Rain", "Rain"))
-        Thread.sleep(1200)
-        idle(50)
-        assertTrue(c_2.k)
+        eventually { c_2.k }
         assertEquals("Rain", c_2.j_3)
         controller.newIntent(Intent(activity.intent).setData(Uri.parse("tabla://kit?id=7")))
         assertEquals("7", activity.intent.getStringExtra("kit_id"))
@@ -273,9 +278,7 @@ class MainScreenTest {
             Intent(activity, PedalEditorActivity::class.java).putExtra("pedalKey", PedalEffect.DELAY)).setup().get()
         editor.findViewById<android.view.View>(com.ralvaria.kolb_general.R.id.pedal_play).performClick()
         assertTrue(activity.patternRunning)
-        Thread.sleep(100)
-        idle(20)
-        assertTrue(PlayerRegistry.players[Sound.RIGHT_1.id]!!.isPlaying)
+        eventually { PlayerRegistry.players[Sound.RIGHT_1.id]!!.isPlaying }
         editor.findViewById<android.view.View>(com.ralvaria.kolb_general.R.id.pedal_play).performClick()
         assertFalse(activity.patternRunning)
     }

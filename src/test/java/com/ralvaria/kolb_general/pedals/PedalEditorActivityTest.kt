@@ -37,6 +37,7 @@ class PedalEditorActivityTest {
     @Before
     fun setUp() {
         AppSettings.effectsManager = null
+        PedalEditorActivity.mainActivity = null // no main screen to preview on: the preview is the main screen's test
     }
 
     private fun open(pedal: PedalEffect, keepEffect: Boolean = false): ActivityController<PedalEditorActivity> =
