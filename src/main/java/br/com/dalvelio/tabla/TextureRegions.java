@@ -10,7 +10,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  */
 public class TextureRegions {
 	private TextureRegion cabecalho;
-	private TextureRegion logo;
+	public TextureRegion logo;
 	private TextureRegion botaoPlay;
 	private TextureRegion botaoStop;
 	private TextureRegion botaoTL;
@@ -19,9 +19,9 @@ public class TextureRegions {
 	private TextureRegion botaoBL;
 	private TextureRegion botaoBR;
 	private TextureRegion botaoBC;
-	private TextureRegion tabla1;
-	private TextureRegion tabla2;
-	private TextureRegion tabla3;
+	public TextureRegion tabla1;
+	public TextureRegion tabla2;
+	public TextureRegion tabla3;
 	/**
 	 * fundo has a 1024x512 atlas to itself. The rest share the 512x256 header atlas or the pad
 	 * atlas.
@@ -139,4 +139,11 @@ public class TextureRegions {
 	public void setFundo(TextureRegion fundo) {
 		this.fundo = fundo;
 	}
+
+	/**
+	 * The older tabla screen's regions: TablaActivity.loadGameResources fills them and GameScene reads them, with
+	 * logo and tabla1 to tabla3 above.
+	 */
+	public TextureRegion header, play, stop, recordInactive, recordActive, tanpuraPlay, tanpuraStop, config, plus,
+			background, topLeft, topRight, bottomLeft, bottomRight, topCenter, bottomCenter;
 }

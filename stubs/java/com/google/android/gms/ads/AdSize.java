@@ -4,6 +4,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
+    /** The standard banner, 320 by 50 dp. */
+    public static final AdSize BANNER = new AdSize(320, 50);
+
     private final int width;
     private final int height;
 

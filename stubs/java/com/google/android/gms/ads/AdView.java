@@ -2,16 +2,23 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
     private AdSize adSize;
     private String adUnitId;
+    private AdListener adListener;
 
     public AdView(Context context) { super(context); }
 
-    public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
+    /** A layout's banner takes its size from the attribute adSize ("BANNER"). */
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if ("BANNER".equals(attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "adSize"))) adSize = AdSize.BANNER;
+    }
 
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
@@ -21,8 +28,15 @@ public class AdView extends View {
 
     public String getAdUnitId() { return adUnitId; }
 
-    /** No ad comes. */
-    public void loadAd(AdRequest request) {}
+    public void setAdListener(AdListener adListener) { this.adListener = adListener; }
+
+    /** No ad comes: the listener, if any, is told no fill on the main looper. */
+    public void loadAd(AdRequest request) {
+        if (adListener == null) return;
+        AdListener listener = adListener;
+        LoadAdError noFill = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(noFill));
+    }
 
     public void pause() {}
 
