@@ -34,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays Android's part and no more. It starts the manifest's launcher, or the activity named by
  * -Dactivity, with -Dextras (name=value, name:int=value, name:bool=value or name:enum=pkg.Enum.CONSTANT, ';'
  * between) and -Ddata (a URI); performs -Dactions
- * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE); then prints the view
- * tree, the log, the activities started with their extras and the result set, and saves the window as -Dpng
- * (target/start.png). Run by the README's start command; surefire's default run leaves it out.
+ * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE, menu:ID); then prints
+ * the view tree (and a dialog's, if one shows), the log, the activities started with their extras and the result set,
+ * and saves the window as -Dpng (target/start.png). Run by the README's start command; surefire's default run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +64,11 @@ public class StartHarness {
         }
         System.out.println("== view tree of " + name);
         print(activity.getWindow().getDecorView(), "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog showing");
+            print(dialog.getWindow().getDecorView(), "");
+        }
         System.out.println("== activities started");
         Intent next;
         while ((next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
@@ -149,6 +154,7 @@ public class StartHarness {
                 break;
             }
             case "back": activity.onBackPressed(); break;
+            case "menu": shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(p[1], "id", activity.getPackageName())); break;
             case "newintent": {
                 Intent intent = new Intent(activity.getIntent());
                 extras(intent, p[1]);

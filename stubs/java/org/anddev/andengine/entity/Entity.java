@@ -44,11 +44,19 @@ public class Entity {
     public void setVisible(boolean visible) { mVisible = visible; }
 
     public Entity getParent() { return mParent; }
+    public int getChildCount() { return mChildren.size(); }
+    public Entity getChild(int index) { return mChildren.get(index); }
 
     public void attachChild(Entity child) {
         if (child.mParent != null) child.mParent.mChildren.remove(child);
         child.mParent = this;
         mChildren.add(child);
+    }
+
+    public boolean detachChild(Entity child) {
+        if (!mChildren.remove(child)) return false;
+        child.mParent = null;
+        return true;
     }
 
     public void registerEntityModifier(IEntityModifier modifier) { mEntityModifiers.add(modifier); }

@@ -21,6 +21,7 @@ public class Scene extends Entity {
     private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<>();
 
     public void registerTouchArea(ITouchArea area) { mTouchAreas.add(area); }
+    public boolean unregisterTouchArea(ITouchArea area) { return mTouchAreas.remove(area); }
 
     /** Offers the event (scene coordinates) to each area that contains it, topmost first, until one consumes it. */
     public boolean onSceneTouchEvent(TouchEvent event) {

@@ -7,8 +7,11 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public class Sprite extends Entity implements Scene.ITouchArea {
-    private final float mWidth, mHeight;
+    private float mWidth, mHeight;
     private final TextureRegion mTextureRegion;
+
+    /** A sprite the size of its region's image. */
+    public Sprite(float x, float y, TextureRegion region) { this(x, y, region.getWidth(), region.getHeight(), region); }
 
     public Sprite(float x, float y, float width, float height, TextureRegion region) {
         super(x, y);
@@ -19,6 +22,8 @@ public class Sprite extends Entity implements Scene.ITouchArea {
 
     public float getWidth() { return mWidth; }
     public float getHeight() { return mHeight; }
+    public void setWidth(float width) { mWidth = width; }
+    public void setHeight(float height) { mHeight = height; }
     public TextureRegion getTextureRegion() { return mTextureRegion; }
 
     /** Subclasses answer touches; true consumes the event. */

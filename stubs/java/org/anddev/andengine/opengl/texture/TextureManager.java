@@ -11,4 +11,8 @@ public class TextureManager {
     public void load(BitmapTextureAtlas texture) {
         if (!mTextures.contains(texture)) mTextures.add(texture);
     }
+
+    public void loadTextures(BitmapTextureAtlas... textures) {
+        for (BitmapTextureAtlas texture : textures) load(texture);
+    }
 }

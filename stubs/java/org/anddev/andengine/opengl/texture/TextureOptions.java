@@ -2,4 +2,5 @@
 package org.anddev.andengine.opengl.texture;
 
 public class TextureOptions {
+    public static final TextureOptions BILINEAR = new TextureOptions();
 }

@@ -1,13 +1,17 @@
-// Part of the game-engine stand-in: an activity that loads engine, resources, layout and scene, and runs the update clock while resumed.
+// Part of the game-engine stand-in: an activity that loads engine, resources, layout and scene, and runs the update clock while resumed;
+// the engine's options (if any) set the window's orientation and full screen.
 package org.anddev.andengine.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 
@@ -39,6 +43,12 @@ public abstract class LayoutGameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mEngine = onLoadEngine();
+        EngineOptions options = mEngine.getEngineOptions();
+        if (options != null) {
+            setRequestedOrientation(options.getScreenOrientation() == EngineOptions.ScreenOrientation.LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (options.isFullscreen()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         onLoadResources();
         setContentView(getLayoutID());
         View view = findViewById(getRenderSurfaceViewID());
@@ -64,5 +74,6 @@ public abstract class LayoutGameActivity extends AppCompatActivity {
     }
 
     public Engine getEngine() { return mEngine; }
+    public void runOnUpdateThread(Runnable task) { mEngine.runOnUpdateThread(task); }
     public Scene getScene() { return mScene; }
 }

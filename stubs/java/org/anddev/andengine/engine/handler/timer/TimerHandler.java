@@ -10,6 +10,9 @@ public class TimerHandler implements IUpdateHandler {
     private float mSecondsElapsed;
     private boolean mCallbackTriggered;
 
+    /** A one-shot timer. */
+    public TimerHandler(float seconds, ITimerCallback callback) { this(seconds, false, callback); }
+
     public TimerHandler(float seconds, boolean autoReset, ITimerCallback callback) {
         mTimerSeconds = seconds;
         mAutoReset = autoReset;
@@ -21,6 +24,12 @@ public class TimerHandler implements IUpdateHandler {
     protected void setSecondsElapsed(float seconds) { mSecondsElapsed = seconds; }
     public boolean isTimerCallbackTriggered() { return mCallbackTriggered; }
     protected void setTimerCallbackTriggered(boolean triggered) { mCallbackTriggered = triggered; }
+
+    /** Counts from zero again; a one-shot timer fires once more. */
+    public void reset() {
+        setSecondsElapsed(0);
+        setTimerCallbackTriggered(false);
+    }
 
     /** A one-shot timer that has fired (and was not re-armed by its callback); its owner drops it. */
     public boolean isFinished() { return !mAutoReset && isTimerCallbackTriggered(); }
