@@ -11,9 +11,9 @@ class BestScoreUpdateTask(
     private val scoreRef: Ref.FloatRef
 ) {
     fun run() {
-        // Must run on the main thread. Both labels are left fully transparent.
+        // Must run on the main thread. It shows the best score and its label.
         activity.tBestScore.text = SelvoRiaActivity.formatScore(scoreRef.element)
-        activity.tBestScore.alpha = 0f
-        activity.textBestScore.alpha = 0f
+        activity.tBestScore.alpha = 1f
+        activity.textBestScore.alpha = 1f
     }
 }

@@ -3,10 +3,10 @@ package selvoria
 import android.content.Intent
 import android.view.View
 import com.ralvaria.kolb_general.selvoria.SelvoRiaActivity
-import host.ActivityHolder
+import actions.ActivityActions as ExitHandler
+import app.lesson.AppSettings as LessonProgress
 import lessonplay.PlayState
-import progress.LessonProgress
-import transition.ExitHandler
+import state.AppState as ActivityHolder
 
 /**
  * Action codes for this listener. Any value outside 0 to 4 falls to the default branch, which sets
@@ -35,30 +35,30 @@ class SelvoRiaClickListener(
                 activity.finish()
             }
 
-            // Does nothing when lesson is null: no cleanup, result or finish.
+            // Does nothing when currentLesson is null: no cleanup, result or finish.
             ACTION_POSITIVE -> {
                 // Reproduce la lección interna o externa
-                if (activity.lesson != null) {
-                    if (activity.lesson!!.internal) {
+                if (activity.currentLesson != null) {
+                    if (activity.currentLesson!!.internal) {
                         activity.cleanUp()
                         activity.intent.putExtra(
                             "RESULT_PLAY_LESSON_NOTES_EXTRA",
-                            activity.lesson!!.notes
+                            activity.currentLesson!!.notes
                         )
                         activity.intent.putExtra(
                             "RESULT_PLAY_LESSON_EXTRA",
-                            activity.lesson!!.id.toString()
+                            activity.currentLesson!!.id.toString()
                         )
                         activity.intent.putExtra("isInternal", true)
-                        // The result goes to ActivityHolder.activity, carrying this activity's
+                        // The result goes to AppState.currentActivity, carrying this activity's
                         // intent with the extras set above.
-                        ActivityHolder.activity.setResult(
+                        ActivityHolder.currentActivity.setResult(
                             1004,
                             activity.intent
                         )
-                        // Only internal lessons are marked in LessonProgress.
+                        // Only internal lessons are unlocked in the settings.
                         val selvoRiaActivity = LessonProgress.getInstance(activity.baseContext)
-                        selvoRiaActivity.markLesson(activity.lesson!!.id.toString())
+                        selvoRiaActivity.unlockLesson(activity.currentLesson!!.id.toString())
                     } else {
                         activity.cleanUp()
                         val intent = Intent()
@@ -66,13 +66,13 @@ class SelvoRiaClickListener(
                         // Without "notes.json" in the path, id + ".json" is appended to the whole
                         // url_file.
                         val outdoorName =
-                            activity.lesson!!.url_file.split("notes.json")[0] + activity.lesson!!.id + ".json"
+                            activity.currentLesson!!.url_file.split("notes.json")[0] + activity.currentLesson!!.id + ".json"
                         intent.putExtra("RESULT_PLAY_LESSON_EXTRA", outdoorName)
                         activity.setResult(1004, intent)
                     }
 
-                    // Both branches finish through ExitHandler after their result is set.
-                    ExitHandler.proceed(activity) { activity.finish() }
+                    // Both branches finish through ActivityActions after their result is set.
+                    ExitHandler.runAction(activity) { activity.finish() }
                 }
             }
 

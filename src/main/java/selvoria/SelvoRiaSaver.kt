@@ -1,10 +1,8 @@
 package selvoria
 
-import app.events.l
 import com.ralvaria.kolb_general.selvoria.SelvoRiaActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,11 +14,11 @@ class SelvoRiaSaver(
     private val stars: Int
 ) {
     /**
-     * Requires activity.lesson to be non-null. Both values from getBestScore must be Float or
+     * Requires activity.currentLesson to be non-null. Both values from getBestScore must be Float or
      * null, or the casts throw.
      */
     suspend fun save() {
-        val (bestScoreObj, bestStarsObj) = activity.database.getBestScore(activity.lesson!!.id.toString())
+        val (bestScoreObj, bestStarsObj) = activity.progressHelper.getBestScore(activity.currentLesson!!.id.toString())
         val bestScore = bestScoreObj as Float?
         val bestStars = bestStarsObj as Float?
 
@@ -29,18 +27,18 @@ class SelvoRiaSaver(
             if (bestStars != null && stars > bestStars) {
                 // Stars are updated independently of the score, and only when the stored row has
                 // stars.
-                activity.database.writableDatabase.execSQL(
+                activity.progressHelper.writableDatabase.execSQL(
                     "UPDATE score_lesson SET lesson_stars = ? WHERE lesson_name = ?",
-                    arrayOf<Any>(stars.toLong(), activity.lesson!!.id.toString())
+                    arrayOf<Any>(stars.toLong(), activity.currentLesson!!.id.toString())
                 )
             }
 
             // Strictly greater: an equal score keeps the stored best and only refreshes the view.
             if (bestScore < scoreRef.element) {
                 // Actualiza mejor puntuación
-                activity.database.writableDatabase.execSQL(
+                activity.progressHelper.writableDatabase.execSQL(
                     "UPDATE score_lesson SET lesson_score = ? WHERE lesson_name = ?",
-                    arrayOf<Any>(scoreRef.element, activity.lesson!!.id.toString())
+                    arrayOf<Any>(scoreRef.element, activity.currentLesson!!.id.toString())
                 )
                 // View updates are switched to the main thread after the database write.
                 withContext(Dispatchers.Main) {
@@ -54,32 +52,13 @@ class SelvoRiaSaver(
             }
         } else {
             // Primera vez que se registra
-            activity.database.writableDatabase.execSQL(
+            activity.progressHelper.writableDatabase.execSQL(
                 "INSERT INTO score_lesson(lesson_name, lesson_score, lesson_stars) VALUES (?, ?, ?)",
-                arrayOf<Any>(activity.lesson!!.id.toString(), scoreRef.element, stars)
+                arrayOf<Any>(activity.currentLesson!!.id.toString(), scoreRef.element, stars)
             )
             withContext(Dispatchers.Main) {
                 BestScoreUpdateTask(activity, scoreRef).run()
             }
-        }
-    }
-
-    /**
-     * Colecta el flujo [index] en [channel] y cierra el canal cuando termina el último.
-     */
-    suspend fun collectAll(
-        flows: Array<l>,
-        index: Int,
-        counter: AtomicInteger,
-        channel: zn.e_2,
-    ) {
-        try {
-            // The counter must start at the number of flows collected this way.
-            flows[index].collect(bo.l(channel, index))
-        } finally {
-            // Runs on completion, failure or cancellation, so the last collector to end always
-            // closes the channel with null.
-            if (counter.decrementAndGet() == 0) channel.k(null)
         }
     }
 }

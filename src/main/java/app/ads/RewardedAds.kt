@@ -14,6 +14,15 @@ object RewardedAds {
     @JvmStatic
     fun isLoaded() = ad != null
 
+    /** Shows the loaded ad, [onReward] once the user earns it; false when none is loaded. */
+    @JvmStatic
+    fun show(activity: Activity, onReward: () -> Unit): Boolean {
+        val loaded = ad ?: return false
+        ad = null
+        loaded.show(activity) { onReward() }
+        return true
+    }
+
     @JvmStatic
     fun load(activity: Activity) {
         if (loading) return

@@ -8,10 +8,15 @@ package app.lesson
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import app.ui.DailyLessonWorker
 import c5.EffectType
 import c5.PedalParameter
 import presets.EffectSettings
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
+import java.util.concurrent.TimeUnit
 
 class AppSettings private constructor(val context: Context) {
     val prefix: String = context.packageName
@@ -34,7 +39,22 @@ class AppSettings private constructor(val context: Context) {
 
     fun isTutorialEnabled() = preferences.getBoolean("$prefix.showstartuptip", true)
 
-    fun isDailyLessonEnabled() = preferences.getInt("$prefix.enabledailylessondialogg", 1) != 0
+    /** The daily-lesson dialog's box stores 2 when ticked and 1 when not; never set, the dialog is on. */
+    fun isDailyLessonEnabled() = preferences.getInt("$prefix.enabledailylessondialogg", 0) != 1
+
+    /** Lessons opened from a lesson's result screen (ids); a lesson listed here is open. */
+    val lessonsUnlockedList: Set<String> get() = preferences.getStringSet("$prefix.unlockedlessons", null).orEmpty()
+
+    fun unlockLesson(id: String) = preferences.edit().putStringSet("$prefix.unlockedlessons", lessonsUnlockedList + id).apply()
+
+    /** The lesson server's address (its catalogue is lessons.json there); none by default. */
+    val lessonServer: String? get() = preferences.getString("$prefix.lessonserver", null)
+
+    /** The daily-lesson reminder: a check once a day (DailyLessonWorker.Reminder), kept if already scheduled. */
+    fun scheduleNotifications() {
+        val check = PeriodicWorkRequest.Builder(DailyLessonWorker.Reminder::class.java, 1, TimeUnit.DAYS).build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("daily_lesson", ExistingPeriodicWorkPolicy.KEEP, check)
+    }
 
     /** Restricted: the user said no to sending data (no review prompt, no data item). */
     fun isRestricted() = !preferences.getBoolean("$prefix.senddata", true)

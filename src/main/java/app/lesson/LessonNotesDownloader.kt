@@ -5,6 +5,7 @@ import android.os.Looper
 import android.util.Log
 import app.download.LessonHost
 import app.helpers.StorageHelper
+import com.google.gson.Gson
 import com.ralvaria.kolb_general.api.dto.lesson.LessonDTO
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,7 @@ class LessonNotesDownloader(val variant: Int, val host: LessonHost, val lesson: 
 
             // Store the lesson with its resolved urls as JSON next to the downloaded content
             val lessonFile = File(dir.absolutePath + "/", "${lesson.id}.json")
-            jn.i_2.N(lessonFile, rh.m_2().f(lesson)!!)
+            lessonFile.writeText(Gson().toJson(lesson))
 
             Handler(Looper.getMainLooper()).post {
                 host.onLessonSaved()

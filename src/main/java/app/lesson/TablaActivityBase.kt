@@ -140,6 +140,8 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     // playMenuLauncher → PlayMenuActivity
     var playMenuLauncher: ActivityLauncher? = null
     var eventLauncher: ActivityLauncher? = null
+    // lessonLauncher → the lesson score screen (LessonLoader)
+    var lessonLauncher: ActivityLauncher? = null
 
     var screenBounds: ScreenBounds? = null
     var displayMetrics: DisplayMetrics? = null
@@ -209,6 +211,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         playMenuLauncher = ActivityLauncher(this, 1)
         settingsLauncher = ActivityLauncher(this, 2)
         eventLauncher = ActivityLauncher(this, 3)
+        lessonLauncher = ActivityLauncher(this, 4)
         ImmersiveMode.apply(window)
         parseKitIntent()
         // Observing the process lifecycle makes onMoveToForeground fire when the whole app returns
@@ -873,13 +876,14 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     abstract fun restoreTrackGains()
 
     /**
-     * A result of a screen opened through a launcher (0 menu, 1 play menu, 2 settings, 3 events):
-     * the menu's and play menu's Exit (1005) close the app; a song picked in the play menu (1000)
-     * plays.
+     * A result of a screen opened through a launcher (0 menu, 1 play menu, 2 settings, 3 events,
+     * 4 lesson score): the menu's and play menu's Exit (1005) close the app; a song picked in the
+     * play menu (1000) plays; a lesson handed back (1004) opens.
      */
     open fun onScreenResult(kind: Int, resultCode: Int, data: Intent?) {
         views?.navigationButton?.locked = false
         if ((kind == 0 || kind == 1) && resultCode == 1005) finish()
+        if (resultCode == 1004 && data != null) LessonLoader(this).onResult(data)
         val song = data?.getSerializableExtra("RESULT_PLAY_SONG_EXTRA") as? Song
         if (kind == 1 && resultCode == 1000 && song != null) {
             try {

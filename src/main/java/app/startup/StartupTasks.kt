@@ -1,6 +1,7 @@
 /*
  * The main screen's start: prepare() makes the audio core and the lesson controller, and hands
- * the sound player, the loop state, the kits and the pedal editor's preview their screen and folders; execute() connects billing.
+ * the sound player, the loop state, the kits and the pedal editor's preview their screen and folders; execute() connects billing
+ * and loads the lesson catalogue with the daily-lesson streak (DailyLessonWorker kind 2).
  */
 package app.startup
 
@@ -9,12 +10,18 @@ import app.billing.BillingHelper
 import app.controller.RecorderController
 import app.kits.KitRepository
 import app.lesson.TablaActivityBase
+import app.ui.DailyLessonWorker
 import br.com.dalvelio.tabla.MainActivity
 import com.bumptech.glide.c_2
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 import sound.SoundPlayer
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import lessons.LessonsApi
+import state.AppState
 
 class StartupTasks(private val activity: Activity) {
     fun prepare() {
@@ -33,5 +40,7 @@ class StartupTasks(private val activity: Activity) {
 
     fun execute() {
         if (activity is TablaActivityBase) activity.billingHelper = BillingHelper(activity)
+        AppState.api = LessonsApi.from(activity)
+        CoroutineScope(Dispatchers.IO).launch { DailyLessonWorker(activity, 0, 2).run() }
     }
 }

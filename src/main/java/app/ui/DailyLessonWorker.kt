@@ -2,14 +2,20 @@ package app.ui
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.util.Log
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.dailylesson.DailyLessonManager
+import app.lesson.AppSettings as AppPreferences
 import com.ralvaria.kolb_general.api.dto.lesson.LessonsDTO
-import general.AppPreferences
+import com.ralvaria.kolb_general.lns.NotificationReceiver
+import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lessons.LessonsRepository
 import responses.Failure
 import responses.Success
+import state.AppState as LessonsRepository
 
 /**
  * kind 0 saves enableValue; kind 1 reloads streak state and may notify; any other kind fetches
@@ -32,7 +38,7 @@ class DailyLessonWorker(
                 DailyLessonManager.sharedPreferences = context.getSharedPreferences("DailyLessonPrefs", Context.MODE_PRIVATE)
 
                 DailyLessonManager.completedDays.let { map ->
-                    WeekDays.days.forEach { day ->
+                    WeekDayHolder.weekDays.forEach { day ->
                         map[day] = false
                     }
                 }
@@ -44,7 +50,7 @@ class DailyLessonWorker(
 
                 val completionValue = DailyLessonManager.sharedPreferences // Obtém o valor compartilhado
                 // Each day is overwritten from storage, and a day with no saved key stays false.
-                WeekDays.days.forEach { day ->
+                WeekDayHolder.weekDays.forEach { day ->
                     DailyLessonManager.completedDays[day] =
                         completionValue.getBoolean("completedDay_${day.name}", false)
                 }
@@ -66,15 +72,15 @@ class DailyLessonWorker(
                 // changes and lessonsLoaded stays unset.
                 val response = LessonsRepository.api?.getLessons()
                 if (response is Success) {
-                    LessonsRepository.lessons = response.data as LessonsDTO
+                    LessonsRepository.lessonsDto = response.data as LessonsDTO
                     // context must be an Activity; otherwise this throws after lessons were
                     // already assigned.
-                    LessonsRepository.activity = context as Activity
+                    LessonsRepository.currentActivity = context as Activity
 
                     DailyLessonManager.sharedPreferences = context.getSharedPreferences("DailyLessonPrefs", Context.MODE_PRIVATE)
 
                     DailyLessonManager.completedDays.let { map ->
-                        WeekDays.days.forEach { day ->
+                        WeekDayHolder.weekDays.forEach { day ->
                             map[day] = false
                         }
                     }
@@ -84,29 +90,28 @@ class DailyLessonWorker(
                     DailyLessonManager.streakStartDate = DailyLessonManager.sharedPreferences.getString("streakStartDate", null)
 
                     val completionValue = DailyLessonManager.sharedPreferences
-                    WeekDays.days.forEach { day ->
+                    WeekDayHolder.weekDays.forEach { day ->
                         DailyLessonManager.completedDays[day] =
                             completionValue.getBoolean("completedDay_${day.name}", false)
                     }
 
-                    val yesterday = LessonDates.today().minusDays(1L).toString()
+                    val yesterday = LocalDate.now().minusDays(1L).toString()
                     // With no saved start, the streak counts as starting today, so a missing start
                     // never causes a reset.
-                    val streakStart = DailyLessonManager.streakStartDate ?: LessonDates.today().toString()
+                    val streakStart = DailyLessonManager.streakStartDate ?: LocalDate.now().toString()
 
                     // A streak that started after yesterday has no lesson from yesterday to check
                     val streakKept = if (yesterday < streakStart) {
                         Log.d("DailyLessonManager", "Comecou HJ nao tem licao ontem ignora reset !")
                         Log.d("DailyLessonManager", "yesterday: $yesterday")
-                        Log.d("DailyLessonManager", "calculo streakStartDate ?: " + (DailyLessonManager.streakStartDate ?: LessonDates.today().toString()))
+                        Log.d("DailyLessonManager", "calculo streakStartDate ?: " + (DailyLessonManager.streakStartDate ?: LocalDate.now().toString()))
                         true
                     } else {
                         Log.d("DailyLessonManager", "yesterday: $yesterday")
                         Log.d("DailyLessonManager", "lastCompletionDate: " + DailyLessonManager.lastCompletionDate)
                         Log.d("DailyLessonManager", "streakStartDate: " + DailyLessonManager.streakStartDate)
-                        // The streak is kept only when the last completion equals yesterday's
-                        // string exactly.
-                        DailyLessonManager.lastCompletionDate == yesterday
+                        // The streak is kept when the last completion is yesterday's or today's.
+                        DailyLessonManager.lastCompletionDate == yesterday || DailyLessonManager.lastCompletionDate == LocalDate.now().toString()
                     }
 
                     // Yesterday's lesson was missed: reset the streak
@@ -115,7 +120,7 @@ class DailyLessonWorker(
                         // The reset leaves bestSequence untouched; save persists the cleared
                         // state.
                         DailyLessonManager.lastCompletionDate = null
-                        WeekDays.days.forEach { day ->
+                        WeekDayHolder.weekDays.forEach { day ->
                             DailyLessonManager.completedDays[day] = false
                         }
                         DailyLessonManager.currentStreak = 0
@@ -129,6 +134,15 @@ class DailyLessonWorker(
                     Log.d("LESSONS", "erro: " + response.error)
                 }
             }
+        }
+    }
+
+    /** The daily check that WorkManager runs (AppSettings.scheduleNotifications): it asks the receiver for the reminder. */
+    class Reminder(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+        override suspend fun doWork(): Result {
+            val reminder = Intent(applicationContext, NotificationReceiver::class.java).putExtra("notification_type", "daily_lesson")
+            applicationContext.sendBroadcast(reminder)
+            return Result.success()
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.ui;
 
-import app.collections.EnumListFactory;
-import app.enums.EnumList;
-
 import java.time.DayOfWeek;
+import java.util.Arrays;
+import java.util.List;
 
 /** Holds DayOfWeek vals. */
 public abstract class WeekDayHolder {
@@ -11,5 +10,5 @@ public abstract class WeekDayHolder {
   /**
    * Built once at class load, in DayOfWeek order from MONDAY to SUNDAY.
    */
-  public static final EnumList weekDays = EnumListFactory.of(DayOfWeek.values());
+  public static final List<DayOfWeek> weekDays = Arrays.asList(DayOfWeek.values());
 }

@@ -1,10 +1,13 @@
 /*
  * The main screen's loop state: whether a loop plays (k), its name (j_3), whether loop mode holds
  * the record panel (e), the listener told when it stops (h) and the screen whose panels follow it
- * (b); v() loads a loop and starts it.
+ * (b); v() loads a loop and starts it. w() is the gate of a locked lesson.
  */
 package com.bumptech.glide
 
+import android.app.Activity
+import app.ads.RewardedAds
+import app.lesson.AppSettings
 import app.lesson.TablaActivityBase
 import app.loop.LoopListener
 import loops.LoopKit
@@ -22,5 +25,12 @@ object c_2 {
     fun v(kit: LoopKit, play: Boolean) {
         j_3 = kit.name
         k = play && SoundPlayer.playLoop("loops/${kit.file}.wav")
+    }
+
+    /** A locked lesson opens ([onOk]) for premium or once a rewarded ad is watched; with no ad, [onFail]. */
+    @JvmStatic
+    fun w(activity: Activity, onOk: () -> Unit, onFail: () -> Unit) {
+        if (AppSettings.getInstance(activity).isPremium) onOk()
+        else if (!RewardedAds.show(activity, onOk)) onFail()
     }
 }

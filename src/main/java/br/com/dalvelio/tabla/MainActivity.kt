@@ -39,6 +39,7 @@ import game.Note
 import general.ActionQueue
 import general.ActivityAction
 import app.lesson.AppSettings as SettingsProvider
+import app.lesson.LessonLoader
 import app.lesson.TablaActivityBase
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -557,6 +558,8 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                         // Finishing happens only after a matched tap, once the last pending note
                         // has been removed.
                         if (h.pendingNotes.size == 0) h.finish()
+                        // The last step done, the score screen opens.
+                        if (h.finished) LessonLoader(this).finish(h)
                     }
                 }
             }

@@ -4,7 +4,7 @@
  */
 package com.ralvaria.kolb_general.lns
 
-import core.SettingsProvider
+import app.lesson.AppSettings as SettingsProvider
 
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -9,11 +9,6 @@
  */
 package com.ralvaria.kolb_general.selvoria
 
-import C3.u0_2
-
-import S.A0_2
-import S.B0_2
-
 import actions.ActivityActions
 
 import android.content.Intent
@@ -31,28 +26,35 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity as g_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
+
+import app.lesson.AppSettings as SettingsProvider
+import app.lesson.LessonNotesDownloader
 
 import com.ralvaria.kolb_general.R
 import com.ralvaria.kolb_general.api.dto.lesson.LessonDTO
 
-import download.LessonDownloader
-
 import filter.LessonFilter
-
-import i.g_2
 
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.emitters.StreamEmitter
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 import pending.PendingLesson
 
@@ -62,12 +64,13 @@ import score.CountAnimation
 import score.DownloadLesson
 import score.ProgressHelper
 
-import settings.SettingsProvider
+import selvoria.SelvoRiaSaver
 
 import state.AppState
 
 /** THIS ACTIVITY IS RESPONSIBLE FOR DISPLAY LESSON SCORE **/
 class SelvoRiaActivity : g_2(){
+    /** The lessons' best scores and stars (selvoria.SelvoRiaSaver keeps them). */
     lateinit var progressHelper: ProgressHelper
     lateinit var bMenu: LinearLayout
     lateinit var bRetry: LinearLayout
@@ -94,6 +97,9 @@ class SelvoRiaActivity : g_2(){
     lateinit var tMusicName : TextView
     var tScore : TextView? = null
     lateinit var tPoints : TextView
+    /** The lesson's best score and its label, which SelvoRiaSaver fills once the score is saved. */
+    lateinit var tBestScore : TextView
+    lateinit var textBestScore : View
     var mediaPlayer : MediaPlayer? = null
     /**
      * Loaded from AppState in onStart; a lesson with a matching id here shows the check icon and
@@ -134,27 +140,18 @@ class SelvoRiaActivity : g_2(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lesson_score)
-        // Window setup sits inside a try, so any failure leaves the window as it was; which
-        // controller class is built depends on whether the API level is 30 or higher, 26 or
-        // higher, or lower.
+        // Window setup sits inside a try, so any failure leaves the window as it was: full-screen
+        // layout with the system bars hidden until a swipe.
         val window: Window? = this.window
         window?.let {
             try {
-                u0_2.Y(it, false)
-                val insetsController = N0.l_2(it.decorView)
-                val wic: A0_2 = if (Build.VERSION.SDK_INT >= 30) {
-                    A0_2(it.insetsController, insetsController)
-                        .also { controller -> controller.d = it }
-                } else if (Build.VERSION.SDK_INT >= 26) {
-                    B0_2(it, insetsController)
-                } else {
-                    A0_2(it, insetsController)
-                }
-                wic.u(3)
-                wic.H()
+                WindowCompat.setDecorFitsSystemWindows(it, false)
+                val wic = WindowInsetsControllerCompat(it, it.decorView)
+                wic.hide(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
+                wic.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 // FLAG_LAYOUT_NO_LIMITS is applied only on API 28 and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    q1.a_2.u(it.attributes)
+                    it.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     it.setFlags(
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -209,6 +206,8 @@ class SelvoRiaActivity : g_2(){
             tPoints = findViewById<View>(R.id.ls_tPoints) as TextView
             tMusicName = findViewById<View>(R.id.ls_txtMusicName) as TextView
             tScore = findViewById<View>(R.id.ls_tScore) as TextView
+            tBestScore = findViewById(R.id.ls_tBestScore)
+            textBestScore = findViewById(R.id.ls_textBestScore)
 
 
             //CONTROLS ACTIONS
@@ -218,22 +217,8 @@ class SelvoRiaActivity : g_2(){
                 bMenu.setOnClickListener { view: View? ->
                     finishWithResult(false)
                 }
-                // Retry returns the launching intent itself as the result, adding the current
-                // lesson's id and, for downloaded lessons, its note file URL; it relies on
-                // currentLesson being set.
                 bRetry.setOnClickListener {
-                    val playLesson = intent
-                    playLesson.putExtra("pathFile", "notes")
-                    playLesson.putExtra("isDownload", currentLesson!!.isIn_download)
-                    playLesson.putExtra(
-                        "PARAM_LESSON_EXTRA_ID",
-                        currentLesson!!.id.toString() + ""
-                    )
-                    if(currentLesson!!.isIn_download){
-                        playLesson.putExtra("PARAM_LESSON_NOTE", currentLesson!!.url_file)
-                    }
-                    setResult(1004, playLesson)
-                    finish()
+                    restart()
                 }
                 bNext.setOnClickListener {
                     openNextLesson()
@@ -248,7 +233,7 @@ class SelvoRiaActivity : g_2(){
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                 }
-                if(SettingsProvider.get(this).hasRemovedAds()){bRemoveAds.visibility= View.GONE}
+                if(SettingsProvider.getInstance(this).isAdsRemoved()){bRemoveAds.visibility= View.GONE}
 
                 bRemoveAds.setOnClickListener {
                 }
@@ -411,14 +396,14 @@ class SelvoRiaActivity : g_2(){
 
             // The next lesson shows the check icon when ads are removed, when its id is in the
             // settings unlocked list, or when it appears in unlockedLessons.
-            if(SettingsProvider.get(this).hasRemovedAds()) {
+            if(SettingsProvider.getInstance(this).isAdsRemoved()) {
                 imgNext.setImageResource(R.drawable.check)
                 imgContinue.setImageResource(
                     R.drawable.check
                 )
             }
             else {
-                val unlockedLessonIds = SettingsProvider.get(this).lessonsUnlockedList
+                val unlockedLessonIds = SettingsProvider.getInstance(this).lessonsUnlockedList
                 if (unlockedLessonIds.contains(nextLesson.id.toString())) {
                     imgNext.setImageResource(R.drawable.check)
                     imgContinue.setImageResource(
@@ -435,7 +420,7 @@ class SelvoRiaActivity : g_2(){
                 }
             }
 
-            val marginDp = SettingsProvider.get(this@SelvoRiaActivity).extraMargin()
+            val marginDp = SettingsProvider.getInstance(this@SelvoRiaActivity).sidePadding
             // A positive extra margin moves the Exit and Remove Ads buttons inward by adding to
             // their existing left and right margins; this runs only once because of the
             // initialized guard.
@@ -464,28 +449,17 @@ class SelvoRiaActivity : g_2(){
 
             val konfettiView: KonfettiView = this.findViewById(R.id.konfettiView22)
 
-            val parties1 = I6.c_2(konfettiView)
-            // Confetti colours are light grey, yellow and red.
-            parties1.c = intArrayOf(Color.rgb(234, 234, 234), Color.rgb(254, 206, 25), Color.rgb(190, 24, 25))
-            val velocity = parties1.b
-            velocity.a = Math.toRadians(0.0)
-            velocity.b = Math.toRadians(180.0)
-            velocity.c = if (1.0f < 0) 0.0f else 1.0f
-            velocity.d = if (5.0f < 0) 0.0f else 5.0f
-            parties1.e.a = true
-            parties1.d = arrayOf<L6.d_2>(L6.c_2.a, L6.b_2.b).filterIsInstance<L6.d_2>().toTypedArray()
-            val sizes = arrayOf(L6.e_2(12)).filterIsInstance<L6.e_2>().toTypedArray()
-
-            // confetti starts from the top centre of the screen
-            val location = parties1.a
-            location.a = width / 2.0F
-            location.b = -100.0F
-            val emitter = J6.b_2()
-            emitter.d = 1.0F / 100
-            parties1.g = J6.a_2(location, parties1.b, parties1.f, sizes, parties1.d, parties1.c, parties1.e, emitter)
-            val targetView = parties1.h
-            targetView.a.add(parties1)
-            targetView.invalidate()
+            // Confetti colours are light grey, yellow and red; it streams from the top centre of
+            // the screen, 100 pieces a second, for as long as the screen shows.
+            konfettiView.build()
+                .addColors(Color.rgb(234, 234, 234), Color.rgb(254, 206, 25), Color.rgb(190, 24, 25))
+                .setDirection(0.0, 180.0)
+                .setSpeed(1.0f, 5.0f)
+                .setFadeOutEnabled(true)
+                .addShapes(Shape.Square, Shape.Circle)
+                .addSizes(Size(12))
+                .setPosition(width / 2.0F, -100.0F)
+                .streamFor(100, StreamEmitter.INDEFINITE)
 
         }
         // super.onStart() runs on every start, after the one-time setup.
@@ -495,12 +469,45 @@ class SelvoRiaActivity : g_2(){
 
 
     /**
+     * Retry returns the launching intent itself as the result, adding the current lesson's id
+     * and, for downloaded lessons, its note file URL; it relies on currentLesson being set.
+     */
+    fun restart() {
+        val playLesson = intent
+        playLesson.putExtra("pathFile", "notes")
+        playLesson.putExtra("isDownload", !currentLesson!!.internal)
+        playLesson.putExtra(
+            "PARAM_LESSON_EXTRA_ID",
+            currentLesson!!.id.toString() + ""
+        )
+        if(!currentLesson!!.internal){
+            playLesson.putExtra("PARAM_LESSON_NOTE", currentLesson!!.url_file)
+        }
+        setResult(1004, playLesson)
+        finish()
+    }
+
+    /** Stops and lets go of the score sound. */
+    fun cleanUp() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+
+    /** Saves the lesson's score and stars, then shows the best score (SelvoRiaSaver). */
+    suspend fun loadScore(activity: SelvoRiaActivity, stars: Int, score: Float) =
+        SelvoRiaSaver(activity, Ref.FloatRef().also { it.element = score }, stars).save()
+
+    /** The lessons of the playlist just filtered become the screen's list. */
+    fun performFilterClick() {
+        lessons = AppState.lessonList()
+    }
+
+    /**
      * Stops the score sound and fills the next star if fewer than the earned count are lit, so
      * each call lights at most one star. Example: with 3 earned stars, the first three calls light
      * stars 0 to 2 and later calls only stop the sound.
      */
     fun advanceStars(){
-        isStopped=true
         mediaPlayer?.stop()
         if(starCount != 5) {
 
@@ -525,7 +532,7 @@ class SelvoRiaActivity : g_2(){
      * callback to com.bumptech.glide.c_2.w.
      */
     fun openNextLesson(){
-        if(SettingsProvider.get(this).lessonsUnlockedList.contains(nextLesson.id.toString())) {
+        if(SettingsProvider.getInstance(this).lessonsUnlockedList.contains(nextLesson.id.toString())) {
             ActivityActions.runAction(this) { finishWithResult(false) }
         } else {
             var n = 0
@@ -585,14 +592,14 @@ class SelvoRiaActivity : g_2(){
                     intent.putExtra("RESULT_PLAY_LESSON_EXTRA", nextLesson.id.toString())
                 intent.putExtra("isInternal", true)
                 AppState.currentActivity.setResult(1004,intent)
-                SettingsProvider.get(baseContext).unlockLesson(nextLesson.id.toString())
+                SettingsProvider.getInstance(baseContext).unlockLesson(nextLesson.id.toString())
                 finish()
             }
             else {
                 // An external lesson is downloaded on the IO dispatcher; this branch does not
                 // finish the activity itself and passes it to DownloadLesson.
-                val downloader = LessonDownloader(baseContext, AppState())
-                CoroutineScope(Dispatchers.IO).launch { downloader.download(nextLesson, DownloadLesson(this@SelvoRiaActivity)) }
+                val downloader = LessonNotesDownloader(1, DownloadLesson(this@SelvoRiaActivity), nextLesson)
+                CoroutineScope(Dispatchers.IO).launch { downloader.run() }
             }
         }
     }
