@@ -44,12 +44,12 @@ object SoundPlayer {
         loopPlayer?.setVolume(volume)
     }
 
-    /** Loads the loop file (an asset) into the loop player and starts it looping. */
+    /** Loads the loop file (an asset, or a file where the path is absolute) into the loop player and starts it looping. */
     @JvmStatic
     fun playLoop(asset: String): Boolean {
         val context = context ?: return false
         val player = loopPlayer ?: MainActivity.createPlayer(context)?.also { loopPlayer = it } ?: return false
-        player.loadFromAsset(asset, true, false)
+        if (asset.startsWith("/")) player.loadFromFile(asset, true) else player.loadFromAsset(asset, true, false)
         if (player.soundId == -1) return false
         PlayerRegistry.currentPlayer = player
         player.setVolume(if (loopVolume > 0f) loopVolume else 1f)

@@ -1,17 +1,22 @@
 /*
  * The kits and loops the main screen can load, by id: those added while the app runs and those
- * downloaded into the kits folder, one folder each with the loop's dto.json beside its loop.wav.
+ * downloaded into the kits folder, one folder each with the loop's dto.json beside its loop.wav;
+ * AbstractKitsManager reads that folder.
  */
 package app.kits
 
-import com.google.gson.Gson
-import com.ralvaria.kolb_general.api.dto.loops.LoopDTO
+import android.content.Context
+import com.ralvaria.kolb_general.kit.AbstractKitsManager
 import loops.LoopKit
 import java.io.File
 
 class KitRepository private constructor() {
     val kits = ArrayList<LoopKit>()
     var folder: File? = null
+    val manager = AbstractKitsManager()
+
+    /** The kits folder, filesDir/kits, kept from the first screen that asks. */
+    fun folder(context: Context): File = folder ?: File(context.filesDir, "kits").also { folder = it }
 
     fun find(id: Int): LoopKit? = synchronized(kits) { kits.firstOrNull { it.id == id } }
 
@@ -23,11 +28,7 @@ class KitRepository private constructor() {
 
     /** Adds each kit of the kits folder. */
     fun reload() {
-        for (dir in folder?.listFiles().orEmpty()) {
-            val dto = File(dir, "dto.json").takeIf { it.exists() } ?: continue
-            val loop = Gson().fromJson(dto.readText(), LoopDTO::class.java)
-            add(LoopKit(loop.bpm, loop.id, loop.anacruse, loop.name, File(dir, "loop").path))
-        }
+        manager.loadDownloadedKits()
     }
 
     companion object {

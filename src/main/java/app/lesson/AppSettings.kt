@@ -44,6 +44,12 @@ class AppSettings private constructor(val context: Context) {
     /** Records a purchase (BillingHelper, when billing reports one). */
     fun setPremium(premium: Boolean) = preferences.edit().putBoolean("$prefix.premium", premium).apply()
 
+    /** The loops the user has unlocked (the kit screen), their ids separated by ';'. */
+    val loopIds: String get() = preferences.getString("$prefix.loopids", "")!!
+
+    /** The content server downloads go to, in place of the host their address names; unset: the address itself. */
+    val contentServer: String? get() = preferences.getString("$prefix.contentserver", null)
+
     /** The effects manager's constructor (the pedal screens): the same settings of the process. */
     constructor(context: Context, kind: Int) : this(context.applicationContext)
 

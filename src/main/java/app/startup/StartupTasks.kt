@@ -14,7 +14,6 @@ import com.bumptech.glide.c_2
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 import sound.SoundPlayer
-import java.io.File
 
 class StartupTasks(private val activity: Activity) {
     fun prepare() {
@@ -22,7 +21,7 @@ class StartupTasks(private val activity: Activity) {
             MainActivity.audioCore = OboeAudioCore(activity).apply { initCore(activity.cacheDir.absolutePath) }
         }
         SoundPlayer.context = activity
-        KitRepository.getInstance().folder = File(activity.filesDir, "kits")
+        KitRepository.getInstance().folder(activity)
         if (activity is TablaActivityBase) {
             c_2.b = activity
             c_2.h = activity

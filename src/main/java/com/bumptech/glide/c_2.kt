@@ -17,10 +17,13 @@ object c_2 {
     @JvmField var h: LoopListener? = null
     @JvmStatic lateinit var b: TablaActivityBase
 
-    /** Loads the kit's loop (assets loops/<file>.wav) and, when [play], starts it looping. */
+    /**
+     * Loads the kit's loop (assets loops/<file>.wav, or <file>.wav where the file is a path: a kit
+     * of the kits folder) and, when [play], starts it looping.
+     */
     @JvmStatic
     fun v(kit: LoopKit, play: Boolean) {
         j_3 = kit.name
-        k = play && SoundPlayer.playLoop("loops/${kit.file}.wav")
+        k = play && SoundPlayer.playLoop(if (kit.file.startsWith("/")) "${kit.file}.wav" else "loops/${kit.file}.wav")
     }
 }

@@ -11,24 +11,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.ads.h_2;
-import com.ralvaria.kolb_general.api.dto.LoopDTO;
-import com.ralvaria.kolb_general.records.RecordsHolder;
+import com.ralvaria.kolb_general.api.dto.loops.LoopDTO;
 
-import listeners.NavigationClickListener;
-import listeners.ImportKitClickListener;
-import listeners.DownloadKitClickListener;
-import listeners.DownloadLoopClickListener;
+import app.kits.KitRepository;
+import recording.LoopLibrary;
+
 import listeners.KitInstalledCallback;
 import listeners.KitNotInstalledCallback;
 import listeners.NoOpCallback;
 
-import helpers.AppSettings;
+import app.lesson.AppSettings;
 import helpers.PurchaseDialogs;
 import helpers.ConfirmDialogs;
 
 import ui.WindowUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
@@ -57,7 +55,7 @@ public class OpenKitActivity extends AppCompatActivity {
         for (String s : kit) {
             // Stored ids are matched exactly, one per ';'-separated entry; an empty id string
             // matches nothing, so the confirm dialog is shown.
-            if (s.equals(loop.getId().toString())) {
+            if (s.equals(String.valueOf(loop.getId()))) {
                 hasThis = true;
                 break;
             }
@@ -77,21 +75,19 @@ public class OpenKitActivity extends AppCompatActivity {
         WindowUtils.applyWindowFlags(getWindow());
 
         // se a rotação não estiver liberada, fica no modo deitado
-        if ( ! AppSettings.getInstance(getApplicationContext()).isRotationEnabled()) {
+        if ( ! AppSettings.getInstance(getApplicationContext()).readSettingsFlag()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        toolbar.setNavigationOnClickListener(
-            new NavigationClickListener(0, this)
-        );
+        toolbar.setNavigationOnClickListener(v -> finish());
 
-        int pad = AppSettings.getInstance(this).getHorizontalPadding();
+        int pad = AppSettings.getInstance(this).getSidePadding();
         // Padding is applied only when the stored value is positive; zero keeps the toolbar's
         // layout padding.
         if(pad > 0) {
@@ -109,7 +105,7 @@ public class OpenKitActivity extends AppCompatActivity {
         kitType = getIntent().getIntExtra("type", 0);
 
         if (kitType == TYPE_IMPORT) {
-            getSupportActionBar().p(R.string.kits_import_kit);
+            getSupportActionBar().setTitle(R.string.kits_import_kit);
             textDownload.setText(R.string.kits_import);
 
             kitName = getIntent().getStringExtra("name");
@@ -129,8 +125,12 @@ public class OpenKitActivity extends AppCompatActivity {
             // mostrar o nome
             textName.setText(kitName);
 
-            // start para importar o kit
-            layoutDownload.setOnClickListener(new ImportKitClickListener(0, this));
+            // start para importar o kit: the thumbnail's folder is the kit, handed to the kits manager
+            layoutDownload.setOnClickListener(v -> {
+                KitRepository.getInstance().folder(this);
+                KitRepository.getInstance().getManager().handleKitFile(TYPE_IMPORT, new File(kitThumbFileName).getParentFile());
+                finish();
+            });
 
         } else if (kitType == 1) {
             // não faz nada aqui
@@ -144,12 +144,13 @@ public class OpenKitActivity extends AppCompatActivity {
                 // "999912", split into ["", "12"], so loopID is 12.
                 loopID = Integer.parseInt(Integer.valueOf(kitID).toString().split("9999")[1]);
 
-                // encontrando qual é o loop
-                for (int i = 0; i < RecordsHolder.Companion.getInstance().loopData.loops.size(); i++) {
+                // encontrando qual é o loop, in the loop catalogue (loaded once per process)
+                LoopLibrary.getInstance().requestLoops(this);
+                for (int i = 0; i < LoopLibrary.getInstance().getLoopsDto().getLoops().size(); i++) {
                     // There is no break, so if several loops share the id, the last one in the
                     // list is used.
-                    if (RecordsHolder.Companion.getInstance().loopData.loops.get(i).getId().intValue() == loopID) {
-                        loop = RecordsHolder.Companion.getInstance().loopData.loops.get(i);
+                    if (LoopLibrary.getInstance().getLoopsDto().getLoops().get(i).getId() == loopID) {
+                        loop = LoopLibrary.getInstance().getLoopsDto().getLoops().get(i);
                     }
                 }
 
@@ -162,25 +163,22 @@ public class OpenKitActivity extends AppCompatActivity {
                 Log.d("last_loop", "onCreate: "+loop);
 
                 // colocar a imagem
-                int image = h_2.c(loop.getGenre());
-                addImport.setImageResource(image);
+                addImport.setImageResource(R.drawable.kit_loop_thumbnail);
 
                 // colocar o nome
                 kitName = "LOOP: " + loop.getName();
 
-                getSupportActionBar().p(R.string.kits_download_kit);
+                getSupportActionBar().setTitle(R.string.kits_download_kit);
                 textDownload.setText(R.string.kits_download);
 
                 // colocar o nome
                 textName.setText(kitName);
 
-                layoutDownload.setOnClickListener(new DownloadKitClickListener(this, 0, loop));
-                // A view keeps only one click listener, so this replaces the
-                // DownloadKitClickListener set on the line above.
-                layoutDownload.setOnClickListener(new DownloadLoopClickListener(this, 0, loop));
-            } catch (NullPointerException e) {
-                // Any null reached while building the loop screen closes the activity instead of
-                // showing it half filled.
+                final LoopDTO chosen = loop;
+                layoutDownload.setOnClickListener(v -> openLoop(chosen));
+            } catch (RuntimeException e) {
+                // Any null or unreadable kit_id reached while building the loop screen closes the
+                // activity instead of showing it half filled.
                 finish();
             }
         }

@@ -10,15 +10,9 @@
  */
 package com.ralvaria.kolb_general.custom
 
-import C.o_2
-import C3.u0_2
-import S.A0_2
-import S.B0_2
 import adapter.StickerAdapter
 import customizer.ActivityClickListener
-import customizer.ColorListener
 import customizer.HoverListener
-import customizer.NoOpClickListener
 import customizer.ResultCallback
 import customizer.SeekBarListener
 import customizer.StickerItem
@@ -26,9 +20,8 @@ import customizer.StickerKeyListener
 import customizer.StickerTouchListener
 import customizer.StickerTransformer
 import device.AppUtils
-import settings.SettingsProvider
+import app.lesson.AppSettings as SettingsProvider
 import storage.FileUtils
-import tasks.ActivityRunnable
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -43,28 +36,29 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import android.view.WindowManager
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.SeekBar
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.T_2
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b8.b_2
+import com.google.gson.Gson
 import com.ralvaria.kolb_general.R
 import com.skydoves.colorpickerview.ColorPickerView
+import com.skydoves.colorpickerview.listeners.ColorListener
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar
-import e6.l_2
-import f.e_2
-import i.g_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -75,11 +69,10 @@ import java.io.OutputStreamWriter
 import java.io.Reader
 import java.security.MessageDigest
 import java.util.ArrayList
-import kotlin.jvm.internal.r_2
 import kotlin.math.min
-import o4.m_2
+import ui.WindowUtils
 
-class KitCustomizerActivity : g_2() {
+class KitCustomizerActivity : AppCompatActivity() {
 
     /**
      * Path of the current element image: an asset path such as the intent default, or a file path
@@ -128,8 +121,8 @@ class KitCustomizerActivity : g_2() {
      * stickers, and 1 selects the files with the _r suffix and stickers_r.
      */
     var drumSide: Int? = null
-    var imagePickerLauncher: e_2? = null
-    var cropLauncher: e_2? = null
+    var imagePickerLauncher: ActivityResultLauncher<Intent>? = null
+    var stickerPickerLauncher: ActivityResultLauncher<Intent>? = null
     /**
      * Guards the default element choice in onStart; it runs before the json restore so a saved kit
      * can overwrite the default.
@@ -327,13 +320,13 @@ class KitCustomizerActivity : g_2() {
                                 // Stickers with imageType 1 are saved under a hash-derived name
                                 // and their imagePath is updated; stickers of other types keep the
                                 // path they were added with.
-                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers")!!
+                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers")
                             } else {
-                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers_r")!!
+                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers_r")
                             }
                         }
-                        // sticker sem imagem: o json não é gravado
-                        placedSticker.imagePath ?: return@saving
+                        // A sticker without an image is left out of the json; the others are kept.
+                        placedSticker.imagePath ?: return@forEach
                         schmodin2 += "\"" + placedSticker.viewId + "\": {"
                         schmodin2 += "\"image\":\"" + placedSticker.imagePath + "\","
                         schmodin2 += "\"image_type\":" + placedSticker.imageType + ","
@@ -427,14 +420,12 @@ class KitCustomizerActivity : g_2() {
      * colors go to colorCallback through ColorListener, and the bt_color button only hides the
      * picker.
      */
-    fun setupColorPicker(colorCallback: l_2, isFullColor: Boolean) {
+    fun setupColorPicker(colorCallback: (Int) -> Unit, isFullColor: Boolean) {
         val colorPickerView = findViewById<ColorPickerView>(R.id.colorPickerView)
         val setColor = findViewById<Button>(R.id.bt_color)
         val brightnessSlider = findViewById<BrightnessSlideBar>(R.id.brightnessSlideBar)
 
-        colorPickerView.h = brightnessSlider
-        brightnessSlider.a = colorPickerView
-        brightnessSlider.d()
+        colorPickerView.attachBrightnessSlider(brightnessSlider)
         // The brightness slider only shares a preference name when the picker has one.
         if (colorPickerView.preferenceName != null)
             brightnessSlider.setPreferenceName(colorPickerView.preferenceName)
@@ -449,7 +440,7 @@ class KitCustomizerActivity : g_2() {
         togglePanels(true)
 
         setColor.setOnClickListener { togglePanels(false) }
-        colorPickerView.setColorListener(ColorListener(colorCallback))
+        colorPickerView.setColorListener(ColorListener { color, _ -> colorCallback(color) })
     }
 
     fun updateCustomButton() {
@@ -464,9 +455,10 @@ class KitCustomizerActivity : g_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // placedStickers lives in the companion object, so stickers from an earlier instance would
-        // still be listed without this clear.
+        // placedStickers and elementType live in the companion object, so stickers and a custom
+        // element from an earlier instance would still be used without this clear.
         placedStickers.clear()
+        elementType = ""
 
         setContentView(R.layout.kit_customiser_activity)
 
@@ -491,7 +483,7 @@ class KitCustomizerActivity : g_2() {
 
 
         //move o elemento "tom7.png" para a posição 2 se o acesso não for premium
-        if (!SettingsProvider.getInstance(this).isPremium()) {
+        if (!SettingsProvider.getInstance(this).isPremium) {
             // Example: non-premium with elements [add_element, crash0, crash1, ..., tom7.png, ...]
             // moves the first tom7 entry to index 2, which is the index onStart opens for tom and
             // kick when not premium.
@@ -507,8 +499,7 @@ class KitCustomizerActivity : g_2() {
         if (!AppUtils.isTv(this)) {
             stickerNames.add("add_element")
         }
-        // Sticker paths are gathered into stickerNames, while the list adapter below is given
-        // elementNames.
+        // Sticker paths are gathered into stickerNames, which the sticker list below shows.
         val assetsMapSticker = listAssetFolders(this)
         for (assetsFolderNamesSticker in assetsMapSticker["sticker"]!!) {
             Log.d("sticker_nomes", assetsFolderNamesSticker.toString())
@@ -518,12 +509,14 @@ class KitCustomizerActivity : g_2() {
         //correção de frame
         val imageView = findViewById<ImageView>(R.id.elementView)
         // Runs on every layout pass, since the listener is never removed, and forces the view to a
-        // square of its smaller side; for example 1080 by 900 becomes 900 by 900.
+        // square of its smaller side; for example 1080 by 900 becomes 900 by 900. Once square it
+        // is left alone, or each pass would ask for the next one.
         imageView.viewTreeObserver.addOnGlobalLayoutListener {
             val width2 = imageView.width
             val height2 = imageView.height
             val squareSize = min(width2, height2)
             val layoutParams2 = imageView.layoutParams
+            if (layoutParams2.width == squareSize && layoutParams2.height == squareSize) return@addOnGlobalLayoutListener
             layoutParams2.width = squareSize
             layoutParams2.height = squareSize
             imageView.layoutParams = layoutParams2
@@ -531,7 +524,7 @@ class KitCustomizerActivity : g_2() {
 
         val recyclerView = findViewById<RecyclerView>(R.id.sticker_list)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        val adapter = StickerAdapter(this, elementNames, this)
+        val adapter = StickerAdapter(this, stickerNames, this)
         recyclerView.adapter = adapter
 
         sourceView = ImageView(this)
@@ -568,8 +561,8 @@ class KitCustomizerActivity : g_2() {
         // From here on every save and the first json lookup use the temp working copy.
         folderPath = "$folderPath/temp"
 
-        imagePickerLauncher = s(T_2(3), ResultCallback(this, 0)) as e_2
-        cropLauncher = s(T_2(3), ResultCallback(this, 1)) as e_2
+        imagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 0))
+        stickerPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 1))
     }
 
     /**
@@ -585,6 +578,14 @@ class KitCustomizerActivity : g_2() {
         elementView = findViewById<ImageView>(R.id.elementView)
         fullColorView = findViewById(R.id.fullColorView)
         topColorView = findViewById(R.id.topColorView)
+        // A swatch opens the color picker for its color; a picked color retints the swatch and the
+        // element from its clean source.
+        fullColorView!!.setOnClickListener {
+            setupColorPicker({ fullColor = it; fullColorView!!.background = tintedSwatch(it); resetPreview() }, true)
+        }
+        topColorView!!.setOnClickListener {
+            setupColorPicker({ topColor = it; topColorView!!.background = tintedSwatch(it); resetPreview() }, false)
+        }
         // Stored in companion fields, so these layouts are reachable without an activity
         // reference.
         toolbarLayout = findViewById<ConstraintLayout>(R.id.toolbarLayout)
@@ -592,7 +593,7 @@ class KitCustomizerActivity : g_2() {
 
         findViewById<Button>(R.id.bt_done).setOnClickListener { saveAndFinish(stickerContainer!!, elementView!!) }
         findViewById<Button>(R.id.bt_custom).setOnClickListener(ActivityClickListener(this, 2))
-        backgroundLayout!!.setOnClickListener(NoOpClickListener())
+        backgroundLayout!!.setOnClickListener { }
 
         sizeSeekBar = findViewById(R.id.seekBar)
         AppUtils.setSelectionMode(false)
@@ -644,7 +645,7 @@ class KitCustomizerActivity : g_2() {
             if (elementType == "kick" || elementType == "tom") {
                 // Premium users get index 24 of the combined list; others get index 2, where
                 // onCreate moved tom7, whether the type is tom or kick.
-                val continuar = if (SettingsProvider.getInstance(this).isPremium()) 24 else 2
+                val continuar = if (SettingsProvider.getInstance(this).isPremium) 24 else 2
                 inputStream = assets.open(elementNames[continuar])
                 imageName = elementNames[continuar]
             }
@@ -657,7 +658,7 @@ class KitCustomizerActivity : g_2() {
             topColor = Color.parseColor("#FFFFFF")
             val drawable = getDrawable(R.drawable.bt_square_function_on)
             if (elementDrawable != null) {
-                L.a_2.g(drawable!!, Color.parseColor("#FFFFFF"))
+                DrawableCompat.setTint(drawable!!, Color.parseColor("#FFFFFF"))
             }
             fullColorView?.background = drawable
             topColorView?.background = drawable
@@ -679,9 +680,9 @@ class KitCustomizerActivity : g_2() {
             val customizer: File = if (drumSide == 0) File("$mainFolder/customizer.json") else File("$mainFolder/customizer_r.json")
 
             if (customizer.exists()) {
-                val gson = m_2()
+                val gson = Gson()
                 val reader: Reader = FileReader(customizer)
-                val kit: CustomDrumData = gson.b(reader, v4.a_2<CustomDrumData>(CustomDrumData::class.java))
+                val kit: CustomDrumData = gson.fromJson(reader, CustomDrumData::class.java)
 
                 // Paths containing "kitCustomizer" are rewritten to the "customizerKit" asset
                 // prefix that listAssetFolders uses.
@@ -726,12 +727,12 @@ class KitCustomizerActivity : g_2() {
 
                 hasShadow = kit.hasShadow
                 findViewById<CheckBox>(R.id.cb_shadow).isChecked = kit.hasShadow
-                b_2.n(this, R.drawable.bt_square_function_on).let {
-                    if (it != null) L.a_2.g(it, kit.full_color)
+                ContextCompat.getDrawable(this, R.drawable.bt_square_function_on).let {
+                    if (it != null) DrawableCompat.setTint(it, kit.full_color)
                     fullColorView!!.background = it
                 }
-                b_2.n(this, R.drawable.bt_square_function_on).let {
-                    if (it != null) L.a_2.g(it, kit.top_color)
+                ContextCompat.getDrawable(this, R.drawable.bt_square_function_on).let {
+                    if (it != null) DrawableCompat.setTint(it, kit.top_color)
                     topColorView!!.background = it
                 }
 
@@ -803,35 +804,17 @@ class KitCustomizerActivity : g_2() {
     }
 
     /**
-     * Runs each time the window gains focus and re-hides the system bars, picking the controller
-     * type by SDK level: 30 and above, 26 to 29, or older.
+     * Runs each time the window gains focus and re-hides the system bars; on API 28 and later the
+     * window may also extend outside the screen limits, into the display cutout area.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) {
-            u0_2.Y(window, false)
-            val currentWindow = window
-            val decorHelper = N0.l_2(window.decorView)
-            val wic =
-                if (Build.VERSION.SDK_INT >= 30) {
-                    A0_2(currentWindow.insetsController, decorHelper).also { it.d = currentWindow }
-                } else if (Build.VERSION.SDK_INT >= 26) {
-                    B0_2(currentWindow, decorHelper)
-                } else {
-                    A0_2(currentWindow, decorHelper)
-                }
-            wic.u(3)
-            wic.H()
-            // On API 28 and later the window may also extend outside the screen limits, into the
-            // display cutout area.
-            if (Build.VERSION.SDK_INT >= 28 /* Build.VERSION_CODES.P */) {
-                q1.a_2.u(window.attributes)
-                window.setFlags(
-                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-                )
-            }
-        }
+        if (hasFocus) WindowUtils.applyWindowFlags(window)
     }
+
+    /** A swatch drawable of its own, tinted with the color. */
+    fun tintedSwatch(color: Int): Drawable? =
+        ContextCompat.getDrawable(this, R.drawable.bt_square_function_on)?.also { DrawableCompat.setTint(it, color) }
 
     /**
      * Creates a 273 by 273 sticker view from a drawable, adds it to stickerContainer and to
@@ -878,15 +861,15 @@ class KitCustomizerActivity : g_2() {
         placedSticker.imageView!!.elevation = 30f
         val container = placedSticker.container
         container.addView(placedSticker.imageView)
-        val constraintSet = o_2()
-        constraintSet.b(container)
-        constraintSet.c(placedSticker.imageView!!.id, 3, 3)
-        constraintSet.c(placedSticker.imageView!!.id, 4, 4)
-        constraintSet.c(placedSticker.imageView!!.id, 6, 6)
-        constraintSet.c(placedSticker.imageView!!.id, 7, 7)
-        constraintSet.f(placedSticker.imageView!!.id).d.w = placedSticker.x
-        constraintSet.f(placedSticker.imageView!!.id).d.x = placedSticker.y
-        constraintSet.a(container)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(container)
+        constraintSet.connect(placedSticker.imageView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(placedSticker.imageView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        constraintSet.connect(placedSticker.imageView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(placedSticker.imageView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.setHorizontalBias(placedSticker.imageView!!.id, placedSticker.x)
+        constraintSet.setVerticalBias(placedSticker.imageView!!.id, placedSticker.y)
+        constraintSet.applyTo(container)
         // Clears the container's own constraint set, then asks for a new layout so the sticker's
         // position takes effect.
         container.setConstraintSet(null)
@@ -902,30 +885,8 @@ class KitCustomizerActivity : g_2() {
         // rotation is kept in radians on the sticker and converted to degrees for the view; for
         // example 1.5708 becomes about 90.
         stickerView.rotation = Math.toDegrees(placedSticker.rotation.toDouble()).toFloat()
-        val transformer = StickerTransformer(
-            SettingsProvider(
-                placedSticker,
-                stickerView,
-                container,
-                7
-            )
-        )
-        stickerView.setOnTouchListener(
-            StickerTouchListener(
-                activity,
-                stickerView,
-                transformer,
-                placedSticker,
-                r_2(),
-                kotlin.jvm.internal.p_2(),
-                kotlin.jvm.internal.p_2(),
-                container,
-                r_2(),
-                r_2(),
-                r_2(),
-                r_2()
-            )
-        )
+        val transformer = StickerTransformer(placedSticker)
+        stickerView.setOnTouchListener(StickerTouchListener(transformer))
         // TV has no touch input, so the sticker takes focus and is moved through hover and key
         // events with the same transformer.
         if (AppUtils.isTv(activity)) {
@@ -935,10 +896,11 @@ class KitCustomizerActivity : g_2() {
                 isFocusableInTouchMode = true
                 requestFocus()
             }
-            stickerView.setOnKeyListener(StickerKeyListener(transformer, stickerView, placedSticker))
+            stickerView.setOnKeyListener(StickerKeyListener(transformer))
         }
 
-        Handler(Looper.getMainLooper()).postDelayed(ActivityRunnable(this, 12), 200)
+        // Once laid out, the new sticker is the selected one.
+        Handler(Looper.getMainLooper()).postDelayed({ AppUtils.selectSticker(placedSticker) }, 200)
     }
 
     /**
@@ -1155,7 +1117,9 @@ class KitCustomizerActivity : g_2() {
                 // Lista todos os itens dentro da pasta principal "customizerKit"
                 val mainFolders = assetManager.list("customizerKit")
 
-                mainFolders?.forEach { subFolder ->
+                // The first segment of each name: the host's asset folder lists the files of the
+                // sub-folders too ("crash/crash0.png"), a device lists the sub-folders ("crash").
+                mainFolders?.map { it.substringBefore('/') }?.distinct()?.forEach { subFolder ->
                     // Caminho para cada subfolder, como "customizerKit/crash"
                     val fullSubFolderPath = "customizerKit/$subFolder"
 

@@ -1,21 +1,21 @@
 /*
- * Hands incoming kit files to a KitFileTask on a new thread, and rebuilds kit entries from
- * dto.json files under the downloaded_kit folder. The kits list is lateinit, so it must be
- * assigned before loadDownloadedKits runs, or that call throws.
+ * Hands incoming kit files to a KitFileTask on a new thread, and rebuilds kit entries from the
+ * dto.json files of the kits folder (KitRepository's folder, one folder a kit); each kit read is
+ * also handed to KitRepository, which the main screen loads kits from.
  */
 package com.ralvaria.kolb_general.kit
 
 import K4.KitFileHandler
 import U4.KitFileTask
 import U4.KitItem
-import com.ralvaria.kolb_general.AbstractOpenResourcesActivity
+import app.kits.KitRepository
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ralvaria.kolb_general.api.dto.loops.LoopDTO
 import java.io.File
 import java.io.IOException
-import k5.AppStorage
-import o4.m_2
-import o4.o_2
-import o4.q_2
-import v4.a_2
+import loops.LoopKit
 
 open class AbstractKitsManager : KitFileHandler {
 
@@ -26,23 +26,23 @@ open class AbstractKitsManager : KitFileHandler {
         Thread(KitFileTask(type, this, file, 0)).start()
     }
 
-    lateinit var kits: ArrayList<KitItem>
+    val kits = ArrayList<KitItem>()
     var loading = false
 
     /**
-     * Appends to kits rather than replacing it, so a second call adds the same kits again; the
-     * same list is returned.
+     * Fills kits afresh, one entry a dto.json, and returns the same list.
      */
-    fun loadDownloadedKits(activity: AbstractOpenResourcesActivity): ArrayList<KitItem> {
-        val rootPath = AppStorage(activity).storagePath() + "/downloaded_kit/"
-        val file = File(rootPath)
+    @Synchronized
+    fun loadDownloadedKits(): ArrayList<KitItem> {
+        kits.clear()
+        val file = KitRepository.getInstance().folder ?: return kits
         if (file.isDirectory) {
             val directories = file.walkTopDown()
             for (d in directories) {
-                // Skips the root folder itself, which walkTopDown yields first.
-                if (d.isDirectory && d.path != AppStorage(activity).storagePath() + "/downloaded_kit") {
-                    for (f in d.walkTopDown()) {
-                        if (f.path.contains("download")) {
+                // Skips the root folder itself, which walkTopDown yields first; each folder's own
+                // files are read, so a file is seen once.
+                if (d.isDirectory && d != file) {
+                    for (f in d.listFiles().orEmpty()) {
                             if (f.path.contains("dto.json")) {
                             val json = try {
                                 f.bufferedReader().use { it.readText() }
@@ -50,33 +50,32 @@ open class AbstractKitsManager : KitFileHandler {
                                 e.printStackTrace()
                                 null
                             }
-                            var config: q_2? = null
+                            var config: JsonObject? = null
                             try {
-                                config = m_2().c(json, a_2(q_2::class.java)) as q_2?
+                                config = Gson().fromJson(json, JsonObject::class.java)
                             }catch (e: Exception){
                                 e.printStackTrace()
                             }
                             config?.let {
-                                val unpackKitPath = it.a
-                                // Both id and name come from the entry under "id". A missing key
-                                // or a value that is not o_2 makes the cast throw here, outside
-                                // any try.
-                                val id = (unpackKitPath["id"] as o_2).a()
-                                val name = (unpackKitPath["id"] as o_2).b()
-                                // Keeps the path text before the first "kit.json" and appends
-                                // thumb.png. If the path has no "kit.json", split returns the
-                                // whole path, and thumb.png is appended to that.
-                                val pathThumbImage = f.path.split("kit.json")[0] + "thumb.png"
+                                val unpackKitPath = it.asMap()
+                                // A missing key or a value that is not a primitive makes the cast
+                                // throw here, outside any try.
+                                val id = (unpackKitPath["id"] as JsonPrimitive).asInt
+                                val name = (unpackKitPath["name"] as JsonPrimitive).asString
+                                // Keeps the path text before "dto.json" and appends thumb.png.
+                                val pathThumbImage = f.path.split("dto.json")[0] + "thumb.png"
                                 val isDownloaded = true
-                                val urlLink = (unpackKitPath["url_kit_zip"] as o_2).b()
+                                val urlLink = (unpackKitPath["url_kit_zip"] as JsonPrimitive).asString
                                 val isProcessing = false
                                 val urlKit = ""
                                 // Each entry is marked downloaded and not processing, with the zip
                                 // URL as its link and an empty kit URL.
                                 kits.add(KitItem(id, name, pathThumbImage, isDownloaded, urlLink, isProcessing, urlKit))
+                                // The main screen plays the kit's loop.wav at the dto's tempo.
+                                val loop = Gson().fromJson(it, LoopDTO::class.java)
+                                KitRepository.getInstance().add(LoopKit(loop.bpm, loop.id, loop.anacruse, loop.name, File(d, "loop").path))
                             }
                             }
-                        }
                     }
                 }
             }
