@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: plays Android's part and no more. It starts the manifest's launcher, or the activity named by
- * -Dactivity, with -Dextras (name=value, name:int=value, name:bool=value or name:enum=pkg.Enum.CONSTANT, ';'
+ * -Dactivity, with -Dextras (name=value, name:int=value, name:long=value, name:bool=value or name:enum=pkg.Enum.CONSTANT, ';'
  * between) and -Ddata (a URI); performs -Dactions
  * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE); then prints the view
  * tree, the log, the activities started with their extras and the result set, and saves the window as -Dpng
@@ -100,6 +100,7 @@ public class StartHarness {
             if (pair.isEmpty()) continue;
             String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
             if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":long")) intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             else if (key.endsWith(":bool")) intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
             else if (key.endsWith(":ints")) {
                 java.util.ArrayList<Integer> list = new java.util.ArrayList<>();

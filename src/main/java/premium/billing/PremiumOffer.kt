@@ -15,6 +15,9 @@ data class PremiumOffer(
 
     override fun describeContents() = 0
 
+    /** The free trial's billing cycles: those of the offer's free pricing phase, 0 without one. */
+    fun count(): Int = pricingPhases.firstOrNull { it.priceMicros == 0L }?.billingCycleCount ?: 0
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(premiumVersionToken)
         dest.writeString(offerId)

@@ -10,24 +10,24 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.core.view.ViewCompat
 import com.ralvaria.kolb_general.R
 import com.ralvaria.kolb_general.util.GlowNeonContainer
 import com.ralvaria.kolb_general.util.NeonTextView
 import java.text.NumberFormat
 import java.util.Currency
-import unnamed.ColorHelper
+import unnamed.ColorMath
 import unnamed.PurchaseRequest
 import unnamed.Analytics
-import unnamed.ViewTints
 import unnamed.ExternalFlags
 import unnamed.Tracking
 import unnamed.WindowInsetsHelper
 import unnamed.PremiumState
 import unnamed.PaywallTheme
 import unnamed.RecoveryOffer
-import unnamed.SubscriptionPlan
-import unnamed.OfferPlan
-import unnamed.PaywallBaseActivity
+import premium.billing.PremiumBasePlan as SubscriptionPlan
+import premium.billing.PremiumOffer as OfferPlan
+import base.BaseActivity as PaywallBaseActivity
 import unnamed.PaywallTypes
 import unnamed.PressTouchListener
 
@@ -113,7 +113,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
             val useDarkText = titleIndex == 4 || titleIndex == 5 || titleIndex == 6
             val titleView = findViewById<NeonTextView?>(R.id.coins_amount_text)
             // An alpha of 185 out of 255 keeps the neon title partly transparent.
-            titleView?.setNeonColor(ColorHelper.withAlpha(theme.color, 185))
+            titleView?.setNeonColor(ColorMath.ensureAlpha(theme.color, 185))
 
             val topPerkTexts = intArrayOf(
                 R.id.premium_paywall_perk_1_text,
@@ -127,17 +127,17 @@ class PaywallActivity : PaywallBaseActivity(1) {
             }
 
             val secondaryCta = findViewById<TextView>(R.id.paywall_highlight_btn)
-            ViewTints.setBackgroundTint(secondaryCta, ColorStateList.valueOf(theme.color))
+            ViewCompat.setBackgroundTintList(secondaryCta, ColorStateList.valueOf(theme.color))
             val ctaTextColor = if (useDarkText) Color.BLACK else Color.parseColor("#EAF0FF")
             secondaryCta.setTextColor(ctaTextColor)
 
             val discountBadge = findViewById<TextView>(R.id.yearly_discount_text)
-            ViewTints.setBackgroundTint(discountBadge, ColorStateList.valueOf(theme.color))
+            ViewCompat.setBackgroundTintList(discountBadge, ColorStateList.valueOf(theme.color))
             val discountTextColor = if (useDarkText) Color.BLACK else Color.parseColor("#EAF0FF")
             discountBadge.setTextColor(discountTextColor)
 
             val yearlyCta = findViewById<TextView>(R.id.yearly_btn)
-            ViewTints.setBackgroundTint(yearlyCta, ColorStateList.valueOf(theme.color))
+            ViewCompat.setBackgroundTintList(yearlyCta, ColorStateList.valueOf(theme.color))
             val yearlyTextColor = if (useDarkText) Color.BLACK else Color.parseColor("#EAF0FF")
             yearlyCta.setTextColor(yearlyTextColor)
 
@@ -145,7 +145,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
                 findViewById<GlowNeonContainer?>(R.id.yearly_card_container)
             yearlyCard?.setStrokeColorInt(theme.color)
             // The glow uses 175 out of 255 alpha over the same accent as the stroke.
-            yearlyCard?.setGlowColorInt(ColorHelper.withAlpha(theme.color, 175))
+            yearlyCard?.setGlowColorInt(ColorMath.ensureAlpha(theme.color, 175))
         }
 
         if (this.isRecovery) {
@@ -157,7 +157,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
                     getString(
                         R.string.premium_recovery_paywall_subtitle,
                         getString(recoveryOffer.labelRes),
-                        recoveryOffer.priority
+                        recoveryOffer.price
                     )
                 )
             } else {
@@ -237,7 +237,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
                 yearlyDisc.setVisibility(View.GONE)
             }
 
-            val freeTrial = this.plan?.options?.firstOrNull()
+            val freeTrial = this.plan?.offers?.firstOrNull()
             // The count of the first option of the monthly plan decides whether trial wording is
             // shown on both buttons.
             val offerPeriod = if (freeTrial != null) freeTrial.count() else 0
@@ -262,14 +262,14 @@ class PaywallActivity : PaywallBaseActivity(1) {
             val monthlyBtnContainer = findViewById<View>(R.id.monthly_card_container)
             val yearlyBtnContainer = findViewById<View>(R.id.yearly_card_container)
             btnFree.isEnabled = hasMonthly
-            btnYearly.isEnabled = hasYearly || hasMonthly
+            btnYearly.isEnabled = hasYearly
             monthlyBtnContainer.isEnabled = hasMonthly
-            yearlyBtnContainer.isEnabled = hasYearly || hasMonthly
+            yearlyBtnContainer.isEnabled = hasYearly
 
             btnFree.setAlpha(if (hasMonthly) 1.0f else 0.55f)
-            btnYearly.setAlpha(if (hasYearly || hasMonthly) 1.0f else 0.55f)
+            btnYearly.setAlpha(if (hasYearly) 1.0f else 0.55f)
             monthlyBtnContainer.setAlpha(if (hasMonthly) 1.0f else 0.55f)
-            yearlyBtnContainer.setAlpha(if (hasYearly || hasMonthly) 1.0f else 0.55f)
+            yearlyBtnContainer.setAlpha(if (hasYearly) 1.0f else 0.55f)
         }
 
         val closeListener = View.OnClickListener { finishWithResult(RESULT_NONE, null) }
@@ -310,7 +310,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
                 } else {
                     laterButton.setPaintFlags(laterButton.getPaintFlags() and Paint.UNDERLINE_TEXT_FLAG.inv())
                     laterButton.setText(R.string.manage_subscription)
-                    laterButton.setOnClickListener(null)
+                    laterButton.setOnClickListener(View.OnClickListener { openSubscriptions() })
                 }
             }
         }
@@ -418,7 +418,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
     }
 
     fun startRecovery() {
-        if (this.isRecovery) {
+        if (!this.isRecovery) {
             finish()
             return
         }
@@ -445,7 +445,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
             this.priceValue,
             recoveryOfferPriceValue,
             this.offerPriceValue,
-            if (recoveryOfferPlanDefinition != null) recoveryOfferPlanDefinition.id() else null,
+            if (recoveryOfferPlanDefinition != null) recoveryOfferPlanDefinition.offerId else null,
             { finishWithResult(RESULT_OK, offerToken) },
             { finishWithResult(RESULT_NONE, null) }
         )
@@ -463,9 +463,9 @@ class PaywallActivity : PaywallBaseActivity(1) {
 
     /**
      * A non-blank token together with an available purchaseFlow launches the purchase and finishes
-     * without calling setResult, so the caller receives the default result. Every other path,
-     * including null or blank tokens, sets resultCode. Tracking.source is set first so both paths
-     * carry it.
+     * without calling setResult, so the caller receives the default result. A token without billing
+     * or its purchaseFlow buys nothing and gives RESULT_NONE. Every other path, including null or
+     * blank tokens, sets resultCode. Tracking.source is set first so both paths carry it.
      */
     fun finishWithResult(resultCode: Int, logMessage: String?) {
         Tracking.source =
@@ -481,7 +481,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
                 if (tracker != null && tracker.purchaseFlow != null && !safeMessage.isEmpty()) {
                     tracker.purchaseFlow?.launch(safeMessage)
                 } else {
-                    setResult(resultCode)
+                    setResult(RESULT_NONE)
                 }
             } else {
                 setResult(resultCode)

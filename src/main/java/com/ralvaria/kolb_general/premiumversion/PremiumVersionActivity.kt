@@ -10,7 +10,7 @@
 package com.ralvaria.kolb_general.premiumversion
 
 import actions.ClickAction
-import activity.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -29,17 +29,17 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import billing.OfferPlan
-import billing.PremiumPlan
+import premium.billing.PremiumOffer as OfferPlan
+import premium.billing.PremiumBasePlan as PremiumPlan
 import callbacks.Callback
 import com.bumptech.glide.d_2
 import com.ralvaria.kolb_general.R
-import compat.WindowUtils
+import androidx.core.view.WindowCompat as WindowUtils
 import cutout.WindowHelper
 import holders.InsetsHelper
 import java.time.Period
-import resourceutils.ResourceLoader
-import settings.SettingsProvider
+import androidx.core.content.res.ResourcesCompat as ResourceLoader
+import app.lesson.AppSettings as SettingsProvider
 import systembars.InsetsController
 import systembars.LegacyInsetsController
 import theme.PremiumColors
@@ -194,7 +194,7 @@ class PremiumVersionActivity : BaseActivity() {
 
 
         // When rotation is not allowed by the settings, the screen is locked to landscape.
-        if (!SettingsProvider.from(applicationContext).isRotationAllowed) {
+        if (!SettingsProvider.getInstance(applicationContext).readSettingsFlag()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
     }
@@ -213,7 +213,7 @@ class PremiumVersionActivity : BaseActivity() {
             started = true
 
             val container = findViewById<View>(R.id.premium_container)
-            val sidePadding = SettingsProvider.from(this).sidePadding
+            val sidePadding = SettingsProvider.getInstance(this).sidePadding
 
             // Side padding is only applied when positive; the vertical padding is set to zero,
             // replacing any from the layout.
@@ -244,16 +244,16 @@ class PremiumVersionActivity : BaseActivity() {
 
             // Free trial length in days of the first offer
             val totalDays = premiumPlan?.let {
-                (it.pages.firstOrNull() as OfferPlan?)
+                (it.offers.firstOrNull() as OfferPlan?)
                     ?.let {
                         // The trial is the first phase with amount 0 in the first page; its
                         // ISO-8601 period is turned into approximate days. For example P1W parses
                         // to 7 days and P1M to 30; P1Y2M gives 365 + 60 = 425. With no plan, page
                         // or free phase the result is 0.
-                        it.phases
-                            .firstOrNull { p -> p.amount == 0L }
+                        it.pricingPhases
+                            .firstOrNull { p -> p.priceMicros == 0L }
                             ?.let { o ->
-                                val p = Period.parse(o.period)
+                                val p = Period.parse(o.billingPeriod)
                                 p.years * 365 + p.months * 30 + p.days
                             }
                     } ?: 0
@@ -517,7 +517,7 @@ class PremiumVersionActivity : BaseActivity() {
                         strokeGradient.setStroke(3, Color.parseColor("#acfe15"))
                     }
                 }
-            } else {
+            } else if (planType != -1) {
 
                 // Outside the v2 main layout the prices keep their period suffix, and the annual
                 // small price reads as a per-month amount.
@@ -569,7 +569,7 @@ class PremiumVersionActivity : BaseActivity() {
     companion object {
         /**
          * Set by onCreate and read by bindPriceViews, which passes it to Currency.getInstance;
-         * that call accepts only an ISO 4217 code and throws otherwise.
+         * that call accepts only an ISO 4217 code, so anything else (a symbol, null) prices in USD.
          */
         var CURRENCY_SYMBOL: String? = null
 
@@ -637,11 +637,15 @@ class PremiumVersionActivity : BaseActivity() {
             }
         }
 
-        // The formatter uses the default locale for layout and CURRENCY_SYMBOL for the currency,
-        // and rounds to that currency's fraction digits; 59,990,000 micros per year gives 4.999,
-        // printed as 5.00 in a two-digit currency.
+        // The formatter uses the default locale for layout and CURRENCY_SYMBOL for the currency (USD
+        // when it is no ISO 4217 code), and rounds to that currency's fraction digits; 59,990,000
+        // micros per year gives 4.999, printed as 5.00 in a two-digit currency.
         val currencyInstance = NumberFormat.getCurrencyInstance()
-        currencyInstance.currency = Currency.getInstance(CURRENCY_SYMBOL)
+        currencyInstance.currency = try {
+            Currency.getInstance(CURRENCY_SYMBOL)
+        } catch (e: Exception) {
+            Currency.getInstance("USD")
+        }
         val monthlyPrice = currencyInstance.format(periodValue)
 
         priceTextView?.text =

@@ -16,7 +16,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.core.graphics.ColorUtils
-import androidx.core.graphics.toColorInt
 import com.ralvaria.kolb_general.R
 import kotlin.math.ceil
 import kotlin.math.hypot
@@ -35,22 +34,22 @@ class GlowNeonContainer @JvmOverloads constructor(
     private var shape: Int = DEFAULT_SHAPE
     private var cornerRadius: Float = 18f * resources.displayMetrics.density
 
-    private var backgroundColor: Int = "#0F1B2D".toColorInt()
+    private var backgroundColor: Int = Color.parseColor("#0F1B2D")
     private var clipToShape: Boolean = false
 
     // Background Glow
     private var glowEnabled: Boolean = true
-    private var glowColor: Int = "#802B74FF".toColorInt()
+    private var glowColor: Int = Color.parseColor("#802B74FF")
     private var glowRadius: Float = 22f * resources.displayMetrics.density
 
     // Stroke
     private var strokeEnabled: Boolean = true
     private var strokeWidth: Float = 2f * resources.displayMetrics.density
-    private var strokeColor: Int = "#2B74FF".toColorInt()
+    private var strokeColor: Int = Color.parseColor("#2B74FF")
     private var useStrokeGradient: Boolean = true
 
-    private var gradientStartColor: Int = "#2B74FF".toColorInt()
-    private var gradientEndColor: Int = "#9B5CFF".toColorInt()
+    private var gradientStartColor: Int = Color.parseColor("#2B74FF")
+    private var gradientEndColor: Int = Color.parseColor("#9B5CFF")
 
     // Tuning knobs
     private var glowSpread: Float = 0f    // снаружи

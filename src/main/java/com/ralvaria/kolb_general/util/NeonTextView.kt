@@ -15,8 +15,8 @@ import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.sin
 import kotlin.math.sqrt
-import unnamed.BaseTextView
-import unnamed.ClampMath
+import androidx.appcompat.widget.AppCompatTextView as BaseTextView
+import unnamed.ClampUtils as ClampMath
 import unnamed.ColorMath
 
 /**

@@ -1,0 +1,6 @@
+package callbacks
+
+/** A callback a screen runs when it closes. */
+fun interface Callback {
+    fun invoke()
+}
