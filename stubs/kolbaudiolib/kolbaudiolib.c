@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's native audio library (kolbaudiolib): no audio device
- * here; sounds are tracked by the clock, recording writes a WAV of silence for
- * the elapsed time and encodes it to MP3 beside it; WAV->MP3 is real, through
- * libmp3lame.
+ * here; sounds (WAV, or MP3 timed by libmp3lame's decoder) are tracked by the
+ * clock, recording writes a WAV of silence for the elapsed time and encodes it
+ * to MP3 beside it; WAV->MP3 is real, through libmp3lame.
  *
  * Used by the Robolectric tests on a plain JVM. Plain C99, one global state
  * guarded by a mutex (JNI calls may come from several threads).
@@ -139,10 +139,27 @@ static int add_sound(double duration, int looping) {
     return id;
 }
 
+/* MP3 length by decoding it with libmp3lame's decoder (hip); < 0 if it is no MP3. */
+static double kolb_mp3_duration_ms(const unsigned char *b, size_t len) {
+    hip_t hip = hip_decode_init();
+    if (!hip) return -1;
+    short l[4608], r[4608];
+    mp3data_struct md;
+    memset(&md, 0, sizeof md);
+    long samples = 0;
+    /* the whole file goes in with the first call; the next ones take it frame by frame until none is left */
+    int n = hip_decode1_headers(hip, (unsigned char *)b, len, l, r, &md);
+    do samples += n > 0 ? n : 0; while (n >= 0 && (n = hip_decode1_headers(hip, (unsigned char *)b, 0, l, r, &md)) > 0);
+    hip_decode_exit(hip);
+    return n < 0 || !md.header_parsed || md.samplerate <= 0 ? -1 : samples * 1000.0 / md.samplerate;
+}
+
 static int kolb_load_buffer(const unsigned char *buf, size_t len, int looping) {
     WavInfo w;
-    if (!buf || kolb_parse_wav(buf, len, &w)) return -1;
-    return add_sound(kolb_wav_duration_ms(&w), looping);
+    double mp3;
+    if (!buf) return -1;
+    if (!kolb_parse_wav(buf, len, &w)) return add_sound(kolb_wav_duration_ms(&w), looping);
+    return (mp3 = kolb_mp3_duration_ms(buf, len)) > 0 ? add_sound(mp3, looping) : -1;
 }
 
 /* ---- WAV writer for the recorder ---- */

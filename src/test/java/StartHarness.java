@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * between) and -Ddata (a URI); performs -Dactions
  * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE); then prints the view
  * tree, the log, the activities started with their extras and the result set, and saves the window as -Dpng
- * (target/start.png). Run by the README's start command; surefire's default run leaves it out.
+ * (target/start.png). -Dbefore names an activity started first, in the same process. Run by the README's start
+ * command; surefire's default run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,8 @@ public class StartHarness {
             System.out.println("No launcher in the manifest: name one with -Dactivity=...");
             return;
         }
+        String before = System.getProperty("before", "");
+        if (!before.isEmpty()) Robolectric.buildActivity(Class.forName(before).asSubclass(Activity.class)).setup();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName("br.com.dalvelio.tabla", name);
         extras(intent, System.getProperty("extras", ""));

@@ -3,6 +3,6 @@ package base
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * The AppCompat base of the pedal screens (the board, the editor).
+ * The AppCompat base of the pedal screens (the board, the editor) and the sequencer.
  */
 open class BaseActivity(val kind: Int) : AppCompatActivity()

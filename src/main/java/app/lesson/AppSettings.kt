@@ -41,6 +41,9 @@ class AppSettings private constructor(val context: Context) {
 
     val systemBarInset: Int get() = sidePadding
 
+    /** The same inset, as the sequencer pads its bars with it. */
+    val navInset: Int get() = sidePadding
+
     /** Records a purchase (BillingHelper, when billing reports one). */
     fun setPremium(premium: Boolean) = preferences.edit().putBoolean("$prefix.premium", premium).apply()
 

@@ -1,6 +1,7 @@
 /*
  * The main screen's start: prepare() makes the audio core and the lesson controller, and hands
- * the sound player, the loop state, the kits and the pedal editor's preview their screen and folders; execute() connects billing.
+ * the sound player, the loop state, the kits, the pedal editor's preview and the sequencer their
+ * screen and folders; execute() connects billing.
  */
 package app.startup
 
@@ -12,6 +13,7 @@ import app.lesson.TablaActivityBase
 import br.com.dalvelio.tabla.MainActivity
 import com.bumptech.glide.c_2
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity
+import com.ralvaria.kolb_general.sequencer.SequencerActivity
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 import sound.SoundPlayer
 import java.io.File
@@ -29,6 +31,7 @@ class StartupTasks(private val activity: Activity) {
             activity.recorderController = RecorderController(activity, activity, null)
         }
         if (activity is MainActivity) PedalEditorActivity.mainActivity = activity
+        if (activity is MainActivity) SequencerActivity.mainActivity = activity
     }
 
     fun execute() {

@@ -15,7 +15,7 @@ class FastScrollView(context: Context, attrs: AttributeSet?) : ScrollView(contex
         // whose activity is a SequencerActivity, or these casts throw.
         scrollListener?.let { listener ->
             val bridge = listener as SequencerScrollBridge
-            (bridge.activity as SequencerActivity).scrollHeaders(y)
+            (bridge.activity as SequencerActivity).applyVerticalOffset(y)
         }
     }
 

@@ -24,30 +24,33 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import base.BaseActivity
 import br.com.dalvelio.tabla.MainActivity
+
+import com.ralvaria.kolb_general.R
 
 import com.google.android.gms.ads.AdSize
 
 import java.io.File
 import java.util.EnumMap
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 import unnamed.AdCallback
 import unnamed.AddStepsClick
 import unnamed.App
-import unnamed.BackgroundDispatcher
 import unnamed.BannerAds
 import unnamed.BannerHolder
 import unnamed.BannerSetup
-import unnamed.BaseActivity
 import unnamed.ButtonClick
 import unnamed.ClockConfig
-import unnamed.CoroutineScopes
-import unnamed.CoroutineSupport
 import unnamed.Dimens.dp
-import unnamed.DragHelper
 import unnamed.DrumSounds
 import unnamed.DrumType
 import unnamed.Instrument
@@ -186,8 +189,8 @@ class SequencerActivity : BaseActivity(1) {
                     "x" + activity.adSize?.height + " | px=" + activity.adSize?.getWidthInPixels(activity) +
                     "x" + activity.adSize?.getHeightInPixels(activity)
             )
-            val layout = activity.findViewById<View>(2131362335) as LinearLayout
-            val adUnitId = activity.getString(2131951652)
+            val layout = activity.findViewById<View>(R.id.sequencer_ad_container) as LinearLayout
+            val adUnitId = activity.getString(R.string.sequencer_banner_id)
             BannerAds.load(
                 activity, layout, adUnitId, activity.adSize!!, AdCallback(12),
                 SequencerCallback(activity, 3), "sequencer_bottom"
@@ -301,12 +304,12 @@ class SequencerActivity : BaseActivity(1) {
     }
 
     fun updatePlayIcon() {
-        val button = findViewById<ImageButton>(2131361991)
+        val button = findViewById<ImageButton>(R.id.sequencer_play)
         when (playState) {
             // Stopped and paused share the same icon.
-            STATE_STOPPED -> button.setImageResource(2131231223)
-            STATE_PAUSED -> button.setImageResource(2131231223)
-            STATE_PLAYING -> button.setImageResource(2131231028)
+            STATE_STOPPED -> button.setImageResource(R.drawable.ic_pa_play)
+            STATE_PAUSED -> button.setImageResource(R.drawable.ic_pa_play)
+            STATE_PLAYING -> button.setImageResource(R.drawable.ic_pa_pause)
             else -> {
                 Unreachable.fail()
                 return
@@ -394,12 +397,12 @@ class SequencerActivity : BaseActivity(1) {
                 }
             }
         }
-        headerCanvas.setCols(stepCount - 2)
-        headerCanvas.setStepsPerMeasure(stepsPerBeat * beatsPerMeasure)
-        val grid = findViewById<SequencerGridView>(2131362847)
+        headerCanvas.cols = stepCount - 2
+        headerCanvas.stepsPerMeasure = stepsPerBeat * beatsPerMeasure
+        val grid = findViewById<SequencerGridView>(R.id.sequencer_grid)
         // Relayout happens only when the column count changes. A redraw always happens.
-        if (grid.getCols() != count) {
-            grid.setCols(count)
+        if (grid.cols != count) {
+            grid.cols = count
             grid.requestLayout()
         }
         grid.invalidate()
@@ -409,15 +412,15 @@ class SequencerActivity : BaseActivity(1) {
         if (!skipAdapterUpdate) {
             instrumentAdapter.notifyDataSetChanged()
         }
-        headerCanvas.setCols(stepCount - 2)
-        headerCanvas.setStepsPerMeasure(stepsPerBeat * beatsPerMeasure)
+        headerCanvas.cols = stepCount - 2
+        headerCanvas.stepsPerMeasure = stepsPerBeat * beatsPerMeasure
         headerCanvas.invalidate()
-        val grid = findViewById<SequencerGridView>(2131362847)
-        grid.setRows(getEnabledInstruments().size)
+        val grid = findViewById<SequencerGridView>(R.id.sequencer_grid)
+        grid.rows = getEnabledInstruments().size
         val active = getEnabledInstruments()
         // The outer list is new, but the inner lists are the tracks' own step lists. Only enabled
         // tracks become grid rows.
-        grid.setMatrix(ArrayList(active.map { it.steps }))
+        grid.matrix = ArrayList(active.map { it.steps })
         grid.requestLayout()
         grid.invalidate()
         playHead.visibility = View.INVISIBLE
@@ -427,9 +430,9 @@ class SequencerActivity : BaseActivity(1) {
         if (playState == STATE_PLAYING) {
             playHead.visibility = View.INVISIBLE
         }
-        val centeredView = findViewById<View>(2131362738)
+        val centeredView = findViewById<View>(R.id.sequencer_center)
         val header: View = headerCanvas
-        val topBar = findViewById<View>(2131362994)
+        val topBar = findViewById<View>(R.id.sequencer_top_bar)
         val halfHeight = verticalScroll.height / 2.0f
         val shift = offset.toFloat()
         // Centres centeredView in the vertical scroll's viewport, then shifts it by offset. With
@@ -442,7 +445,7 @@ class SequencerActivity : BaseActivity(1) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558432)
+        setContentView(R.layout.activity_sequencer)
 
         val settings = App.settings
         val isLandscape = settings.forContext(this).isTablet
@@ -450,7 +453,7 @@ class SequencerActivity : BaseActivity(1) {
         // The banner is set up only when isTablet is false. It is posted to the container's queue,
         // so it runs after onCreate returns.
         if (!isLandscape) {
-            val adContainer = findViewById<View>(2131362335)
+            val adContainer = findViewById<View>(R.id.sequencer_ad_container)
             adContainer.post(BannerSetup(1, adContainer, this))
         }
 
@@ -458,41 +461,41 @@ class SequencerActivity : BaseActivity(1) {
         loopBeats = intent.getIntExtra("loop_beats", 4)
         loopSteps = intent.getIntExtra("loop_steps", 4)
         presetName = intent.getStringExtra("preset_name")
-        val toolbar = findViewById<Toolbar>(2131362990)
+        val toolbar = findViewById<Toolbar>(R.id.sequencer_toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.setTitleEnabled(false)
-        supportActionBar?.setHomeEnabled()
-        findViewById<View>(2131362769).visibility = View.GONE
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setHomeButtonEnabled(true)
+        findViewById<View>(R.id.sequencer_saved_many).visibility = View.GONE
         if (isLandscape) {
-            findViewById<View>(2131362110).visibility = View.GONE
+            findViewById<View>(R.id.sequencer_phone_limit).visibility = View.GONE
         } else {
             val count = SequencerStore.list(this).size
             // This view is shown only when four or more sequencers are stored.
-            findViewById<View>(2131362769).visibility = if (count >= 4) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.sequencer_saved_many).visibility = if (count >= 4) View.VISIBLE else View.GONE
         }
 
         val navPad = settings.forContext(this).navInset
         // With a navigation inset, the inset replaces the 16dp side padding.
         if (navPad > 0) {
             toolbar.setPadding(navPad, 0, navPad, 0)
-            findViewById<View>(2131362232).setPadding(navPad, 0, navPad, 0)
-            findViewById<View>(2131362299).setPadding(dp(4) + navPad, 0, 0, 0)
-            findViewById<View>(2131362224).setPadding(0, 0, dp(4), 0)
+            findViewById<View>(R.id.sequencer_grid_content).setPadding(navPad, 0, navPad, 0)
+            findViewById<View>(R.id.sequencer_instruments).setPadding(dp(4) + navPad, 0, 0, 0)
+            findViewById<View>(R.id.sequencer_names).setPadding(0, 0, dp(4), 0)
         } else {
             toolbar.setPadding(navPad, 0, dp(16), 0)
-            findViewById<View>(2131362232).setPadding(dp(16), 0, dp(16), 0)
-            findViewById<View>(2131362299).setPadding(dp(16), 0, 0, 0)
-            findViewById<View>(2131362224).setPadding(0, 0, dp(4), 0)
+            findViewById<View>(R.id.sequencer_grid_content).setPadding(dp(16), 0, dp(16), 0)
+            findViewById<View>(R.id.sequencer_instruments).setPadding(dp(16), 0, 0, 0)
+            findViewById<View>(R.id.sequencer_names).setPadding(0, 0, dp(4), 0)
         }
 
-        horizontalScroll = findViewById(2131362231)
-        verticalScroll = findViewById(2131363060)
+        horizontalScroll = findViewById(R.id.sequencer_grid_scroll)
+        verticalScroll = findViewById(R.id.sequencer_vertical_scroll)
         horizontalScroll.setOnTouchListener(ScrollTouchListener(this, 3))
-        playHead = findViewById(2131362763)
+        playHead = findViewById(R.id.sequencer_play_head)
         playHead.visibility = View.GONE
-        timerText = findViewById(2131363044)
-        instrumentRecycler = findViewById(2131362299)
-        headerCanvas = findViewById(2131362233)
+        timerText = findViewById(R.id.sequencer_timer)
+        instrumentRecycler = findViewById(R.id.sequencer_instruments)
+        headerCanvas = findViewById(R.id.sequencer_step_header)
         // A saved file is used when it exists and loads. Otherwise loopId is cleared and the
         // default with that id is loaded, so loopId stays set only for a loaded saved file.
         val source: SavedSequencer? = loopId?.let { id ->
@@ -512,7 +515,7 @@ class SequencerActivity : BaseActivity(1) {
         tempo = source?.tempo ?: 120
         volume = source?.volume ?: 90
 
-        val toolbar2 = findViewById<Toolbar>(2131362990)
+        val toolbar2 = findViewById<Toolbar>(R.id.sequencer_toolbar)
         toolbar2.title = source?.name?.takeIf { it.isNotBlank() } ?: presetName ?: toolbar2.title
         // Every step count carries two trailing columns beyond the playable steps. A 4x4 pattern
         // starts at 18 columns, of which 16 are playable.
@@ -541,8 +544,8 @@ class SequencerActivity : BaseActivity(1) {
                 )
             }
         } else instruments.addAll(defaultInstruments().mapIndexed { index, type -> Track(type, index < 12, index < 12, Pan(), MutableList(stepCount) { false }) })
-        headerCanvas.setCols(stepCount - 2)
-        headerCanvas.setStepsPerMeasure(stepsPerBeat * beatsPerMeasure)
+        headerCanvas.cols = stepCount - 2
+        headerCanvas.stepsPerMeasure = stepsPerBeat * beatsPerMeasure
         instrumentAdapter = InstrumentAdapter(
             SequencerCallback(this, 0),
             SequencerToggle(this, 0),
@@ -552,30 +555,30 @@ class SequencerActivity : BaseActivity(1) {
         instrumentRecycler.adapter = instrumentAdapter
         DragHelper(
             TouchCallback(SequencerCallback(this, 1), SequencerAction(this, 0))
-        ).attach(instrumentRecycler)
-        val grid = findViewById<SequencerGridView>(2131362847)
+        ).attachToRecyclerView(instrumentRecycler)
+        val grid = findViewById<SequencerGridView>(R.id.sequencer_grid)
         val active = getEnabledInstruments()
-        grid.setStepsPerMeasure(stepsPerBeat)
-        grid.setRows(active.size)
-        grid.setCols(stepCount)
-        grid.setMatrix(ArrayList(active.map { it.steps }))
-        grid.setOnToggleStep(ToggleStep(0, this, grid))
+        grid.stepsPerMeasure = stepsPerBeat
+        grid.rows = active.size
+        grid.cols = stepCount
+        grid.matrix = ArrayList(active.map { it.steps })
+        grid.onToggleStep = ToggleStep(0, this, grid)
         grid.requestLayout()
         grid.invalidate()
-        findViewById<ImageButton>(2131361991).setOnClickListener(ButtonClick(this, 3))
-        findViewById<ImageButton>(2131361996).setOnClickListener(ButtonClick(this, 4))
-        findViewById<ImageButton>(2131361983).setOnClickListener(ButtonClick(this, 5))
-        findViewById<ImageButton>(2131361982).setOnClickListener(ButtonClick(this, 6))
-        findViewById<ImageButton>(2131361985).apply {
+        findViewById<ImageButton>(R.id.sequencer_play).setOnClickListener(ButtonClick(this, 3))
+        findViewById<ImageButton>(R.id.sequencer_stop).setOnClickListener(ButtonClick(this, 4))
+        findViewById<ImageButton>(R.id.sequencer_to_start).setOnClickListener(ButtonClick(this, 5))
+        findViewById<ImageButton>(R.id.sequencer_to_end).setOnClickListener(ButtonClick(this, 6))
+        findViewById<ImageButton>(R.id.sequencer_auto_scroll).apply {
             isSelected = autoScroll
             setOnClickListener(ButtonClick(this@SequencerActivity, 7))
         }
-        val addStepsButton = findViewById<TextView>(2131361975)
-        val addLimitIcon = findViewById<ImageView>(2131362109)
+        val addStepsButton = findViewById<TextView>(R.id.sequencer_add_steps)
+        val addLimitIcon = findViewById<ImageView>(R.id.sequencer_add_limit)
         addLimitIcon.visibility = View.GONE
-        val removeStepsButton = findViewById<TextView>(2131361995)
-        val addPageButton = findViewById<ImageView>(2131361980)
-        val pageLimitIcon = findViewById<ImageView>(2131362111)
+        val removeStepsButton = findViewById<TextView>(R.id.sequencer_remove_steps)
+        val addPageButton = findViewById<ImageView>(R.id.sequencer_add_page)
+        val pageLimitIcon = findViewById<ImageView>(R.id.sequencer_page_limit)
         pageLimitIcon.visibility = View.GONE
         val forLandscape = settings.forContext(this).isTablet
 
@@ -589,21 +592,16 @@ class SequencerActivity : BaseActivity(1) {
             AddStepsClick(this, addPageButton, forLandscape, addLimitIcon, pageLimitIcon, removeStepsButton, addStepsButton)
         )
         updateTransportButtons(this, removeStepsButton, addStepsButton, addPageButton)
-        findViewById<TextView>(2131363038).text = tempo.toString()
-        findViewById<LinearLayout>(2131361955).setOnClickListener(ButtonClick(this, 2))
-        findViewById<FastScrollView>(2131363060).apply {
+        findViewById<TextView>(R.id.sequencer_tempo).text = tempo.toString()
+        findViewById<LinearLayout>(R.id.sequencer_save).setOnClickListener(ButtonClick(this, 2))
+        findViewById<FastScrollView>(R.id.sequencer_vertical_scroll).apply {
             post(ScrollSync(this@SequencerActivity, 0))
             setOnFastScrollListener(SequencerScrollBridge(this@SequencerActivity, 24))
         }
-        findViewById<FrameLayout>(2131361966).setOnClickListener(ButtonClick(this, 0))
-        findViewById<FrameLayout>(2131361972).setOnClickListener(ButtonClick(this, 1))
+        findViewById<FrameLayout>(R.id.sequencer_tempo_down).setOnClickListener(ButtonClick(this, 0))
+        findViewById<FrameLayout>(R.id.sequencer_tempo_up).setOnClickListener(ButtonClick(this, 1))
         val instrumentsToLoad = source?.instruments ?: defaultInstruments()
-        CoroutineSupport.launch(
-            CoroutineScopes.create(BackgroundDispatcher.instance),
-            null,
-            SoundPreloadTask(instrumentsToLoad, null, 5),
-            3
-        )
+        CoroutineScope(Dispatchers.IO).launch(block = SoundPreloadTask(instrumentsToLoad, null, 5))
     }
 
     override fun onDestroy() {
@@ -644,7 +642,7 @@ class SequencerActivity : BaseActivity(1) {
                         var maxScroll = content.width - viewportWidth
                         if (maxScroll < 0) maxScroll = 0
                         val header = headerCanvas
-                        val stepX = step * header.cellWidth + header.startOffset
+                        val stepX = step * header.stepPitch + header.leftPadding
                         val targetX = header.dpToPx(32) * 3 + stepX
                         // Aims to centre the step in the viewport, clamped to the scrollable range
                         // 0..maxScroll.

@@ -11,7 +11,7 @@ import unnamed.DensityUtils
 
 class StepHeaderCanvasView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    private fun dpToPx(dp: Int) = DensityUtils.roundToPx(dp * resources.displayMetrics.density)
+    fun dpToPx(dp: Int) = DensityUtils.roundToPx(dp * resources.displayMetrics.density)
 
     /**
      * Width depends on cols, so a new value needs a re-measure as well as a redraw.
@@ -30,8 +30,8 @@ class StepHeaderCanvasView(context: Context, attrs: AttributeSet?) : View(contex
      * This must equal the grid's cellWidth + cellGap, 32dp + 2×3dp = 38dp, so header steps line up
      * over grid columns.
      */
-    private val stepPitch = stepWidth + topPadding * 2
-    private val leftPadding = dpToPx(3)
+    val stepPitch = stepWidth + topPadding * 2
+    val leftPadding = dpToPx(3)
     private val strokeWidth = dpToPx(1)
     private val tickOverhang = dpToPx(5)
     private val totalHeight = topPadding * 2 + barHeight

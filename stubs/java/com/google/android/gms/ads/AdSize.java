@@ -17,9 +17,18 @@ public final class AdSize {
         return new AdSize(width, 50);
     }
 
+    /** The same in the orientation the screen has. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
+
+    public int getWidthInPixels(Context context) { return Math.round(width * context.getResources().getDisplayMetrics().density); }
+
+    public int getHeightInPixels(Context context) { return Math.round(height * context.getResources().getDisplayMetrics().density); }
 
     @Override
     public String toString() { return width + "x" + height + "_as"; }

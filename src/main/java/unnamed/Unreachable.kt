@@ -1,0 +1,7 @@
+package unnamed
+
+object Unreachable {
+    /** A when over a state that has no other values. */
+    @JvmStatic
+    fun fail(): Nothing = throw NoWhenBranchMatchedException()
+}
