@@ -1,7 +1,8 @@
 /*
  * The main screen's start: prepare() makes the audio core and the lesson controller, and hands
- * the sound player, the loop state, the kits and the pedal editor's preview their screen and folders; execute() connects billing
- * and loads the lesson catalogue with the daily-lesson streak (DailyLessonWorker kind 2).
+ * the sound player, the loop state, the kits, the pedal editor's preview and the sequencer their
+ * screen and folders; execute() connects billing and loads the lesson catalogue with the daily-lesson
+ * streak (DailyLessonWorker kind 2).
  */
 package app.startup
 
@@ -14,6 +15,7 @@ import app.ui.DailyLessonWorker
 import br.com.dalvelio.tabla.MainActivity
 import com.bumptech.glide.c_2
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity
+import com.ralvaria.kolb_general.sequencer.SequencerActivity
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 import sound.SoundPlayer
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +37,7 @@ class StartupTasks(private val activity: Activity) {
             activity.recorderController = RecorderController(activity, activity, null)
         }
         if (activity is MainActivity) PedalEditorActivity.mainActivity = activity
+        if (activity is MainActivity) SequencerActivity.mainActivity = activity
     }
 
     fun execute() {
