@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * between) and -Ddata (a URI); performs -Dactions
  * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE, menu:ID); then prints
  * the view tree (and a dialog's, if one shows), the log, the activities started with their extras and the result set,
- * and saves the window as -Dpng (target/start.png). -Dbefore names an activity started first, in the same process.
+ * and saves the window as -Dpng (target/start.png). -Dbefore names an activity started first, in the same process;
+ * -Dserver=DIR serves DIR's files as the content server (loops, kits, lessons).
  * Run by the README's start command; surefire's default run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,14 @@ public class StartHarness {
         if (name == null) {
             System.out.println("No launcher in the manifest: name one with -Dactivity=...");
             return;
+        }
+        if (!System.getProperty("server", "").isEmpty()) {
+            // the content server's stand-in on a folder of files; the app's settings point at it
+            String address = new server.ContentServer(new java.io.File(System.getProperty("server"))).address();
+            app.lesson.AppSettings settings = app.lesson.AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            settings.getPreferences().edit().putString(settings.getPrefix() + ".contentserver", address)
+                    .putString(settings.getPrefix() + ".lessonserver", address).commit();
+            System.out.println("== content server " + address);
         }
         String before = System.getProperty("before", "");
         if (!before.isEmpty()) Robolectric.buildActivity(Class.forName(before).asSubclass(Activity.class)).setup();

@@ -1,6 +1,7 @@
-// Stand-in for the app's content server (the loops and kits it downloads), which can't be had here:
-// a small HTTP server on 127.0.0.1 at a free port that serves the files of a folder by their path.
-// Tests start it on files they make and point the app at it (AppSettings' content server).
+// Stand-in for the app's content server (the loops and kits it downloads, the lesson catalogue and lessons), which
+// can't be had here: a small HTTP server on 127.0.0.1 at a free port that serves the files of a folder by their path.
+// Tests (and the start command's -Dserver) start it on files they make and point the app at it (AppSettings'
+// contentServer and lessonServer).
 package server;
 
 import com.sun.net.httpserver.HttpServer;

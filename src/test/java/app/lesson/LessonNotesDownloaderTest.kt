@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lessons.TestLessons
-import lessons.server.LessonServer
+import server.ContentServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +45,8 @@ class LessonNotesDownloaderTest {
     @Test
     fun aDownloadWritesTheFileTheThumbnailAndTheJsonAndTellsItsHostInOrder() {
         val root = folder.newFolder("server")
-        LessonServer(root).use { server ->
-            val lesson = TestLessons.remote(7, "Keherwa", server.url())
+        ContentServer(root).use { server ->
+            val lesson = TestLessons.remote(7, "Keherwa", server.address())
             TestLessons.serve(root, listOf(lesson))
             download(lesson, 4)
             val dir = File(app.filesDir, "downloaded_lessons/7")
@@ -58,7 +58,7 @@ class LessonNotesDownloaderTest {
 
             // a lesson the server lacks: nothing is saved and the host hears nothing
             heard.clear()
-            download(TestLessons.remote(8, "Missing", server.url()), 1)
+            download(TestLessons.remote(8, "Missing", server.address()), 1)
             assertTrue(heard.isEmpty())
             assertFalse(File(app.filesDir, "downloaded_lessons/8/8.json").exists())
         }

@@ -17,7 +17,7 @@ import com.ralvaria.kolb_general.lns.BootReceiver
 import kotlinx.coroutines.runBlocking
 import lessons.LessonsApi
 import lessons.TestLessons
-import lessons.server.LessonServer
+import server.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,9 +63,9 @@ class DailyLessonWorkerTest {
     @Test
     fun theStreakIsKeptAfterALessonYesterdayOrTodayAndResetAfterADayMissed() {
         val root = folder.newFolder("server")
-        LessonServer(root).use { server ->
+        ContentServer(root).use { server ->
             TestLessons.serve(root, listOf(TestLessons.internal(1, "Teentaal")))
-            AppState.api = LessonsApi(server.url())
+            AppState.api = LessonsApi(server.address())
             val activity = Robolectric.buildActivity(Activity::class.java).get()
             assertEquals(4, upkeep(activity, today.minusDays(1), 4))
             assertTrue(DailyLessonManager.lessonsLoaded)

@@ -14,7 +14,7 @@ import com.ralvaria.kolb_general.api.dto.lesson.LessonsDTO
 import com.ralvaria.kolb_general.lns.NotificationReceiver
 import com.ralvaria.kolb_general.selvoria.SelvoRiaActivity
 import lessons.TestLessons
-import lessons.server.LessonServer
+import server.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,8 +112,8 @@ class LessonPlayTest {
     @Test
     fun aLessonDownloadedFromTheServerByTheScoreScreenOpensOnTheMainScreen() {
         val root = folder.newFolder("server")
-        LessonServer(root).use { server ->
-            val remote = TestLessons.remote(2, "Dadra", server.url())
+        ContentServer(root).use { server ->
+            val remote = TestLessons.remote(2, "Dadra", server.address())
             TestLessons.serve(root, listOf(lessons[0], remote))
             AppState.lessonsDto = LessonsDTO("ok", listOf(lessons[0], remote))
             val activity = start()
@@ -131,10 +131,10 @@ class LessonPlayTest {
     @Test
     fun theDailyLessonDialogOpensWhenForcedAndDueAndItsLessonCountsForToday() {
         val root = folder.newFolder("server")
-        LessonServer(root).use { server ->
+        ContentServer(root).use { server ->
             TestLessons.serve(root, lessons)
             AppState.lessonsDto = null
-            settings.preferences.edit().putString(settings.prefix + ".lessonserver", server.url()).commit()
+            settings.preferences.edit().putString(settings.prefix + ".lessonserver", server.address()).commit()
             val activity = start()
             until { DailyLessonManager.lessonsLoaded } // the catalogue came from the server
             // the reminder: not done today, so it is posted; its tap brings the main screen back with the dialog

@@ -11,7 +11,7 @@ import com.ralvaria.kolb_general.api.dto.lesson.LessonsDTO
 import com.ralvaria.kolb_general.api.dto.lesson.LessonDTO
 import com.google.gson.Gson
 import lessons.TestLessons
-import lessons.server.LessonServer
+import server.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -153,8 +153,8 @@ class SelvoRiaActivityTest {
     @Test
     fun aNextLessonNotYetDownloadedDownloadsFromTheServerThenOpens() {
         val root = folder.newFolder("server")
-        LessonServer(root).use { server ->
-            val remote = TestLessons.remote(2, "Dadra", server.url())
+        ContentServer(root).use { server ->
+            val remote = TestLessons.remote(2, "Dadra", server.address())
             TestLessons.serve(root, listOf(TestLessons.internal(1, "Teentaal"), remote))
             catalogue(TestLessons.internal(1, "Teentaal"), remote)
             val activity = score("60", 3)
