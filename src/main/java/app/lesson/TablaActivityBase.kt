@@ -82,6 +82,7 @@ import com.ralvaria.kolb_general.records.RecordActivity as PlayMenuActivity
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.b_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.o1_2
 import java.io.File
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -890,12 +891,33 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         if (resultCode == 1004 && data != null) LessonLoader(this).onResult(data)
         val song = data?.getSerializableExtra("RESULT_PLAY_SONG_EXTRA") as? Song
         if (kind == 1 && resultCode == 1000 && song != null) {
-            try {
-                SongPlayer.getInstance().play(this, song, PlaybackRequest())
-            } catch (e: Exception) {
-                Log.e("PlayMenu", "cannot play ${song.title}", e)
-            }
+            if (song.path.startsWith("http")) fetchLoop(song) else playSong(song)
         }
+    }
+
+    private fun playSong(song: Song) {
+        try {
+            SongPlayer.getInstance().play(this, song, PlaybackRequest())
+        } catch (e: Exception) {
+            Log.e("PlayMenu", "cannot play ${song.title}", e)
+        }
+    }
+
+    /** A catalogue loop is fetched first (from the content server when one is set), then played from the file. */
+    private fun fetchLoop(song: Song) {
+        val server = AppSettings.getInstance(this).contentServer
+        val file = File(cacheDir, "loop_${song.mediaId}." + song.path.substringAfterLast('.'))
+        Thread {
+            try {
+                val address = URL(song.path)
+                (if (server == null) address else URL(URL(server), address.file)).openStream().use { input ->
+                    file.outputStream().use { input.copyTo(it) }
+                }
+                runOnUiThread { playSong(Song(song.mediaId, song.duration, this, song.title, song.artist, file.path)) }
+            } catch (e: Exception) {
+                Log.e("PlayMenu", "cannot fetch ${song.path}", e)
+            }
+        }.start()
     }
 
     // ══════════════════════════════════════════════════════════════════════════

@@ -301,4 +301,19 @@ class MainScreenTest {
         assertTrue(PlayerController.getInstance().nativePlayer.isPlaying)
         assertEquals(1, Panels.currentMode)
     }
+
+    @Test
+    fun aLoopPickedInThePlayMenuIsFetchedFromTheContentServerAndPlays() {
+        val activity = start()
+        val root = java.io.File(activity.cacheDir, "server/loops").apply { mkdirs() }
+        java.io.File(root, "1.mp3").writeBytes(activity.assets.open("sfx/tablal1.mp3").readBytes())
+        server.ContentServer(root.parentFile!!).use { server ->
+            settings.preferences.edit().putString(settings.prefix + ".contentserver", server.address()).commit()
+            activity.openPlayMenu()
+            val playMenu = shadowOf(activity).nextStartedActivityForResult.intent
+            val loop = Song(1L, 0L, activity, "Teentaal", "classical", "https://example.com/loops/1.mp3")
+            shadowOf(activity).receiveResult(playMenu, 1000, Intent().putExtra("RESULT_PLAY_SONG_EXTRA", loop))
+            eventually { PlayerController.getInstance().nativePlayer?.isPlaying == true }
+        }
+    }
 }
