@@ -47,39 +47,7 @@ class PedalActionListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val soundPool = payload as SoundPool
-                val activity = extra as PedalEditorActivity
-
-                try {
-                    // A playback failure is ignored so the tap still counts toward the tempo.
-                    soundPool.play(index, 1f, 1f, 0, 0, 1f)
-                } catch (_: Exception) {
-                }
-
-                // Tap tempo: BPM from the interval since the previous tap
-                val now = Calendar.getInstance().timeInMillis
-                val diff = now - activity.lastTapTime
-                // Integer division on millis: 500 ms gives 120 BPM, and 700 ms gives 85, already
-                // truncated before Math.round.
-                val bpm = (60000 / diff).toFloat()
-
-                // Gaps over 1500 ms give under 40 BPM and leave the tempo unchanged. Gaps under
-                // 150 ms are clamped to 400.
-                if (bpm >= 40) {
-                    if (bpm > 400) {
-                        AppSettings.getInstance(activity).setTempo(400)
-                    } else {
-                        AppSettings.getInstance(activity).setTempo(Math.round(bpm))
-                    }
-                }
-
-                // Always updated, so after an ignored slow tap the next tap measures from this
-                // one.
-                activity.lastTapTime = now
-                activity.refreshTempo()
-                activity.applyChanges()
-            }
+            // kind 0 (tap tempo) moved to Q4.SoundLoadListener, the editor's listener
             1 -> {
                 val dir = payload as ItemAdapter
                 val holder = extra as ItemViewHolder
