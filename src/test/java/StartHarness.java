@@ -34,10 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays Android's part and no more. It starts the manifest's launcher, or the activity named by
  * -Dactivity, with -Dextras (name=value, name:int=value, name:long=value, name:bool=value or name:enum=pkg.Enum.CONSTANT, ';'
  * between) and -Ddata (a URI); performs -Dactions
- * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE, menu:ID); then prints
- * the view tree (and a dialog's, if one shows), the log, the activities started with their extras and the result set,
- * and saves the window as -Dpng (target/start.png). -Dbefore names an activity started first, in the same process;
- * -Dserver=DIR serves DIR's files as the content server (loops, kits, lessons).
+ * (';' between: click:ID, key:KEYCODE, touch:ID@X,Y, wait:MS, back, newintent:NAME=VALUE, menu:ID, text:VALUE, next,
+ * return, broadcast:CLASS[:ACTION] [EXTRAS], tap); then prints the view tree (and a dialog's, if one shows), the log,
+ * the activities started with their extras, the result set and the notifications posted, and saves the window as -Dpng
+ * (target/start.png). A click or touch goes to the showing dialog's view with that id, else the screen's; `next` opens
+ * the activity started last (for its result when asked for one) and `return` finishes it, handing its result back.
+ * -Dsettings="NAME=VALUE;..." sets the app's string settings first; -Dbefore names an activity started first, in the same
+ * process; -Dserver=DIR serves DIR's files as the content server (loops, kits, lessons).
  * Run by the README's start command; surefire's default run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,26 +64,26 @@ public class StartHarness {
                     .putString(settings.getPrefix() + ".lessonserver", address).commit();
             System.out.println("== content server " + address);
         }
+        providers();
+        for (String pair : System.getProperty("settings", "").split(";")) {
+            // the app's settings as a user left them: <package>.NAME=VALUE (strings)
+            if (pair.isEmpty()) continue;
+            app.lesson.AppSettings settings = app.lesson.AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            settings.getPreferences().edit().putString(settings.getPrefix() + "." + pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1)).commit();
+        }
         String before = System.getProperty("before", "");
         if (!before.isEmpty()) Robolectric.buildActivity(Class.forName(before).asSubclass(Activity.class)).setup();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName("br.com.dalvelio.tabla", name);
         extras(intent, System.getProperty("extras", ""));
         if (!System.getProperty("data", "").isEmpty()) intent.setData(Uri.parse(System.getProperty("data")));
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
-        Activity activity = controller.get();
+        screens.push(new Screen(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup(), -1));
         idle(0);
         for (String action : System.getProperty("actions", "").split(";")) {
-            if (!action.isEmpty()) perform(controller, activity, action.trim());
+            if (!action.isEmpty()) perform(action.trim());
         }
-        System.out.println("== view tree of " + name);
-        print(activity.getWindow().getDecorView(), "");
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog showing");
-            print(dialog.getWindow().getDecorView(), "");
-        }
+        Activity activity = screens.peek().controller.get();
+        printScreen(activity);
         System.out.println("== activities started");
         Intent next;
         while ((next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
@@ -89,6 +92,9 @@ public class StartHarness {
         System.out.println("== result: code=" + shadowOf(activity).getResultCode() + " intent="
                 + (shadowOf(activity).getResultIntent() == null ? null : describe(shadowOf(activity).getResultIntent().getExtras()))
                 + " finishing=" + activity.isFinishing());
+        for (android.app.Notification n : shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            System.out.println("== notification posted: " + describe(n));
+        }
         View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -139,11 +145,38 @@ public class StartHarness {
         }
     }
 
-    private static void perform(ActivityController<? extends Activity> controller, Activity activity, String action) {
+    /** A screen of the run: its activity's controller, the request code it was started for (-1: none), whether it stopped. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final java.util.Deque<Screen> screens = new java.util.ArrayDeque<>();
+
+    private void perform(String action) throws Exception {
         System.out.println("== " + action);
+        ActivityController<? extends Activity> controller = screens.peek().controller;
+        Activity activity = controller.get();
         String[] p = action.split(":", 2);
         switch (p[0]) {
-            case "click": view(activity, p[1]).performClick(); break;
+            case "click": {
+                View v = view(activity, p[1]);
+                android.widget.AdapterView<?> list = v.isClickable() ? null : adapterView(v);
+                // a tap on a plain view of a list's row is the row's tap, as on a device
+                if (list != null) {
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
+                break;
+            }
             case "key": {
                 int code = KeyEvent.keyCodeFromString(p[1]);
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -153,10 +186,24 @@ public class StartHarness {
             case "touch": {
                 String[] at = p[1].split("@"), xy = at[1].split(",");
                 View v = view(activity, at[0]);
+                // raw coordinates on the screen, as a device gives them; getX/getY relative to the view
+                int[] screen = new int[2];
+                v.getLocationOnScreen(screen);
                 long t = SystemClock.uptimeMillis();
-                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                float x = Float.parseFloat(xy[0]) + screen[0], y = Float.parseFloat(xy[1]) + screen[1];
+                for (int type : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(t, type == MotionEvent.ACTION_UP ? t + 50 : t, type, x, y, 0);
+                    event.offsetLocation(-screen[0], -screen[1]);
+                    v.dispatchTouchEvent(event);
+                }
+                break;
+            }
+            case "text": {
+                // typed into the focused field of the showing dialog or screen (else its first field)
+                View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+                View field = root.findFocus() instanceof android.widget.EditText ? root.findFocus() : firstField(root);
+                if (field == null) throw new IllegalArgumentException("no text field to type into");
+                ((TextView) field).setText(p[1]);
                 break;
             }
             case "wait": {
@@ -174,16 +221,144 @@ public class StartHarness {
                 controller.newIntent(intent);
                 break;
             }
+            case "next": {
+                org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+                if (started == null) throw new IllegalArgumentException("no activity was started");
+                open(started.intent, started.requestCode);
+                break;
+            }
+            case "return": {
+                if (screens.size() < 2) throw new IllegalArgumentException("no screen to return to");
+                printScreen(activity);
+                Screen done = screens.pop(), back = screens.peek();
+                if (!activity.isFinishing()) activity.finish();
+                controller.pause();
+                if (back.stopped) back.controller.restart();
+                if (done.requestCode >= 0) {
+                    shadowOf(back.controller.get()).callOnActivityResult(done.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                back.controller.resume();
+                back.stopped = false;
+                controller.stop().destroy();
+                System.out.println("== back on " + back.controller.get().getClass().getName());
+                break;
+            }
+            case "broadcast": {
+                // to the manifest's receiver, as the system delivers it
+                String[] target = p[1].split(" ", 2), names = target[0].split(":");
+                Intent intent = new Intent(names.length > 1 ? names[1] : null).setClassName(activity.getPackageName(), names[0]);
+                extras(intent, target.length > 1 ? target[1].replace(' ', ';') : System.getProperty("extras", ""));
+                activity.sendBroadcast(intent);
+                break;
+            }
+            case "tap": {
+                // the latest notification's content intent, sent as a tap sends it; an auto-cancel one goes away
+                android.app.NotificationManager manager = activity.getSystemService(android.app.NotificationManager.class);
+                java.util.List<android.app.Notification> posted = shadowOf(manager).getAllNotifications();
+                if (posted.isEmpty()) throw new IllegalArgumentException("no notification posted");
+                android.app.Notification n = posted.get(posted.size() - 1);
+                System.out.println("== notification tapped: " + describe(n));
+                if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    for (android.service.notification.StatusBarNotification sbn : manager.getActiveNotifications()) {
+                        if (sbn.getNotification() == n) manager.cancel(sbn.getTag(), sbn.getId());
+                    }
+                }
+                n.contentIntent.send();
+                open(shadowOf(activity).getNextStartedActivityForResult().intent, -1);
+                break;
+            }
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         idle(0);
     }
 
+    /**
+     * Opens the intent's activity in this process as Android would: an instance of it in the stack gets the intent as a
+     * new one when it is single-task (or single-top and on top, or the intent clears the top), and the screens above it
+     * end; else a new one starts over the current screen, which stops.
+     */
+    private void open(Intent intent, int requestCode) throws Exception {
+        Activity current = screens.peek().controller.get();
+        printScreen(current);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int mode = current.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        Screen same = null;
+        for (Screen s : screens) if (same == null && s.controller.get().getClass() == type) same = s;
+        boolean top = same == screens.peek();
+        if (same != null && (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && top) || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            screens.peek().controller.pause();
+            while (screens.peek() != same) screens.pop().controller.stop().destroy();
+            same.controller.newIntent(intent);
+            if (same.stopped) same.controller.restart();
+            same.controller.resume();
+            same.stopped = false;
+        } else {
+            screens.peek().controller.pause();
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
+            if (requestCode >= 0) shadowOf(next.get()).setCallingActivity(current.getComponentName());
+            next.setup();
+            // a screen stays paused, not stopped, under a translucent one
+            android.content.res.TypedArray theme = next.get().getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+            screens.peek().stopped = !theme.getBoolean(0, false);
+            theme.recycle();
+            if (screens.peek().stopped) screens.peek().controller.stop();
+            // a screen that finished as it started this one ends
+            if (current.isFinishing()) screens.pop().controller.destroy();
+            screens.push(new Screen(next, requestCode));
+        }
+        System.out.println("== on " + type.getName() + " with " + describe(intent.getExtras()));
+    }
+
+    /** The manifest's content providers, which Android creates as the process starts. */
+    private static void providers() throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
+        Matcher m = Pattern.compile("<provider[^>]*android:name=\"([^\"]+)\"[^>]*android:authorities=\"([^\"]+)\"").matcher(manifest);
+        while (m.find()) {
+            Robolectric.setupContentProvider(Class.forName(m.group(1)).asSubclass(android.content.ContentProvider.class), m.group(2));
+        }
+    }
+
+    private static android.app.Dialog dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void printScreen(Activity activity) {
+        System.out.println("== view tree of " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "");
+        if (dialog() != null) {
+            System.out.println("== dialog showing");
+            print(dialog().getWindow().getDecorView(), "");
+        }
+    }
+
+    /** The view with that id name in the showing dialog, else in the screen; the app's ids, then the framework's. */
     private static View view(Activity activity, String id) {
-        int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-        View v = res == 0 ? null : activity.findViewById(res);
-        if (v == null) throw new IllegalArgumentException("no view with id " + id);
-        return v;
+        for (View root : new View[] {dialog() == null ? null : dialog().getWindow().getDecorView(), activity.getWindow().getDecorView()}) {
+            for (String pkg : new String[] {activity.getPackageName(), "android"}) {
+                int res = root == null ? 0 : activity.getResources().getIdentifier(id, "id", pkg);
+                View v = res == 0 ? null : root.findViewById(res);
+                if (v != null) return v;
+            }
+        }
+        throw new IllegalArgumentException("no view with id " + id);
+    }
+
+    private static android.widget.AdapterView<?> adapterView(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.AdapterView) return (android.widget.AdapterView<?>) p;
+        }
+        return null;
+    }
+
+    private static View firstField(View v) {
+        if (v instanceof android.widget.EditText) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstField(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void idle(long ms) {
@@ -206,6 +381,10 @@ public class StartHarness {
         } catch (RuntimeException e) {
             return "#" + Integer.toHexString(v.getId());
         }
+    }
+
+    private static String describe(android.app.Notification n) {
+        return n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
     }
 
     private static String describe(Bundle extras) {
