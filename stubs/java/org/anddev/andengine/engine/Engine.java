@@ -1,4 +1,4 @@
-// Part of the game-engine stand-in (renders nothing): holds the camera, the scene, tasks and handlers for each update, the touch controller, textures and fonts.
+// Part of the game-engine stand-in: holds the camera, the scene, tasks and handlers for each update, the touch controller, textures and fonts.
 package org.anddev.andengine.engine;
 
 import android.view.MotionEvent;

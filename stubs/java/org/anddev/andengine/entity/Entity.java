@@ -1,4 +1,4 @@
-// Part of the game-engine stand-in (renders nothing): an entity with position, scale, rotation, colour, alpha, children, modifiers, update handlers.
+// Part of the game-engine stand-in: an entity with position, scale, rotation, colour, alpha, children, modifiers, update handlers.
 package org.anddev.andengine.entity;
 
 import java.util.ArrayList;
@@ -6,6 +6,7 @@ import java.util.List;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.handler.timer.TimerHandler;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public class Entity {
     private float mX, mY, mScaleX = 1, mScaleY = 1, mRotation, mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
@@ -39,6 +40,9 @@ public class Entity {
     public float getGreen() { return mGreen; }
     public float getBlue() { return mBlue; }
     public void setColor(float r, float g, float b) { mRed = r; mGreen = g; mBlue = b; }
+
+    /** The region the render view draws at the entity's size: none here, a sprite's own. */
+    public TextureRegion getTextureRegion() { return null; }
 
     public boolean isVisible() { return mVisible; }
     public void setVisible(boolean visible) { mVisible = visible; }

@@ -1,4 +1,4 @@
-// Part of the game-engine stand-in (renders nothing): a scene under the older tabla screen's obfuscated name; its touch
+// Part of the game-engine stand-in: a scene under the older tabla screen's obfuscated name; its touch
 // areas may be unregistered again.
 package org.anddev.andengine.d.c;
 

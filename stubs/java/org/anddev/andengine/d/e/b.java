@@ -1,4 +1,4 @@
-// Part of the game-engine stand-in (renders nothing): a sprite under the older tabla screen's obfuscated name.
+// Part of the game-engine stand-in: a sprite under the older tabla screen's obfuscated name.
 package org.anddev.andengine.d.e;
 
 import org.anddev.andengine.entity.sprite.Sprite;

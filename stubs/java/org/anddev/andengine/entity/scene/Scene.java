@@ -1,4 +1,4 @@
-// Part of the game-engine stand-in (renders nothing): the root entity; offers touches to its touch areas, last registered first.
+// Part of the game-engine stand-in: the root entity; offers touches to its touch areas, last registered first.
 package org.anddev.andengine.entity.scene;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the game-engine stand-in (renders nothing): a sized entity showing a texture region; a touch area by its bounds.
+// Part of the game-engine stand-in: a sized entity showing a texture region; a touch area by its bounds.
 package org.anddev.andengine.entity.sprite;
 
 import org.anddev.andengine.entity.Entity;

@@ -1,4 +1,4 @@
-// Part of the game-engine stand-in: how a texture would be sampled; nothing is drawn, so it holds nothing.
+// Part of the game-engine stand-in: how a texture would be sampled; no GL samples here, so it holds nothing.
 package org.anddev.andengine.opengl.texture;
 
 public class TextureOptions {

@@ -1,4 +1,5 @@
-// Part of the game-engine stand-in: an activity that loads engine, resources, layout and scene, and runs the update clock while resumed;
+// Part of the game-engine stand-in: an activity that loads engine, resources, layout and scene, and runs the update clock while resumed
+// (each tick redraws the render view);
 // the engine's options (if any) set the window's orientation and full screen.
 package org.anddev.andengine.ui.activity;
 
@@ -19,6 +20,7 @@ public abstract class LayoutGameActivity extends AppCompatActivity {
     private static final long TICK_MS = 16;
     protected Engine mEngine;
     private Scene mScene;
+    private View mRenderSurfaceView;
     private final Handler mClock = new Handler(Looper.getMainLooper());
     private long mLastTick;
     private final Runnable mTick = new Runnable() {
@@ -29,6 +31,7 @@ public abstract class LayoutGameActivity extends AppCompatActivity {
             mLastTick = now;
             mClock.postDelayed(this, TICK_MS);
             mEngine.onUpdate(seconds);
+            if (mRenderSurfaceView != null) mRenderSurfaceView.invalidate();
         }
     };
 
@@ -53,6 +56,7 @@ public abstract class LayoutGameActivity extends AppCompatActivity {
         setContentView(getLayoutID());
         View view = findViewById(getRenderSurfaceViewID());
         if (view instanceof RenderSurfaceView) ((RenderSurfaceView) view).setEngine(mEngine);
+        mRenderSurfaceView = view;
         mScene = onLoadScene();
         mEngine.setScene(mScene);
         onLoadComplete();
