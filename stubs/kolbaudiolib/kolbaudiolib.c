@@ -2,7 +2,9 @@
  * Stand-in for the app's native audio library (kolbaudiolib): no audio device
  * here; sounds (WAV, or MP3 timed by libmp3lame's decoder) are tracked by the
  * clock, recording writes a WAV of silence for the elapsed time and encodes it
- * to MP3 beside it; WAV->MP3 is real, through libmp3lame.
+ * to MP3 beside it; WAV->MP3 is real, through libmp3lame. Each load, play,
+ * pause, stop and volume change, and each recording's start and stop, is one
+ * line of android.util.Log (tag AudioLib), as the other sound stand-ins log.
  *
  * Used by the Robolectric tests on a plain JVM. Plain C99, one global state
  * guarded by a mutex (JNI calls may come from several threads).
@@ -11,6 +13,7 @@
 #include <jni.h>
 #include <lame/lame.h>
 #include <pthread.h>
+#include <stdarg.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -29,6 +32,7 @@ typedef struct {
     double base;       /* position (ms) at startedAt, or frozen position */
     double startedAt;  /* monotonic ms */
     float rate, panL, panR;
+    char name[160];    /* asset path or file, for the log */
 } Sound;
 
 typedef struct {
@@ -48,6 +52,25 @@ static double now_ms(void) {
     struct timespec ts;
     clock_gettime(CLOCK_MONOTONIC, &ts);
     return ts.tv_sec * 1000.0 + ts.tv_nsec / 1e6;
+}
+
+/* One line to android.util.Log.d("AudioLib", ...), the log the run prints. */
+static void kolb_log(JNIEnv *env, const char *fmt, ...) {
+    char msg[512];
+    va_list ap;
+    va_start(ap, fmt);
+    vsnprintf(msg, sizeof msg, fmt, ap);
+    va_end(ap);
+    jclass log = (*env)->FindClass(env, "android/util/Log");
+    jmethodID d = log ? (*env)->GetStaticMethodID(env, log, "d", "(Ljava/lang/String;Ljava/lang/String;)I") : NULL;
+    if (d) {
+        jstring tag = (*env)->NewStringUTF(env, "AudioLib"), text = (*env)->NewStringUTF(env, msg);
+        if (tag && text) (*env)->CallStaticIntMethod(env, log, d, tag, text);
+        if (tag) (*env)->DeleteLocalRef(env, tag);
+        if (text) (*env)->DeleteLocalRef(env, text);
+    }
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+    if (log) (*env)->DeleteLocalRef(env, log);
 }
 
 static uint32_t rd16(const unsigned char *p) { return p[0] | (p[1] << 8); }
@@ -124,7 +147,7 @@ static double update_pos(Sound *s) {
     return s->base;
 }
 
-static int add_sound(double duration, int looping) {
+static int add_sound(double duration, int looping, const char *name) {
     int id = -1;
     pthread_mutex_lock(&g_lock);
     for (int i = 0; i < MAX_SOUNDS; i++)
@@ -134,6 +157,7 @@ static int add_sound(double duration, int looping) {
         memset(s, 0, sizeof *s);
         s->used = 1; s->duration = duration; s->looping = looping;
         s->rate = 1.0f; s->panL = s->panR = 1.0f;
+        snprintf(s->name, sizeof s->name, "%s", name);
     }
     pthread_mutex_unlock(&g_lock);
     return id;
@@ -154,12 +178,15 @@ static double kolb_mp3_duration_ms(const unsigned char *b, size_t len) {
     return n < 0 || !md.header_parsed || md.samplerate <= 0 ? -1 : samples * 1000.0 / md.samplerate;
 }
 
-static int kolb_load_buffer(const unsigned char *buf, size_t len, int looping) {
+static int kolb_load_buffer(JNIEnv *env, const unsigned char *buf, size_t len, int looping, const char *name) {
     WavInfo w;
-    double mp3;
-    if (!buf) return -1;
-    if (!kolb_parse_wav(buf, len, &w)) return add_sound(kolb_wav_duration_ms(&w), looping);
-    return (mp3 = kolb_mp3_duration_ms(buf, len)) > 0 ? add_sound(mp3, looping) : -1;
+    double ms = -1;
+    int id = -1;
+    if (buf && !kolb_parse_wav(buf, len, &w)) id = add_sound(ms = kolb_wav_duration_ms(&w), looping, name);
+    else if (buf && (ms = kolb_mp3_duration_ms(buf, len)) > 0) id = add_sound(ms, looping, name);
+    if (id >= 0) kolb_log(env, "load %s%s (%.0f ms) as %d", name, looping ? " looping" : "", ms, id);
+    else kolb_log(env, "load %s: not loaded", name);
+    return id;
 }
 
 /* ---- WAV writer for the recorder ---- */
@@ -323,7 +350,9 @@ static unsigned char *read_asset(JNIEnv *env, jstring path, size_t *outLen) {
 JNIEXPORT jint JNICALL PLAYER(loadSoundFromAsset)(JNIEnv *env, jobject self, jstring path, jboolean looping, jboolean async) {
     size_t len = 0;
     unsigned char *buf = read_asset(env, path, &len);
-    int id = kolb_load_buffer(buf, len, looping ? 1 : 0);
+    const char *name = path ? (*env)->GetStringUTFChars(env, path, NULL) : NULL;
+    int id = kolb_load_buffer(env, buf, len, looping ? 1 : 0, name ? name : "?");
+    if (name) (*env)->ReleaseStringUTFChars(env, path, name);
     free(buf);
     return id;
 }
@@ -331,7 +360,11 @@ JNIEXPORT jint JNICALL PLAYER(loadSoundFromAsset)(JNIEnv *env, jobject self, jst
 JNIEXPORT jint JNICALL PLAYER(loadSoundFromFileDescriptor)(JNIEnv *env, jobject self, jint fd, jint length, jint offset, jboolean looping, jboolean async) {
     size_t len = 0;
     unsigned char *buf = kolb_pread_all(fd, length, offset, &len);
-    int id = kolb_load_buffer(buf, len, looping ? 1 : 0);
+    char link[64], name[160] = "?";
+    snprintf(link, sizeof link, "/proc/self/fd/%d", (int)fd);
+    ssize_t n = readlink(link, name, sizeof name - 1);
+    if (n > 0) name[n] = 0;
+    int id = kolb_load_buffer(env, buf, len, looping ? 1 : 0, name);
     free(buf);
     return id;
 }
@@ -344,8 +377,13 @@ JNIEXPORT void JNICALL PLAYER(releaseSound)(JNIEnv *env, jobject self, jint id) 
     WITH_SOUND(id, memset(s, 0, sizeof *s));
 }
 
+/* Copies the sound's name for the log (left "" when there is nothing to log); caller holds g_lock. */
+#define NAME_OF(s, name) snprintf(name, sizeof name, "%s", s->name)
+
 JNIEXPORT void JNICALL PLAYER(stopSound)(JNIEnv *env, jobject self, jint id, jfloat fade) {
-    WITH_SOUND(id, s->playing = 0; s->base = 0);
+    char name[160] = "";
+    WITH_SOUND(id, s->playing = 0; s->base = 0; NAME_OF(s, name));
+    if (*name) kolb_log(env, "stop %s", name);
 }
 
 JNIEXPORT jboolean JNICALL PLAYER(isPlayingSound)(JNIEnv *env, jobject self, jint id) {
@@ -355,17 +393,25 @@ JNIEXPORT jboolean JNICALL PLAYER(isPlayingSound)(JNIEnv *env, jobject self, jin
 }
 
 JNIEXPORT void JNICALL PLAYER(pauseSound)(JNIEnv *env, jobject self, jint id) {
-    WITH_SOUND(id, update_pos(s); s->playing = 0);
+    char name[160] = "";
+    double pos = 0;
+    WITH_SOUND(id, pos = update_pos(s); s->playing = 0; NAME_OF(s, name));
+    if (*name) kolb_log(env, "pause %s at %.0f ms", name, pos);
 }
 
 JNIEXPORT void JNICALL PLAYER(playSound)(JNIEnv *env, jobject self, jint id, jint effect, jint category, jfloat speed, jboolean looping, jint priority) {
+    char name[160] = "";
+    int loop = 0;
     WITH_SOUND(id,
         double pos = update_pos(s);
         if (!s->playing && s->duration > 0 && pos >= s->duration) s->base = 0;
         s->looping = s->looping && looping; /* the load decides; play can only turn looping off */
         s->rate = speed > 0 ? speed : 1.0f;
         s->startedAt = now_ms();
-        s->playing = 1);
+        s->playing = 1;
+        loop = s->looping;
+        NAME_OF(s, name));
+    if (*name) kolb_log(env, "play %s%s speed %.2f", name, loop ? " looping" : "", speed > 0 ? speed : 1.0f);
 }
 
 JNIEXPORT void JNICALL PLAYER(setSfxSound)(JNIEnv *env, jobject self, jint id, jboolean sfx) {
@@ -373,7 +419,9 @@ JNIEXPORT void JNICALL PLAYER(setSfxSound)(JNIEnv *env, jobject self, jint id, j
 }
 
 JNIEXPORT void JNICALL PLAYER(setPanSound)(JNIEnv *env, jobject self, jint id, jfloat left, jfloat right) {
-    WITH_SOUND(id, s->panL = left; s->panR = right);
+    char name[160] = "";
+    WITH_SOUND(id, if (s->panL != left || s->panR != right) NAME_OF(s, name); s->panL = left; s->panR = right);
+    if (*name) kolb_log(env, "volume %s left %.2f right %.2f", name, left, right);
 }
 
 JNIEXPORT void JNICALL PLAYER(setRateSound)(JNIEnv *env, jobject self, jint id, jfloat rate) {
@@ -422,6 +470,7 @@ JNIEXPORT void JNICALL RECORDER(startRecordingSound)(JNIEnv *env, jobject self, 
     g_rec.startedAt = now_ms();
     g_rec.active = file != NULL;
     pthread_mutex_unlock(&g_lock);
+    kolb_log(env, "record start %s%s", file ? file : "(no file)", stereo ? " stereo" : "");
 }
 
 JNIEXPORT jboolean JNICALL RECORDER(isRecordingSound)(JNIEnv *env, jobject self) {
@@ -451,6 +500,7 @@ JNIEXPORT jboolean JNICALL RECORDER(stopRecordingSound)(JNIEnv *env, jobject sel
         ok = buf && !kolb_wav_to_mp3(buf, len, file);
         free(buf);
     }
+    if (active) kolb_log(env, "record stop %s (%.0f ms)%s", file ? file : "(no file)", elapsed, ok ? " written" : ": not written");
     free(file);
     return ok ? JNI_TRUE : JNI_FALSE;
 }
