@@ -81,7 +81,10 @@ class DailyLessonWorkerTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootReceiver::class.java))
         idle(10)
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("daily_lesson").get().single()
+        // the first period may be running still; the work then waits for the next
+        fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("daily_lesson").get().single()
+        repeat(200) { if (work().state == WorkInfo.State.RUNNING) Thread.sleep(20).also { idle(20) } }
+        val work = work()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
 
         val manager = app.getSystemService(NotificationManager::class.java)
