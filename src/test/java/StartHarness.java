@@ -200,7 +200,7 @@ public class StartHarness {
             }
             case "text": {
                 // typed into the focused field of the showing dialog or screen (else its first field)
-                View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+                View root = dialog(activity) != null ? dialog(activity).getWindow().getDecorView() : activity.getWindow().getDecorView();
                 View field = root.findFocus() instanceof android.widget.EditText ? root.findFocus() : firstField(root);
                 if (field == null) throw new IllegalArgumentException("no text field to type into");
                 ((TextView) field).setText(p[1]);
@@ -319,23 +319,26 @@ public class StartHarness {
         }
     }
 
-    private static android.app.Dialog dialog() {
+    /** The latest dialog, while it shows over this screen. */
+    private static android.app.Dialog dialog(Activity activity) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && owner != activity) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return owner == activity && dialog.isShowing() ? dialog : null;
     }
 
     private static void printScreen(Activity activity) {
         System.out.println("== view tree of " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
-        if (dialog() != null) {
+        if (dialog(activity) != null) {
             System.out.println("== dialog showing");
-            print(dialog().getWindow().getDecorView(), "");
+            print(dialog(activity).getWindow().getDecorView(), "");
         }
     }
 
     /** The view with that id name in the showing dialog, else in the screen; the app's ids, then the framework's. */
     private static View view(Activity activity, String id) {
-        for (View root : new View[] {dialog() == null ? null : dialog().getWindow().getDecorView(), activity.getWindow().getDecorView()}) {
+        for (View root : new View[] {dialog(activity) == null ? null : dialog(activity).getWindow().getDecorView(), activity.getWindow().getDecorView()}) {
             for (String pkg : new String[] {activity.getPackageName(), "android"}) {
                 int res = root == null ? 0 : activity.getResources().getIdentifier(id, "id", pkg);
                 View v = res == 0 ? null : root.findViewById(res);
