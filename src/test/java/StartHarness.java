@@ -56,10 +56,10 @@ public class StartHarness {
             System.out.println("No launcher in the manifest: name one with -Dactivity=...");
             return;
         }
+        app.lesson.AppSettings settings = app.lesson.AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         if (!System.getProperty("server", "").isEmpty()) {
             // the content server's stand-in on a folder of files; the app's settings point at it
             String address = new server.ContentServer(new java.io.File(System.getProperty("server"))).address();
-            app.lesson.AppSettings settings = app.lesson.AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
             settings.getPreferences().edit().putString(settings.getPrefix() + ".contentserver", address)
                     .putString(settings.getPrefix() + ".lessonserver", address).commit();
             System.out.println("== content server " + address);
@@ -68,7 +68,6 @@ public class StartHarness {
         for (String pair : System.getProperty("settings", "").split(";")) {
             // the app's settings as a user left them: <package>.NAME=VALUE (strings)
             if (pair.isEmpty()) continue;
-            app.lesson.AppSettings settings = app.lesson.AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
             settings.getPreferences().edit().putString(settings.getPrefix() + "." + pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1)).commit();
         }
         String before = System.getProperty("before", "");
