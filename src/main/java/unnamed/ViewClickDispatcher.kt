@@ -197,7 +197,6 @@ class ViewClickDispatcher(
             19 -> {
                 val host = target as com.google.android.material.datepicker.o_2
                 host.c()
-                throw NullPointerException()
             }
 
             20 -> {

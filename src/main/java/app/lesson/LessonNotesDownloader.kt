@@ -8,6 +8,7 @@ import app.helpers.StorageHelper
 import com.google.gson.Gson
 import com.ralvaria.kolb_general.api.dto.lesson.LessonDTO
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -62,8 +63,9 @@ class LessonNotesDownloader(val variant: Int, val host: LessonHost, val lesson: 
 
 
         } catch (e: Exception) {
-            // A failure at any step is logged and swallowed, and none of the later callbacks are
-            // sent.
+            // A cancellation goes on to the caller. Any other failure is logged and swallowed, and
+            // none of the later callbacks are sent.
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Log.e("xxx", "downloadLessonNotes: ")
         }

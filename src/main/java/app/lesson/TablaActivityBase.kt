@@ -1,5 +1,7 @@
 package app.lesson
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -374,7 +376,10 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             }
             players.clear()
             System.gc()
-            startActivity(intent)
+            // The alarm service starts the screen again once this process is gone; a start asked
+            // for just before the exit would go with it.
+            val restart = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            (getSystemService(ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC, System.currentTimeMillis() + 100, restart)
             System.exit(0)
             return
         }

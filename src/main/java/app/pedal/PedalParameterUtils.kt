@@ -31,16 +31,16 @@ class PedalParameterUtils {
         DspManager.effectsManager!!.selectEffect(dspType)
 
         val params = listOfNotNull(pedal.firstParameter, pedal.secondParameter, pedal.thirdParameter)
-        // listOfNotNull drops nulls, so each present parameter needs a non-null value at the same
-        // position.
-        val values = listOfNotNull(pedalParameters.value1, pedalParameters.value2, pedalParameters.value3)
+        // Each value keeps its parameter's position; a parameter without a value (a Preset, or a
+        // null default) is left out of the preset.
+        val values = listOf(pedalParameters.value1, pedalParameters.value2, pedalParameters.value3)
 
         // Insertion order keeps the parameters in first, second, third order for DspPreset.
         val storePair = LinkedHashMap<PedalParameter, Float>()
 
         for ((index, param) in params.withIndex()) {
 
-            val value = values[index].toFloat()
+            val value = values[index]?.toFloat() ?: continue
 
             val range = param.range
             val rMin = range.start

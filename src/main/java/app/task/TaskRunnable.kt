@@ -296,12 +296,12 @@ class TaskRunnable : Runnable {
                         } else if (key == SemanticProperties.textSelection) {
                             val styledText = SoundManager.valueOrNull(newConfig, SemanticProperties.editableText) as StyledText?
                             val text = styledText?.text ?: ""
-                            newConfig.valueFor(SemanticProperties.textSelection) as SelectionRange
+                            val range = newConfig.valueFor(SemanticProperties.textSelection) as SelectionRange
                             delegate.sendEvent(
                                 delegate.createSelectionEvent(
                                     delegate.toVirtualId(id),
-                                    0,
-                                    0,
+                                    range.start,
+                                    range.end,
                                     text.length,
                                     SemanticsAccessibility.trimText(text) as String
                                 )
@@ -310,12 +310,8 @@ class TaskRunnable : Runnable {
                         } else if (key == horizontalScroll || key == SemanticProperties.verticalScroll) {
                             delegate.notifySubtreeChanged(newNode.layoutNode)
                             val scope = AccessibilityUtils.findObservation(id, observations)!!
-                            if (SoundManager.valueOrNull(newConfig, horizontalScroll) != null) {
-                                throw ClassCastException()
-                            }
-                            if (SoundManager.valueOrNull(newConfig, SemanticProperties.verticalScroll) != null) {
-                                throw ClassCastException()
-                            }
+                            scope.horizontalRange = SoundManager.valueOrNull(newConfig, horizontalScroll)
+                            scope.verticalRange = SoundManager.valueOrNull(newConfig, SemanticProperties.verticalScroll)
                             // Reads are observed only while the scope is still registered in its
                             // own list.
                             if (scope.allScopes.contains(scope)) {
@@ -337,12 +333,12 @@ class TaskRunnable : Runnable {
                             val oldActions = SoundManager.valueOrNull(oldConfig, SemanticActions.customActions) as List<*>?
                             if (oldActions != null) {
                                 val newLabels = LinkedHashSet<Any?>()
-                                if (newActions.size > 0) {
-                                    throw ClassCastException()
+                                for (action in newActions) {
+                                    newLabels.add((action as LabeledAction<*>).label)
                                 }
                                 val oldLabels = LinkedHashSet<Any?>()
-                                if (oldActions.size > 0) {
-                                    throw ClassCastException()
+                                for (action in oldActions) {
+                                    oldLabels.add((action as LabeledAction<*>).label)
                                 }
                                 // Mutual containsAll compares the label sets, ignoring order and
                                 // duplicates.
@@ -663,9 +659,7 @@ class TaskRunnable : Runnable {
                         // Reset so a restart is treated as a first frame.
                         animation.lastFrameTime = 0L
                         for (k in 0 until endListeners.size) {
-                            if (endListeners[k] != null) {
-                                throw ClassCastException()
-                            }
+                            endListeners[k]?.onAnimationEnd(animation, false, animation.value, animation.velocity)
                         }
                         for (k in endListeners.size - 1 downTo 0) {
                             if (endListeners[k] == null) {

@@ -1413,11 +1413,11 @@ class TaggedWrapper(@JvmField var value: Any?, @JvmField val kind: Int) : WebMes
             ) as WebMessagePayloadBoundaryInterface
             messageData = when (payload.type) {
                 0 -> {
-                    WebMessageData(payload.asString)
+                    WebMessageData(payload.asString, portHolders)
                 }
 
                 1 -> {
-                    WebMessageData(payload.asArrayBuffer)
+                    WebMessageData(payload.asArrayBuffer, portHolders)
                 }
 
                 else -> null
@@ -1425,7 +1425,7 @@ class TaggedWrapper(@JvmField var value: Any?, @JvmField val kind: Int) : WebMes
         } else {
             // Without typed payload support, only the plain data of the message is passed on.
             val data = webMessage.data
-            messageData = WebMessageData(data)
+            messageData = WebMessageData(data, portHolders)
         }
         // The reply proxy is wrapped and the listener called only when the message data was
         // decoded.

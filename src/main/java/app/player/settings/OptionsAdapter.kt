@@ -93,6 +93,7 @@ class OptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (subtitle == null) {
                     iconView.visibility = View.GONE
                 } else {
+                    iconView.visibility = View.VISIBLE
                     iconView.text = subtitle
                 }
 
@@ -101,6 +102,7 @@ class OptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (icon == null) {
                     subtitleView.visibility = View.GONE
                 } else {
+                    subtitleView.visibility = View.VISIBLE
                     subtitleView.setImageDrawable(icon)
                 }
             }

@@ -53,12 +53,12 @@ public final class PadLayout {
         // middles starting at x 380.
         float distButtons = width * 0.12f;
         float touchButtonWidth = width;
-        float touchButtonHeight = width / 2.0f;
-        // The touch area keeps a 2:1 ratio and fits within width by height. Width 1000 and height
-        // 400 give 800 by 400.
+        float touchButtonHeight = Math.min(width / 2.0f, this.height);
+        // The touch area keeps a 2:1 ratio cut to width by height, so it covers the six cells of
+        // the hit test and no more. Width 1000 and height 400 give 1000 by 400.
         if (width / this.height < 2.0f) {
             touchButtonHeight = this.height;
-            touchButtonWidth = this.height * 2.0f;
+            touchButtonWidth = Math.min(this.height * 2.0f, width);
         }
         this.headerTouch = new PadButton(this, heightHeader, touchButtonWidth, touchButtonHeight, images.headerImage);
         this.headerTouch.D = true;

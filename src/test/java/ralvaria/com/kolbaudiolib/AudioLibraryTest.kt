@@ -53,6 +53,13 @@ class AudioLibraryTest {
 
         player.stop(0f)
         assertEquals(0, player.position)
+
+        // released, it leaves alone the sound loaded next into the freed place
+        player.release()
+        val next = OboePlayer(activity)
+        next.loadFromAsset("test/beat.wav", false, false)
+        player.play()
+        assertFalse(next.isPlaying)
     }
 
     @Test

@@ -44,8 +44,10 @@ class ZoomCenterCardLayoutManager : LinearLayoutManager {
     fun applyCenterZoom() {
         try {
 
-            val mShrinkAmount: Float = 1.0f
-            val mShrinkDistance: Float = 0.0f
+            // A child at the center keeps scale 1; at 0.9 of the half width or farther it shrinks
+            // by 0.15, to 0.85.
+            val mShrinkAmount: Float = 0.15f
+            val mShrinkDistance: Float = 0.9f
             val centerOfLayoutManager = width / 2.0f
             val d0 = 0.0f
             val d1 = mShrinkDistance * centerOfLayoutManager
@@ -55,7 +57,7 @@ class ZoomCenterCardLayoutManager : LinearLayoutManager {
                 val childCenter =
                     (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0f
                 val decreasingScale: Float = min(d1, abs((centerOfLayoutManager - childCenter)))
-                    .let {mShrinkAmount * it / d1 + d0}
+                    .let {1.0f - mShrinkAmount * (it - d0) / (d1 - d0)}
                 child.scaleX = decreasingScale
                 child.scaleY = decreasingScale
 

@@ -375,6 +375,8 @@ class KitCustomizerActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("error", "Error while saving customizer.json: " + e.message)
+                // Nothing is reported as saved: the screen stays open with its edits.
+                return
             }
         }
 
@@ -651,6 +653,7 @@ class KitCustomizerActivity : AppCompatActivity() {
             }
             // With a type other than crash, tom or kick, inputStream stays null here.
             val elementDrawable = Drawable.createFromStream(inputStream, null)
+            inputStream?.close()
             elementView!!.setImageDrawable(elementDrawable)
             sourceView!!.setImageDrawable(elementDrawable)
             // The swatch drawable is tinted white and shared by both color views.

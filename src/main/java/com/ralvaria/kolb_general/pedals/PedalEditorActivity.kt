@@ -92,6 +92,9 @@ class PedalEditorActivity : BaseActivity(1) {
      */
     var initialized = false
 
+    /** The tap sound's pool of the current start. */
+    private var tapPool: SoundPool? = null
+
     companion object {
         /**
          * Held in the companion so code outside this instance can reach it. All calls on it are
@@ -585,7 +588,7 @@ class PedalEditorActivity : BaseActivity(1) {
     /**
      * Toolbar setup runs once, guarded by initialized. The knob refresh and the play and tap
      * listeners are redone on every start, and each start creates a new two-stream SoundPool that
-     * loads the tap sound for the tap button. super.onStart is called last, after this setup.
+     * loads the tap sound for the tap button; onStop releases it. super.onStart is called last, after this setup.
      */
     public override fun onStart() {
         if (!initialized) {
@@ -617,6 +620,7 @@ class PedalEditorActivity : BaseActivity(1) {
             )
         )
         val soundPool = SoundPool(2, AudioManager.STREAM_MUSIC, 0)
+        tapPool = soundPool
         val soundClickId = soundPool.load(this, R.raw.tap, 1)
         findViewById<View>(R.id.pedal_tap).setOnClickListener(
             SoundLoadListener(
@@ -632,6 +636,7 @@ class PedalEditorActivity : BaseActivity(1) {
 
     public override fun onStop() {
         super.onStop()
+        tapPool?.release()
         if (isOn) {
             isOn = false
             (findViewById<View>(R.id.pedal_play) as ImageButton).setImageResource(

@@ -336,7 +336,7 @@ class PaywallActivity : PaywallBaseActivity(1) {
         val topInset = WindowInsetsHelper.get(this).topInset()
         if (topInset > 0) {
             try {
-                findViewById<View>(R.id.paywall_scroll_container).setPadding(topInset, 0, topInset, 0)
+                findViewById<View>(R.id.paywall_scroll_container).setPadding(0, topInset, 0, 0)
             } catch (ex: Exception) {
             }
         }

@@ -493,6 +493,11 @@ class SelvoRiaActivity : g_2(){
         mediaPlayer = null
     }
 
+    override fun onDestroy() {
+        cleanUp()
+        super.onDestroy()
+    }
+
     /** Saves the lesson's score and stars, then shows the best score (SelvoRiaSaver). */
     suspend fun loadScore(activity: SelvoRiaActivity, stars: Int, score: Float) =
         SelvoRiaSaver(activity, Ref.FloatRef().also { it.element = score }, stars).save()

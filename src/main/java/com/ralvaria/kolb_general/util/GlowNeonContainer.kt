@@ -20,6 +20,7 @@ import com.ralvaria.kolb_general.R
 import kotlin.math.ceil
 import kotlin.math.hypot
 import kotlin.math.max
+import kotlin.math.min
 import unnamed.GlowDrawable
 
 /**
@@ -638,7 +639,7 @@ class GlowNeonContainer @JvmOverloads constructor(
                 touchGradient = RadialGradient(
                     touchX,
                     touchY,
-                    1f,
+                    maxRippleRadius,
                     color,
                     0x00000000,
                     Shader.TileMode.CLAMP
@@ -686,7 +687,7 @@ class GlowNeonContainer @JvmOverloads constructor(
                                     // к концу жеста протаиваем сильнее за счёт radial-градиента через alpha
                                     val t = (rippleRadius / (end.coerceAtLeast(1f)))
                                     val a = (Color.alpha(color) * (0.25f + 0.75f * t)).toInt()
-                                    rippleAlpha = a
+                                    rippleAlpha = min(rippleAlpha, a)
                                     postInvalidateOnAnimation()
                                 }
                             }

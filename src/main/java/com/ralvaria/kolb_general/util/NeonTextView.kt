@@ -128,7 +128,7 @@ class NeonTextView(
     private fun updateNeonLayer() {
         if (neonEnabled && neonRadius > 0f) {
             if (useLayerType && !layerApplied) {
-                setLayerType(LAYER_TYPE_SOFTWARE, paint)
+                setLayerType(LAYER_TYPE_SOFTWARE, null)
                 layerApplied = true
             }
             // A zero-alpha color would make the glow invisible, so in that case ensureAlpha is

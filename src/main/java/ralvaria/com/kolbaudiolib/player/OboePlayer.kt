@@ -116,13 +116,14 @@ class OboePlayer(context: ContextWrapper) {
 
 
     /**
-     * The log line is written even when nothing is loaded. soundId is left unchanged here; the
-     * load methods overwrite it right after calling this.
+     * The log line is written even when nothing is loaded. soundId becomes -1, so later calls on
+     * this player do nothing until a load.
      */
     fun release(){
         Log.d("AudioLib", "release: id${soundId}")
         if(soundId == -1) return
         releaseSound(soundId)
+        soundId = -1
     }
 
     fun setVolume(volume : Float){

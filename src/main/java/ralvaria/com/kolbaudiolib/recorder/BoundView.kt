@@ -154,10 +154,10 @@ class BoundView : View {
                             }
                             if(state === dragC){
                                 // A start handle that crosses the end handle is pushed back to 100
-                                // px left of the end handle's x. An end handle that crosses is
-                                // snapped to the start handle's right edge.
+                                // px left of the end handle's x, but not past x 1. An end handle
+                                // that crosses is snapped to the start handle's right edge.
                                 if(dragC.right()>dragD.x){
-                                    dragC.x = dragD.x-100
+                                    dragC.x = maxOf(1, dragD.x-100)
                                 }
                             }else if(state === dragD){
                                 if(dragD.x< dragC.right()){

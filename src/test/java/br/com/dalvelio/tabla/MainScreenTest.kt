@@ -102,6 +102,10 @@ class MainScreenTest {
         assertNotNull(MainActivity.audioCore)
         assertNotNull(activity.billingHelper)
         assertEquals(1, activity.trackSet.padTrack1.soundId)
+        // the header's touch area covers the pads' area and no more
+        val pads = activity.trackSet.pads
+        assertEquals(pads.width, pads.headerTouch.width, 0f)
+        assertEquals(pads.height, pads.headerTouch.height, 0f)
         assertFalse(activity.loadingDialog.isShowing)
         assertEquals("42", activity.intent.getStringExtra("kit_id"))
         idle(5100)

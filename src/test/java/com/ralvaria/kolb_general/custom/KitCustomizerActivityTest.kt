@@ -195,5 +195,11 @@ class KitCustomizerActivityTest {
         click(again, R.id.bt_reset)
         assertEquals(before, element(again).getPixel(64, 64))
         assertNotEquals(element(again), (again.sourceView!!.drawable as BitmapDrawable).bitmap)
+
+        // a kit without its temp folder can't take the json: nothing is reported saved, the edits stay open
+        kit = File(app.filesDir, "kits/k4").apply { mkdirs() }
+        val unsaved = open()
+        click(unsaved, R.id.bt_done)
+        assertFalse(unsaved.isFinishing)
     }
 }

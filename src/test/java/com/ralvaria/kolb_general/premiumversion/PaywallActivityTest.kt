@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.lesson.AppSettings
@@ -130,6 +132,14 @@ class PaywallActivityTest {
         assertTrue(Color.blue(stroke) > 200 && Color.green(stroke) > 180 && Color.red(stroke) < 80)
         val glow = shot.getPixel(at[0] - 4, y)
         assertTrue(Color.blue(glow) > Color.blue(shot.getPixel(2, y)) + 20)
+
+        // a touch in the card's middle spreads its ripple out to the card's edges
+        val t = SystemClock.uptimeMillis()
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, card.width / 2f, card.height / 2f, 0))
+        idle(300)
+        val touched = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val top = at[1] + 10
+        assertTrue(Color.red(touched.getPixel(at[0] + card.width / 2, top)) > Color.red(shot.getPixel(at[0] + card.width / 2, top)) + 10)
     }
 
     @Test

@@ -55,6 +55,16 @@ class RecorderViewsTest {
         touch(view, MotionEvent.ACTION_UP, 212f)
         assertEquals(220f, view.start)
         assertEquals(Color.RED, drawn(view, 1000, 100).getPixel(210, 50))
+
+        // start back to the left edge, end to x 69, then the start pushed into the end stays in the view
+        for ((from, to) in listOf(210f to 10f, 970f to 80f, 10f to 50f)) {
+            touch(view, MotionEvent.ACTION_DOWN, from)
+            touch(view, MotionEvent.ACTION_MOVE, from)
+            touch(view, MotionEvent.ACTION_MOVE, to)
+            touch(view, MotionEvent.ACTION_UP, to)
+        }
+        assertEquals(89f, view.end)
+        assertEquals(21f, view.start)
     }
 
     @Test
