@@ -521,7 +521,7 @@ class SelvoRiaActivity : g_2(){
 
                 val currentSound = listStars[starCount]
                 if (!isStopped) {
-                    thread { MediaPlayer.create(baseContext, currentSound)?.start() }
+                    thread { MediaPlayer.create(baseContext, currentSound)?.run { setOnCompletionListener { it.release() }; start() } }
                 }
                 stars[starCount].setImageResource(R.drawable.score_star_1)
                 starCount++
