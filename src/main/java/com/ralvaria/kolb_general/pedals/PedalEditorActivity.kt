@@ -588,7 +588,8 @@ class PedalEditorActivity : BaseActivity(1) {
     /**
      * Toolbar setup runs once, guarded by initialized. The knob refresh and the play and tap
      * listeners are redone on every start, and each start creates a new two-stream SoundPool that
-     * loads the tap sound for the tap button; onStop releases it. super.onStart is called last, after this setup.
+     * loads the tap sound for the tap button; onStop releases it. super.onStart is called last,
+     * after this setup.
      */
     public override fun onStart() {
         if (!initialized) {
