@@ -252,20 +252,20 @@ class KitCustomizerActivity : AppCompatActivity() {
         if (elementType == "custom" && drumSide == 0) {
             // For a custom element the uncropped picture is saved too, and imageName is pointed at
             // it so the json refers to the picture that can be re-cropped on load.
-            saveScaledPng(originalBitmap!!, "$folderPath/image_original.png")
+            if (!saveScaledPng(originalBitmap!!, "$folderPath/image_original.png")) return
             imageName = "$folderPath/image_original.png"
         }
         if (drumSide == 0) {
             // Every file goes through saveScaledPng, so image.png is always stored as 512 by 512
             // whatever the view size.
-            saveScaledPng(bitmap, "$folderPath/image.png")
+            if (!saveScaledPng(bitmap, "$folderPath/image.png")) return
         }
         if (elementType == "custom" && drumSide == 1) {
-            saveScaledPng(originalBitmap!!, "$folderPath/image_original_r.png")
+            if (!saveScaledPng(originalBitmap!!, "$folderPath/image_original_r.png")) return
             imageName = "$folderPath/image_original_r.png"
         }
         if (drumSide == 1) {
-            saveScaledPng(bitmap, "$folderPath/image_r.png")
+            if (!saveScaledPng(bitmap, "$folderPath/image_r.png")) return
         }
 
         //save json
@@ -319,10 +319,11 @@ class KitCustomizerActivity : AppCompatActivity() {
                             if (drumSide == 0) {
                                 // Stickers with imageType 1 are saved under a hash-derived name
                                 // and their imagePath is updated; stickers of other types keep the
-                                // path they were added with.
-                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers")
+                                // path they were added with. A failed write ends the save, as a
+                                // failed image write above does.
+                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers") ?: return
                             } else {
-                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers_r")
+                                placedSticker.imagePath = placedSticker.currentDrawable!!.saveDrawableToFile(folderPath + "/stickers_r") ?: return
                             }
                         }
                         // A sticker without an image is left out of the json; the others are kept.
@@ -763,8 +764,9 @@ class KitCustomizerActivity : AppCompatActivity() {
                             }
                         } else {
                             try {
-                                drawable2 =
-                                    Drawable.createFromStream(baseContext.assets.open(value.image), null)
+                                val assetStream = baseContext.assets.open(value.image)
+                                drawable2 = Drawable.createFromStream(assetStream, null)
+                                assetStream.close()
                             }catch (e: Exception){
                                 drawable2 = null
                             }
@@ -1168,9 +1170,9 @@ class KitCustomizerActivity : AppCompatActivity() {
 
         /**
          * Always writes a 512 by 512 filtered PNG, stretching non-square bitmaps; any failure is
-         * printed and the call returns without a file.
+         * printed and the call returns false without a file.
          */
-        fun saveScaledPng(bitmap: Bitmap, path: String)
+        fun saveScaledPng(bitmap: Bitmap, path: String): Boolean
         {
             try {
                 val newBitmap: Bitmap = Bitmap.createScaledBitmap(bitmap, 512, 512, true)
@@ -1184,7 +1186,9 @@ class KitCustomizerActivity : AppCompatActivity() {
                 out.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return false
             }
+            return true
         }
 
         /**
