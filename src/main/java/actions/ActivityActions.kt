@@ -1,10 +1,10 @@
 package actions
 
 import android.app.Activity
-import app.interstitial.SoundManager
+import app.interstitial.InterstitialAds
 
 /** Runs a screen's action after the interstitial ad when one is loaded, else at once. */
 object ActivityActions {
     @JvmStatic
-    fun runAction(activity: Activity, action: () -> Unit) = SoundManager.showInterstitial(activity, Runnable(action))
+    fun runAction(activity: Activity, action: () -> Unit) = InterstitialAds.showInterstitial(activity, Runnable(action))
 }

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.interstitial.SoundManager
+import app.interstitial.InterstitialAds
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -8,11 +8,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 /** Keeps the interstitial that loaded (kind 0: the main screen's), or ends the load with none. */
 class InterstitialCallback(private val kind: Int) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: InterstitialAd) {
-        SoundManager.interstitialAd = ad
-        SoundManager.interstitialLoading = false
+        InterstitialAds.interstitialAd = ad
+        InterstitialAds.interstitialLoading = false
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        SoundManager.interstitialLoading = false
+        InterstitialAds.interstitialLoading = false
     }
 }

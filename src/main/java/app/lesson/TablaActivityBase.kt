@@ -41,7 +41,7 @@ import app.font.GameFont
 import app.geometry.ScreenBounds
 import app.handler.TimedHandler
 import app.input.InputMapProvider
-import app.interstitial.SoundManager
+import app.interstitial.InterstitialAds
 import app.kits.KitRepository
 import app.knob.SliderKnob
 import app.launcher.ActivityLauncher
@@ -472,7 +472,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         // Returns at once when there is no audio core or the core has no recorder, before any flag
         // or ad state changes.
         if ((if (core == null) null else core.recorder as OboeRecorder?) == null) return
-        SoundManager.interstitialPending = false
+        InterstitialAds.interstitialPending = false
         hideTutorial()
 
         // Calling this while already recording stops playback instead, so one input both starts
@@ -681,7 +681,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
     fun stopAndShowInterstitial() {
         if (stopPlayback(false)) {
-            SoundManager.showInterstitial(this, o1_2(7))
+            InterstitialAds.showInterstitial(this, o1_2(7))
         }
     }
 
@@ -727,13 +727,13 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         try {
             if (!AppSettings.getInstance(this).isAdsRemoved()) {
                 // INTERSTITIAL ADS Create
-                if (!AppSettings.getInstance(this).isAdsRemoved() && !SoundManager.interstitialAdUnitId.equals("")
-                    && SoundManager.interstitialAd == null && !SoundManager.interstitialLoading) {
+                if (!AppSettings.getInstance(this).isAdsRemoved() && !InterstitialAds.interstitialAdUnitId.equals("")
+                    && InterstitialAds.interstitialAd == null && !InterstitialAds.interstitialLoading) {
                     // Set before the async load starts, so the repeated calls from onPause,
                     // onResume and startRecording cannot start a second load while one is pending.
-                    SoundManager.interstitialLoading = true
+                    InterstitialAds.interstitialLoading = true
                     InterstitialAd.load(this,
-                        SoundManager.interstitialAdUnitId,
+                        InterstitialAds.interstitialAdUnitId,
                         AdRequests.build(),
                         InterstitialCallback(0))
                 }
@@ -787,7 +787,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         val pack = KitRepository.getInstance()
         CoroutineScope(Dispatchers.IO).launch(block = b_2(pack, null, null, 20))
         openPlayMenu()
-        SoundManager.interstitialPending = false
+        InterstitialAds.interstitialPending = false
     }
 
     final override fun dispatchKeyEvent(event: KeyEvent): Boolean {

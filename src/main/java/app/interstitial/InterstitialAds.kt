@@ -8,7 +8,7 @@ import android.app.Activity
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
-object SoundManager {
+object InterstitialAds {
     @JvmField var interstitialPending = false
     @JvmField var interstitialAdUnitId = "interstitial"
     @JvmField var interstitialAd: InterstitialAd? = null
