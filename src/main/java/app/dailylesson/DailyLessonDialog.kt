@@ -60,7 +60,7 @@ class DailyLessonDialog(private val activity: TablaActivityBase) : Dialog(activi
     private fun startLesson() {
         val lessons = AppState.lessonList()
         if (lessons.isEmpty()) return
-        PendingLesson.lesson = activity.recorderController?.currentLesson
+        PendingLesson.lesson = activity.lessonController?.currentLesson
         LessonLoader(activity).openLesson(lessons[(LocalDate.now().toEpochDay() % lessons.size).toInt()])
     }
 }

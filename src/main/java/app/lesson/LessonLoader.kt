@@ -32,7 +32,7 @@ class LessonLoader(private val activity: TablaActivityBase) : LessonHost(activit
         else Gson().fromJson(File(lesson.url_file).readText(), Array<LessonNote>::class.java).toList()
         val steps = notes.groupBy { it.time }.toSortedMap().map { (time, hits) -> GameSession.Step(time, hits.map { Note(it.sound) }) }
         activity.runOnUiThread {
-            val controller = activity.recorderController!!
+            val controller = activity.lessonController!!
             controller.currentLesson = lesson
             activity.gameSession = GameSession(activity, steps)
             controller.start()
@@ -47,7 +47,7 @@ class LessonLoader(private val activity: TablaActivityBase) : LessonHost(activit
      * it was this one, is done for today.
      */
     fun finish(session: GameSession) {
-        val controller = activity.recorderController!!
+        val controller = activity.lessonController!!
         val lesson = controller.currentLesson ?: return
         val stats = session.currentStats()
         val score = if (stats.maxScore > 0) stats.score * 100f / stats.maxScore else 0f
@@ -71,7 +71,7 @@ class LessonLoader(private val activity: TablaActivityBase) : LessonHost(activit
      */
     fun onResult(data: Intent) {
         val retryId = data.getStringExtra("PARAM_LESSON_EXTRA_ID")
-        val played = activity.recorderController?.currentLesson
+        val played = activity.lessonController?.currentLesson
         val lesson = when {
             retryId != null -> played?.takeIf { it.id.toString() == retryId } ?: AppState.findById(retryId)
             data.getBooleanExtra("isInternal", false) -> {

@@ -33,7 +33,7 @@ import app.bar.ControlBar
 import app.billing.BillingHelper
 import app.callback.TutorialCallback
 import app.capture.RecordingSession
-import app.controller.RecorderController
+import app.controller.LessonController
 import app.dailylesson.DailyLessonManager
 import app.engine.EngineActivity
 import app.entity.AnimatedButton
@@ -130,7 +130,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     var launchingPlayMenu: Boolean = false
 
     @JvmField var needsRestart: Boolean = false
-    @JvmField var recorderController: RecorderController? = null
+    @JvmField var lessonController: LessonController? = null
     var audioManager: AudioManager? = null
     var audioFocusHandler: AudioFocusListener? = AudioFocusListener()
     var firstResumeDone: Boolean? = false
@@ -184,17 +184,17 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     abstract fun releaseResources()
 
     fun trackEvent(eventName: String) {
-        // Requires recorderController and views. Failures are swallowed, so an early call simply
+        // Requires lessonController and views. Failures are swallowed, so an early call simply
         // does nothing.
         try {
-            recorderController!!.openEvent(this, eventLauncher, this, eventName,
+            lessonController!!.openEvent(this, eventLauncher, this, eventName,
                 views!!.thirdButton, views!!.secondButton, views!!.firstButton, views!!.fourthButton)
         } catch (_: Exception) {}
     }
 
     fun trackEventWithParams(eventName: String, params: ArrayList<Any?>?) {
         try {
-            recorderController!!.openEventWithParams(this, eventLauncher, this, eventName, params,
+            lessonController!!.openEventWithParams(this, eventLauncher, this, eventName, params,
                 views!!.thirdButton, views!!.secondButton, views!!.firstButton, views!!.fourthButton)
         } catch (_: Exception) {}
     }
@@ -294,7 +294,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             val delegate = com.bumptech.glide.c_2.b
             PlayerRegistry.currentPlayer?.takeIf { it.soundId != -1 }?.setVolume(0f)
             delegate.applyAudioRouting()
-            recorderController?.stop()
+            lessonController?.stop()
             // While a share is in progress, recording and song playback are left running and only
             // the share counters are reset.
             if (ShareSession.inProgress) {
@@ -432,13 +432,13 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             // Reattaches the controller to this activity instance. Pending engine tasks are
             // cleared and active is set before routing, so applyAudioRouting selects mode 3 unless
             // a song is playing.
-            val rc = recorderController!!
-            rc.context = this
-            rc.activity = this
+            val controller = lessonController!!
+            controller.context = this
+            controller.activity = this
             engine.pendingTasks.clear()
-            rc.active = true
-            rc.activity!!.applyAudioRouting()
-            rc.start()
+            controller.active = true
+            controller.activity!!.applyAudioRouting()
+            controller.start()
         }
 
         // Lower the volume of other apps while this one plays, if enabled in settings
@@ -534,7 +534,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             // chosen here but are still hidden when leaving them.
             val targetMode = when {
                 SongPlayer.getInstance().prepared               -> 1
-                recorderController?.active == true             -> 3
+                lessonController?.active == true             -> 3
                 RecordingSession.getInstance().recording || com.bumptech.glide.c_2.e ||
                         com.bumptech.glide.e_2.b               -> 2
                 else                                           -> 0
@@ -611,7 +611,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     fun setMasterVolume(volume: Float) {
         // Whichever slider belongs to an active source is updated; if both sources are active,
         // both sliders are.
-        if (recorderController?.active == true) {
+        if (lessonController?.active == true) {
             (views!!.guideControls.main as Slider).setValue(volume, true)
         }
         if (SongPlayer.getInstance().prepared) {
@@ -651,7 +651,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                 }
             } catch (e: Exception) { e.printStackTrace() }
 
-            recorderController?.stop()
+            lessonController?.stop()
 
             if (com.bumptech.glide.c_2.e) {
                 com.bumptech.glide.c_2.e = false
@@ -695,7 +695,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             // active nor loading, nothing is recording or playing, and c_2.e is false. The hint
             // must also be attached to loadingOverlay, not yet shown, and enabled in settings. If
             // anything is busy, the hint is hidden instead.
-            if (!recorderController!!.active && !recorderController!!.loading
+            if (!lessonController!!.active && !lessonController!!.loading
                 && !com.bumptech.glide.c_2.e && !RecordingSession.getInstance().recording
                 && !SongPlayer.getInstance().prepared
             ) {
@@ -865,11 +865,11 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     fun openPlayMenu() {
         launchingPlayMenu = true
         val intent = Intent(this, PlayMenuActivity::class.java)
-        // Tab 1 is included only when a recorder controller exists. For example, without one the
+        // Tab 1 is included only when a lesson controller exists. For example, without one the
         // tabs are [0, 2, 3].
         val tabs = ArrayList<Int>()
         tabs.add(0)
-        if (recorderController != null)
+        if (lessonController != null)
             tabs.add(1)
         tabs.add(2)
         tabs.add(3)

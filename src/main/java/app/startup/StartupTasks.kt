@@ -8,7 +8,7 @@ package app.startup
 
 import android.app.Activity
 import app.billing.BillingHelper
-import app.controller.RecorderController
+import app.controller.LessonController
 import app.kits.KitRepository
 import app.lesson.TablaActivityBase
 import app.ui.DailyLessonWorker
@@ -34,7 +34,7 @@ class StartupTasks(private val activity: Activity) {
         if (activity is TablaActivityBase) {
             c_2.b = activity
             c_2.h = activity
-            activity.recorderController = RecorderController(activity, activity, null)
+            activity.lessonController = LessonController(activity, activity, null)
         }
         if (activity is MainActivity) PedalEditorActivity.mainActivity = activity
         if (activity is MainActivity) SequencerActivity.mainActivity = activity

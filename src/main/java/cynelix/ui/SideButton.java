@@ -30,8 +30,8 @@ public final class SideButton extends eq.a_2 {
                     break;
                 TablaActivityBase host = this.owner.host;
                 host.stopPlayback(true);
-                String rawTitle = host.recorderController.getCurrentLesson().getName();
-                String videoId = host.recorderController.getCurrentLesson().getUrl_youtube();
+                String rawTitle = host.lessonController.getCurrentLesson().getName();
+                String videoId = host.lessonController.getCurrentLesson().getUrl_youtube();
                 // The lesson title and video id are read now, before the delayed task runs.
                 host.needsRestart = true;
                 // Runs 700 ms later on the Handler bound to the calling thread's looper.

@@ -72,7 +72,7 @@ class LessonPlayTest {
 
     /** Waits for the lesson to open, then taps its notes in time; returns the score screen that opens. */
     private fun play(activity: MainActivity, id: Int): Intent {
-        until { activity.recorderController!!.currentLesson?.id == id && activity.gameSession!!.active }
+        until { activity.lessonController!!.currentLesson?.id == id && activity.gameSession!!.active }
         assertEquals(3, Panels.currentMode) // lesson mode
         for (step in activity.gameSession!!.steps) {
             step.notes.forEach { activity.registerBeatHit(it.soundId) }
@@ -98,7 +98,7 @@ class LessonPlayTest {
         assertEquals(arrayListOf("100.0", "5"), request.getStringArrayListExtra("PARAM_VALUES_EXTRA"))
         assertEquals(1, request.getIntExtra("PARAM_LESSON", 0))
         assertTrue(request.getBooleanExtra("isInternal", false))
-        assertFalse(activity.recorderController!!.active)
+        assertFalse(activity.lessonController!!.active)
 
         val screen = scoreScreen(request)
         assertEquals(5, screen.starCount)
@@ -106,7 +106,7 @@ class LessonPlayTest {
         shadowOf(activity).receiveResult(request, 1004, shadowOf(screen).resultIntent)
         until { activity.gameSession!!.active }
         assertEquals(4, activity.gameSession!!.steps.size)
-        assertEquals(1, activity.recorderController!!.currentLesson!!.id)
+        assertEquals(1, activity.lessonController!!.currentLesson!!.id)
     }
 
     @Test
@@ -123,7 +123,7 @@ class LessonPlayTest {
             screen.findViewById<View>(com.ralvaria.kolb_general.R.id.ls_bMenu).performClick()
             until { screen.isFinishing }
             shadowOf(activity).receiveResult(request, 1004, shadowOf(screen).resultIntent)
-            until { activity.recorderController!!.currentLesson?.id == 2 && activity.gameSession!!.active }
+            until { activity.lessonController!!.currentLesson?.id == 2 && activity.gameSession!!.active }
             assertEquals(listOf(0L, 500L, 1000L, 1500L), activity.gameSession!!.steps.map { it.time })
         }
     }

@@ -229,7 +229,7 @@ class MainScreenTest {
         assertFalse(hint.shown)
 
         val lesson = LessonDTO(5)
-        val controller = activity.recorderController!!
+        val controller = activity.lessonController!!
         controller.currentLesson = lesson
         controller.start()
         assertEquals(3, Panels.currentMode)

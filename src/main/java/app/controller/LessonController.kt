@@ -12,7 +12,7 @@ import app.lesson.TablaActivityBase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralvaria.kolb_general.api.dto.lesson.LessonDTO
 
-class RecorderController(var context: Context, var activity: TablaActivityBase?, var currentLesson: LessonDTO?) {
+class LessonController(var context: Context, var activity: TablaActivityBase?, var currentLesson: LessonDTO?) {
     var active = false
     var loading = false
 
