@@ -30,10 +30,10 @@ class SceneViews(
         fun clearTutorial() = panel.clearEffects()
     }
 
-    class SongControls(val row: ButtonRow, val volumeSlider: Slider) {
+    class SongControls(val row: ButtonRow, val progressSlider: Slider) {
         val recordIndicator = row.slider as eq.a_2
-        fun hide(animated: Boolean) = listOf(row.leftPad, row.rightPad, volumeSlider).forEach { Panels.hide(it, animated) }
-        fun show(animated: Boolean) = listOf(row.leftPad, row.rightPad, volumeSlider).forEach { Panels.show(it, animated) }
+        fun hide(animated: Boolean) = listOf(row.leftPad, row.rightPad, progressSlider).forEach { Panels.hide(it, animated) }
+        fun show(animated: Boolean) = listOf(row.leftPad, row.rightPad, progressSlider).forEach { Panels.show(it, animated) }
     }
 
     class RecordingControls(val main: ControlBar, val first: PanelButton, val second: PanelButton)
@@ -98,7 +98,7 @@ class SceneViews(
     /** Every part, bottom to top, for the scene to attach and register. */
     val parts: List<yp.a_2> = listOfNotNull(
         controlBar, mainControls.panel, mainControls.adsButton, secondaryControls.panel, secondaryControls.adsButton,
-        songControls.row, songControls.volumeSlider, recordingControls.main, recordingControls.first, recordingControls.second,
+        songControls.row, songControls.progressSlider, recordingControls.main, recordingControls.first, recordingControls.second,
         guideControls.row, guideControls.first, guideControls.second, guideControls.main, singleControls.control,
         optionsControls.header, firstButton, secondButton, thirdButton, fourthButton, navigationButton,
     )

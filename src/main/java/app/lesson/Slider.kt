@@ -1,6 +1,6 @@
 package app.lesson
 
-/** A volume or lesson-position slider: a SeekBar whose thumb is its knob. */
+/** A song- or lesson-position slider: a SeekBar whose thumb is its knob. */
 class Slider(x: Float, y: Float, width: Float, height: Float) : SeekBar(x, y, width, height) {
     val knob get() = thumb
 

@@ -608,14 +608,14 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
     abstract fun onStopAudio()
 
-    fun setMasterVolume(volume: Float) {
+    fun showProgress(progress: Float) {
         // Whichever slider belongs to an active source is updated; if both sources are active,
         // both sliders are.
         if (lessonController?.active == true) {
-            (views!!.guideControls.main as Slider).setValue(volume, true)
+            (views!!.guideControls.main as Slider).setValue(progress, true)
         }
         if (SongPlayer.getInstance().prepared) {
-            views!!.songControls.volumeSlider.setValue(volume, false)
+            views!!.songControls.progressSlider.setValue(progress, false)
         }
     }
 

@@ -191,7 +191,7 @@ public final class PlayerController {
             // A zero duration sends no update and schedules no further runs, which ends the loop
             if (nativePlayer.getDuration() > 0) {
                progress = (float) nativePlayer.getPercent();
-               ((TablaActivityBase) this.listener).setMasterVolume(progress);
+               ((TablaActivityBase) this.listener).showProgress(progress);
                if (repeat && nativePlayer.isPlaying()) {
                   this.progressHandler.postDelayed(new ProgressRunnable(this, 0), 500L);
                }
@@ -200,7 +200,7 @@ public final class PlayerController {
             // Example: 30000 ms of 120000 ms gives 0.25; the duration check prevents a division by
             // zero
             progress = (float) mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration();
-            ((TablaActivityBase) this.listener).setMasterVolume(progress);
+            ((TablaActivityBase) this.listener).showProgress(progress);
             // Re-posts every 500 ms only while repeat is true and playback continues, so the loop
             // ends by itself when playback stops
             if (repeat && mediaPlayer.isPlaying()) {
