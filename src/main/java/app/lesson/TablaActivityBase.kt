@@ -3,7 +3,6 @@ package app.lesson
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -29,7 +28,6 @@ import app.ads.InterstitialCallback
 import app.ads.RewardedAds
 import app.appopen.AppOpenAds
 import app.atlas.TextureAtlas
-import app.bar.ControlBar
 import app.billing.BillingHelper
 import app.callback.TutorialCallback
 import app.capture.RecordingSession
@@ -43,12 +41,9 @@ import app.handler.TimedHandler
 import app.input.InputMapProvider
 import app.interstitial.InterstitialAds
 import app.kits.KitRepository
-import app.knob.SliderKnob
 import app.launcher.ActivityLauncher
 import app.loop.LoopListener
 import app.modifier.FadeModifier
-import app.panel.PanelButton
-import app.panel.PanelToggle
 import app.panel.Panels
 import app.player.PlayerRegistry
 import app.player.Song
@@ -91,7 +86,6 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
-import ralvaria.com.kolbaudiolib.player.OboePlayer
 import ralvaria.com.kolbaudiolib.recorder.core.OboeRecorder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -367,7 +361,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             // is released and the registry is emptied before the process exits.
             val players = PlayerRegistry.players
             for (player in players.values) {
-                (player as OboePlayer).soundId = -1
+                player.soundId = -1
             }
             if (MainActivity.audioCore != null) {
                 // Both Error and Exception are swallowed so a failure inside the native release
@@ -444,7 +438,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         // Lower the volume of other apps while this one plays, if enabled in settings
         try {
             val settings = AppSettings.getInstance(this)
-            if ((settings.preferences as SharedPreferences).getBoolean((settings.prefix as String) + ".decreasevolumeotherapps", false)) {
+            if (settings.preferences.getBoolean(settings.prefix + ".decreasevolumeotherapps", false)) {
                 // Requests transient focus that lets other apps duck. This only happens when the
                 // preference under prefix + ".decreasevolumeotherapps" is true. The focus is
                 // abandoned in onDestroy.
@@ -548,17 +542,17 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                     1 -> views!!.songControls.hide(true)
 
                     2 -> views!!.recordingControls.apply {
-                        (main as ControlBar).reset()
-                        Panels.hide(first as PanelButton, true)
-                        Panels.hide(second as PanelButton, true)
-                        Panels.hide(main as ControlBar, false)
+                        main.reset()
+                        Panels.hide(first, true)
+                        Panels.hide(second, true)
+                        Panels.hide(main, false)
                     }
 
                     3 -> views!!.guideControls.apply {
-                        Panels.hide(first as PanelToggle, true)
-                        Panels.hide(second as PanelToggle, true)
-                        Panels.hide(main as Slider, true)
-                        Panels.hide((main as Slider).knob as SliderKnob, true)
+                        Panels.hide(first, true)
+                        Panels.hide(second, true)
+                        Panels.hide(main, true)
+                        Panels.hide(main.knob, true)
                     }
 
                     4 -> Panels.hide(views!!.singleControls.control, true)
@@ -578,8 +572,8 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
                     2 -> views!!.recordingControls.apply {
                         Panels.currentMode = 2
-                        Panels.show(first as PanelButton, true)
-                        Panels.show(second as PanelButton, true)
+                        Panels.show(first, true)
+                        Panels.show(second, true)
                     }
 
                     3 -> views!!.guideControls.show(true)
@@ -598,7 +592,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             // The pulse runs on every call, not only on a mode change, so calling this again while
             // recording keeps the highlight on the bar or the record indicator.
             if (Panels.currentMode == 2 && RecordingSession.getInstance().recording) {
-                Panels.pulse(views!!.recordingControls.main as ControlBar)
+                Panels.pulse(views!!.recordingControls.main)
             }
             if (Panels.currentMode == 1 && RecordingSession.getInstance().recording) {
                 Panels.pulse(views!!.songControls.recordIndicator)
@@ -612,7 +606,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         // Whichever slider belongs to an active source is updated; if both sources are active,
         // both sliders are.
         if (lessonController?.active == true) {
-            (views!!.guideControls.main as Slider).setValue(progress, true)
+            views!!.guideControls.main.setValue(progress, true)
         }
         if (SongPlayer.getInstance().prepared) {
             views!!.songControls.progressSlider.setValue(progress, false)
@@ -782,7 +776,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
         // La tip de inicio no vuelve a mostrarse
         val settings = AppSettings.getInstance(this)
-        (settings.preferences as SharedPreferences).edit().putBoolean((settings.prefix as String) + ".showstartuptip", false).apply()
+        settings.preferences.edit().putBoolean(settings.prefix + ".showstartuptip", false).apply()
 
         val pack = KitRepository.getInstance()
         CoroutineScope(Dispatchers.IO).launch(block = b_2(pack, null, null, 20))
@@ -954,7 +948,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                 if (dc.safeInsetRight > safeInset) safeInset = dc.safeInsetRight
                 if (safeInset > 0) {
                     val settings = AppSettings.getInstance(this)
-                    (settings.preferences as SharedPreferences).edit().putInt((settings.prefix as String) + ".safemargin", safeInset).apply()
+                    settings.preferences.edit().putInt(settings.prefix + ".safemargin", safeInset).apply()
                     val lp = RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT)
