@@ -1,9 +1,11 @@
 package app.lesson
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
@@ -342,12 +344,12 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             Thread(TablaStartupTask(activity, 4)).start()
             try {
                 // From API 33, reading audio needs READ_MEDIA_AUDIO; earlier versions need
-                // READ_EXTERNAL_STORAGE. 0 is PERMISSION_GRANTED. Task 5 only starts when
+                // READ_EXTERNAL_STORAGE. Task 5 only starts when
                 // permission is granted and songs are not loaded yet.
-                val audioPermissionGranted = if (Build.VERSION.SDK_INT >= 33)
-                    ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") == 0
+                val audioPermissionGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED
                 else
-                    ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 if (audioPermissionGranted && !SongPlayer.getInstance().loaded) {
                     Thread(TablaStartupTask(activity, 5)).start()
                 }
@@ -442,7 +444,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                 // Requests transient focus that lets other apps duck. This only happens when the
                 // preference under prefix + ".decreasevolumeotherapps" is true. The focus is
                 // abandoned in onDestroy.
-                audioManager = getSystemService("audio") as AudioManager
+                audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
                 audioManager!!.requestAudioFocus(audioFocusHandler, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
             }
         } catch (e: Exception) {

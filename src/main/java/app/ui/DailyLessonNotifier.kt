@@ -15,7 +15,7 @@ class DailyLessonNotifier(private val context: Context, private val id: Int) {
     fun run() {
         val manager = context.getSystemService(NotificationManager::class.java)
         val title = context.getString(R.string.daily_lesson_title)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL, title, NotificationManager.IMPORTANCE_DEFAULT))
         }
         val open = Intent(context, MainActivity::class.java)
