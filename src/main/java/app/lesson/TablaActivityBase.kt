@@ -474,16 +474,16 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         // Calling this while already recording stops playback instead, so one input both starts
         // and stops recording.
         if (!RecordingSession.getInstance().recording) {
-            val c = RecordingSession.getInstance()
-            c.recording = true
-            c.started = true
-            c.startTime = Calendar.getInstance().timeInMillis
+            val session = RecordingSession.getInstance()
+            session.recording = true
+            session.started = true
+            session.startTime = Calendar.getInstance().timeInMillis
 
             // Drops any earlier timeout so only one is pending. 10 * 60 * 1000 = 600000 ms, i.e.
             // ten minutes.
-            c.timeoutHandler?.removeCallbacksAndMessages(null)
-            c.timeoutHandler = Handler()
-            c.timeoutHandler!!.postDelayed(RecordingTimeout(12, c, this), (10 * 60 * 1000).toLong())
+            session.timeoutHandler?.removeCallbacksAndMessages(null)
+            session.timeoutHandler = Handler()
+            session.timeoutHandler!!.postDelayed(RecordingTimeout(12, session, this), (10 * 60 * 1000).toLong())
 
             // Runs after recording is set to true, so the panels switch to mode 2 unless a song is
             // playing or the controller is active.
@@ -491,17 +491,17 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
             try {
                 val recordedTxt = resources.getString(R.string.record_recording)
-                val c1 = Calendar.getInstance()
+                val now = Calendar.getInstance()
                 val df = SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault())
-                val recordingInfo = "$recordedTxt ${df.format(c1.time)}"
+                val recordingInfo = "$recordedTxt ${df.format(now.time)}"
 
-                c.writer = com.facebook.rebound.f_2()
-                c.writer!!.l(this, RecordingStorage(this).getDirectory().absolutePath, recordingInfo)
+                session.writer = com.facebook.rebound.f_2()
+                session.writer!!.l(this, RecordingStorage(this).getDirectory().absolutePath, recordingInfo)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // If the writer cannot be created, the flag is reset and routing reapplied so the
                 // panel leaves recording mode.
-                c.recording = false
+                session.recording = false
                 applyAudioRouting()
             }
         } else {
@@ -964,8 +964,8 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         // the request is for 560 dp (70%). A returned height of 50 then gives a minimum width of
         // 320.
         val logicalWidth = (screenBounds!!.right - (screenBounds!!.left)) / displayMetrics!!.density
-        val adSize1 = AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, Math.round(logicalWidth * 0.7f))
-        bannerMinHeight = adSize1.height
+        val adSize = AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, Math.round(logicalWidth * 0.7f))
+        bannerMinHeight = adSize.height
         bannerMinWidth = Math.round(bannerMinHeight * 6.4f)
         Log.e("xxx", "banner minimun size w:$bannerMinWidth h:$bannerMinHeight")
 
@@ -973,86 +973,85 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         val standardSettings = TextureSettings.standard
         // 1024 wide by 2048 high, with regions placed on a 256 px grid.
         val atlasSize = 1024
-        val atlasRes = 2048
-        var renderTexture = TextureAtlas(atlasSize, atlasRes, standardSettings)
-        renderTexture.regions.clear()
-        renderTexture.needsUpdate = true
+        val atlasHeight = 2048
+        var atlas = TextureAtlas(atlasSize, atlasHeight, standardSettings)
+        atlas.regions.clear()
+        atlas.needsUpdate = true
 
         sprites = TextureRegions()
         ResourceLoader.setBasePath("gfx/")
-        sprites!!.back = ResourceLoader.loadRegion(renderTexture, this, "bt_back.png", 0, 0)
+        sprites!!.back = ResourceLoader.loadRegion(atlas, this, "bt_back.png", 0, 0)
 
-        sprites!!.config = ResourceLoader.loadRegion(renderTexture, this, "bt_config.png", 256, 0)
+        sprites!!.config = ResourceLoader.loadRegion(atlas, this, "bt_config.png", 256, 0)
 
-        sprites!!.play = ResourceLoader.loadRegion(renderTexture, this, "bt_play.png", 512, 0)
+        sprites!!.play = ResourceLoader.loadRegion(atlas, this, "bt_play.png", 512, 0)
 
-        sprites!!.record = ResourceLoader.loadRegion(renderTexture, this, "bt_record.png", 768, 0)
+        sprites!!.record = ResourceLoader.loadRegion(atlas, this, "bt_record.png", 768, 0)
 
-        sprites!!.next10 = ResourceLoader.loadRegion(renderTexture, this, "bt_next10.png", 0, 256)
+        sprites!!.next10 = ResourceLoader.loadRegion(atlas, this, "bt_next10.png", 0, 256)
 
-        sprites!!.back10 = ResourceLoader.loadRegion(renderTexture, this, "bt_back10.png", 256, 256)
+        sprites!!.back10 = ResourceLoader.loadRegion(atlas, this, "bt_back10.png", 256, 256)
 
-        sprites!!.pause = ResourceLoader.loadRegion(renderTexture, this, "bt_pause.png", 512, 256)
+        sprites!!.pause = ResourceLoader.loadRegion(atlas, this, "bt_pause.png", 512, 256)
 
-        sprites!!.flip = ResourceLoader.loadRegion(renderTexture, this, "bt_flip.png", 768, 256)
+        sprites!!.flip = ResourceLoader.loadRegion(atlas, this, "bt_flip.png", 768, 256)
 
-        sprites!!.setupDrum = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_drum.png", 0, 512)
+        sprites!!.setupDrum = ResourceLoader.loadRegion(atlas, this, "bt_setup_drum.png", 0, 512)
 
-        sprites!!.setupGuitar = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_guitar.png", 256, 512)
+        sprites!!.setupGuitar = ResourceLoader.loadRegion(atlas, this, "bt_setup_guitar.png", 256, 512)
 
-        sprites!!.setupBass = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_bass.png", 512, 512)
+        sprites!!.setupBass = ResourceLoader.loadRegion(atlas, this, "bt_setup_bass.png", 512, 512)
 
-        sprites!!.chords = ResourceLoader.loadRegion(renderTexture, this, "bt_chords.png", 768, 512)
+        sprites!!.chords = ResourceLoader.loadRegion(atlas, this, "bt_chords.png", 768, 512)
 
-        sprites!!.howToPlay = ResourceLoader.loadRegion(renderTexture, this, "bt_how_to_play.png", 0, 768)
+        sprites!!.howToPlay = ResourceLoader.loadRegion(atlas, this, "bt_how_to_play.png", 0, 768)
 
-        sprites!!.skip = ResourceLoader.loadRegion(renderTexture,this, "bt_skip.png", 768, 768)
-        sprites!!.loopCountdown = ResourceLoader.loadTiledRegion(renderTexture, this, "loop_countdown.png", 1024, 2, 2)
-        sprites!!.listen = ResourceLoader.loadRegion(renderTexture, this, "listen.png", 512, 1024)
-        sprites!!.start = ResourceLoader.loadRegion(renderTexture, this, "start.png", 512, 1280)
+        sprites!!.skip = ResourceLoader.loadRegion(atlas,this, "bt_skip.png", 768, 768)
+        sprites!!.loopCountdown = ResourceLoader.loadTiledRegion(atlas, this, "loop_countdown.png", 1024, 2, 2)
+        sprites!!.listen = ResourceLoader.loadRegion(atlas, this, "listen.png", 512, 1024)
+        sprites!!.start = ResourceLoader.loadRegion(atlas, this, "start.png", 512, 1280)
 
-        sprites!!.premiumHeader = ResourceLoader.loadRegion(renderTexture,this, "premium_header.png", 0, 1536)
-        sprites!!.setupPercussion = ResourceLoader.loadRegion(renderTexture, this, "bt_setup_percussion.png", 0, 1792)
-        sprites!!.header = ResourceLoader.loadRegion(renderTexture, this, "header.png", 257, 1792)
+        sprites!!.premiumHeader = ResourceLoader.loadRegion(atlas,this, "premium_header.png", 0, 1536)
+        sprites!!.setupPercussion = ResourceLoader.loadRegion(atlas, this, "bt_setup_percussion.png", 0, 1792)
+        sprites!!.header = ResourceLoader.loadRegion(atlas, this, "header.png", 257, 1792)
         // The region is not kept, but it still occupies its place in the atlas.
-        ResourceLoader.loadRegion(renderTexture, this, "header_background.png", 256, 1792)
-        sprites!!.logo = ResourceLoader.loadRegion(renderTexture, this, "logo.png", 286, 1792)
+        ResourceLoader.loadRegion(atlas, this, "header_background.png", 256, 1792)
+        sprites!!.logo = ResourceLoader.loadRegion(atlas, this, "logo.png", 286, 1792)
 
-        // This atlas is loaded before renderTexture is reassigned. After that, only the texture
+        // This atlas is loaded before atlas moves to the next one. After that, only the texture
         // manager still refers to it.
-        engine.textureManager.load(renderTexture)
+        engine.textureManager.load(atlas)
 
-        val mat = TextureAtlas(atlasSize, atlasSize, standardSettings)
-        mat.regions.clear()
-        mat.needsUpdate = true
-        renderTexture = mat
+        val nextAtlas = TextureAtlas(atlasSize, atlasSize, standardSettings)
+        nextAtlas.regions.clear()
+        nextAtlas.needsUpdate = true
+        atlas = nextAtlas
 
-        sprites!!.tablaLoop = ResourceLoader.loadRegion(renderTexture, this, "bt_tabla_loop.png", 0, 0)
+        sprites!!.tablaLoop = ResourceLoader.loadRegion(atlas, this, "bt_tabla_loop.png", 0, 0)
 
-        sprites!!.stop = ResourceLoader.loadRegion(renderTexture, this, "bt_stop.png", 256, 0)
+        sprites!!.stop = ResourceLoader.loadRegion(atlas, this, "bt_stop.png", 256, 0)
 
-        sprites!!.addDrum = ResourceLoader.loadRegion(renderTexture, this, "bt_adddrum.png", 512, 0)
+        sprites!!.addDrum = ResourceLoader.loadRegion(atlas, this, "bt_adddrum.png", 512, 0)
 
-        sprites!!.trash = ResourceLoader.loadRegion(renderTexture, this, "bt_trash.png", 768, 0)
+        sprites!!.trash = ResourceLoader.loadRegion(atlas, this, "bt_trash.png", 768, 0)
 
-        sprites!!.up = ResourceLoader.loadRegion(renderTexture, this, "bt_up.png", 0, 256)
+        sprites!!.up = ResourceLoader.loadRegion(atlas, this, "bt_up.png", 0, 256)
 
-        sprites!!.editDrum = ResourceLoader.loadRegion(renderTexture, this, "bt_editdrum.png", 256, 256)
+        sprites!!.editDrum = ResourceLoader.loadRegion(atlas, this, "bt_editdrum.png", 256, 256)
 
-        sprites!!.removeAds = ResourceLoader.loadRegion(renderTexture, this, "bt_remove_ads.png", 512, 256)
+        sprites!!.removeAds = ResourceLoader.loadRegion(atlas, this, "bt_remove_ads.png", 512, 256)
 
-        sprites!!.guideIcon = ResourceLoader.loadRegion(renderTexture, this, "guia_icon.png", 768, 256)
+        sprites!!.guideIcon = ResourceLoader.loadRegion(atlas, this, "guia_icon.png", 768, 256)
 
-        sprites!!.metronomeLesson = ResourceLoader.loadTiledRegion(renderTexture,this, "metronomo_lesson.png", 512, 3, 1)
+        sprites!!.metronomeLesson = ResourceLoader.loadTiledRegion(atlas,this, "metronomo_lesson.png", 512, 3, 1)
 
         val keymapFonts = arrayOfNulls<GameFont>(1)
         val fontAtlasSize = 1024
-        val nf = TextureAtlas(fontAtlasSize, fontAtlasSize, TextureSettings.text)
+        val fontAtlas = TextureAtlas(fontAtlasSize, fontAtlasSize, TextureSettings.text)
         // Font size is 5% of the screen width in pixels. For example, 2400 px gives 120.
         val fontSize = (screenBounds!!.right - (screenBounds!!.left)) * 0.05f
         val typeface = FontLoader.load(R.font.font_bold, this)
-        val aFont = GameFont(nf, typeface, fontSize)
-        tablaFont = aFont
+        tablaFont = GameFont(fontAtlas, typeface, fontSize)
         keymapFonts[0] = tablaFont
 
         val fm = engine.fontManager
@@ -1068,7 +1067,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
         }
 
         val textureLoader = engine.textureManager
-        val finalAtlases = arrayOf(renderTexture, nf)
+        val finalAtlases = arrayOf(atlas, fontAtlas)
         for (i in finalAtlases.indices.reversed()) {
             textureLoader.load(finalAtlases[i])
         }
@@ -1095,50 +1094,48 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
         // ── STATIC VIEWS ────────────────────────────────────────────────────
         (this as MainActivity?)?.let { tablaActivity ->
-            val vs = TablaTextures()
-            tablaActivity.tablaTextures = vs
+            val textures = TablaTextures()
+            tablaActivity.tablaTextures = textures
 
             ResourceLoader.setBasePath("gfx/")
 
             // 2048 square. Drum pieces sit on a 512 px grid and corner pieces on a 256 px grid.
-            val mat = TextureAtlas(2048, 2048, TextureSettings.standard)
-            mat.regions.clear()
-            mat.needsUpdate = true
+            val tablaAtlas = TextureAtlas(2048, 2048, TextureSettings.standard)
+            tablaAtlas.regions.clear()
+            tablaAtlas.needsUpdate = true
 
-            val eightX1Atlas = mat
+            textures.tablaLeft1 = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "tablal1.png", 0, 0)
+            textures.tablaLeft2 = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "tablal2.png", 512, 0)
+            textures.tablaLeft3 = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "tablal3.png", 1024, 0)
 
-            vs.tablaLeft1 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablal1.png", 0, 0)
-            vs.tablaLeft2 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablal2.png", 512, 0)
-            vs.tablaLeft3 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablal3.png", 1024, 0)
+            textures.tablaRight1 = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "tablar1.png", 1536, 0)
 
-            vs.tablaRight1 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablar1.png", 1536, 0)
+            textures.tablaRight2 = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "tablar2.png", 0, 512)
+            textures.tablaRight3 = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "tablar3.png", 512, 512)
 
-            vs.tablaRight2 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablar2.png", 0, 512)
-            vs.tablaRight3 = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "tablar3.png", 512, 512)
+            textures.topLeft = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "btl.png", 1024, 512)
+            textures.topRight = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "btr.png", 1280, 512)
 
-            vs.topLeft = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btl.png", 1024, 512)
-            vs.topRight = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btr.png", 1280, 512)
+            textures.bottomLeft = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "bbl.png", 1536, 512)
+            textures.bottomRight = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "bbr.png", 1792, 512)
 
-            vs.bottomLeft = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbl.png", 1536, 512)
-            vs.bottomRight = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbr.png", 1792, 512)
+            textures.topLeftBright = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "btl_bright.png", 1024, 768)
+            textures.topRightBright = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "btr_bright.png", 1280, 768)
 
-            vs.topLeftBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btl_bright.png", 1024, 768)
-            vs.topRightBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btr_bright.png", 1280, 768)
+            textures.bottomLeftBright = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "bbl_bright.png", 1536, 768)
+            textures.bottomRightBright = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "bbr_bright.png", 1792, 768)
 
-            vs.bottomLeftBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbl_bright.png", 1536, 768)
-            vs.bottomRightBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbr_bright.png", 1792, 768)
+            textures.bottomCenter = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "bbc.png", 0, 1024)
+            textures.topCenter = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "btc.png", 512, 1024)
 
-            vs.bottomCenter = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbc.png", 0, 1024)
-            vs.topCenter = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btc.png", 512, 1024)
+            textures.topCenterBright = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "btc_bright.png", 1024, 1024)
+            textures.bottomCenterBright = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "bbc_bright.png", 1536, 1024)
 
-            vs.topCenterBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "btc_bright.png", 1024, 1024)
-            vs.bottomCenterBright = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "bbc_bright.png", 1536, 1024)
+            textures.background = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "background.jpg", 0, 1184)
 
-            vs.background = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "background.jpg", 0, 1184)
+            textures.square = ResourceLoader.loadRegion(tablaAtlas, tablaActivity, "square.png", 1024, 1184)
 
-            vs.square = ResourceLoader.loadRegion(eightX1Atlas, tablaActivity, "square.png", 1024, 1184)
-
-            tablaActivity.engine.textureManager.load(eightX1Atlas)
+            tablaActivity.engine.textureManager.load(tablaAtlas)
 
             // Starts only after the atlas has been handed to the texture manager.
             TablaLoaderTask(tablaActivity).execute()
