@@ -196,7 +196,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     }
 
     // ══════════════════════════════════════════════════════════════════════════
-    // 1. CICLO DE VIDA
+    // CICLO DE VIDA
     // ══════════════════════════════════════════════════════════════════════════
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -510,7 +510,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     }
 
     // ══════════════════════════════════════════════════════════════════════════
-    // 2. GESTIÓN DE AUDIO
+    // GESTIÓN DE AUDIO
     // ══════════════════════════════════════════════════════════════════════════
 
     /**
@@ -682,7 +682,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     }
 
     // ══════════════════════════════════════════════════════════════════════════
-    // 4. UI HELPERS
+    // UI HELPERS
     // ══════════════════════════════════════════════════════════════════════════
 
     fun showInterstitialIfReady() {
@@ -922,7 +922,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     }
 
     // ══════════════════════════════════════════════════════════════════════════
-    // 8. CARGA DE RECURSOS GRÁFICOS
+    // CARGA DE RECURSOS GRÁFICOS
     //
     // Patrón de orden:
     //   a. Calcular tamaño del banner (requiere screenBounds + displayMetrics)
