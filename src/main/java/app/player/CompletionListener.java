@@ -20,10 +20,8 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
 
    @Override
    public final void onCompletion(MediaPlayer mp) {
-      PlayerController player = this.player;
       // Reset before the cancel check, so it is cleared even when no prompt follows
       player.completionState = 0;
-      PlaybackRequest request = this.request;
       if (request.cancelled) {
          return;
       }

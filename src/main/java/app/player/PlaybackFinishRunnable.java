@@ -34,10 +34,7 @@ public final class PlaybackFinishRunnable implements Runnable {
          case 0: {
             // Native playback check: once it has ended, stop it and offer a replay; otherwise check again later
             Log.e("xxxyyy", "handlePlayerNDKFinish");
-            PlayerController player = this.player;
             boolean playing = player.nativePlayer.isPlaying();
-            Activity activity = this.activity;
-            PlaybackRequest request = this.request;
             // Playback has ended only when the native player is idle and stopped is unset;
             // otherwise this check re-posts itself every 500 ms until stopPlayback clears
             // delayHandler
@@ -59,7 +56,6 @@ public final class PlaybackFinishRunnable implements Runnable {
          }
          default: {
             // Ask whether the recording should be played again
-            Activity activity = this.activity;
             String message = activity.getResources().getString(R.string.record_play_again);
             String yes = activity.getResources().getString(R.string.dialog_yes);
             String no = activity.getResources().getString(R.string.dialog_no);
@@ -68,7 +64,6 @@ public final class PlaybackFinishRunnable implements Runnable {
             dialog.setMessage(message);
             dialog.setIcon(R.mipmap.ic_launcher);
             dialog.setCanceledOnTouchOutside(false);
-            PlayerController player = this.player;
             // Cleared here and set again only when the user picks yes
             player.replayPrompted = false;
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, yes, new ReplayClickListener(activity, this.request, player));

@@ -80,14 +80,11 @@ public final class PlayerController {
          // below depends on
          Cursor cursor = context.getContentResolver().query(uri, null, null, null, "artist");
          this.songs = new ArrayList<>();
-         new ArrayList<>();
-         new ArrayList<>();
          if (cursor != null && cursor.moveToFirst()) {
             int titleColumn = cursor.getColumnIndex("title");
             int idColumn = cursor.getColumnIndex("_id");
             int artistColumn = cursor.getColumnIndex("artist");
             int dataColumn = cursor.getColumnIndex("_data");
-            cursor.getColumnIndex("album_id");
 
             do {
                long mediaId = cursor.getLong(idColumn);
@@ -99,7 +96,7 @@ public final class PlayerController {
                try {
                   // getColumnIndexOrThrow throws when the column is missing; the song is still
                   // added with duration 0
-                  duration = (long) cursor.getInt(cursor.getColumnIndexOrThrow("duration"));
+                  duration = cursor.getInt(cursor.getColumnIndexOrThrow("duration"));
                } catch (Exception e) {
                   // the duration stays 0 when the column is unavailable
                }
@@ -180,9 +177,6 @@ public final class PlayerController {
    }
 
    public final void updateProgress(boolean repeat) {
-      MediaPlayer mediaPlayer = this.mediaPlayer;
-      OboePlayer nativePlayer = this.nativePlayer;
-
       try {
          float progress;
          // Native playback is used only when useNative is set and a repeat flag is on; otherwise
@@ -216,11 +210,10 @@ public final class PlayerController {
       // Does nothing unless playback was prepared
       if (this.prepared) {
          if (this.useNative && (this.repeatOne || this.repeatAll)) {
-            OboePlayer nativePlayer = this.nativePlayer;
             if (nativePlayer.getSoundId() != -1) {
                nativePlayer.stop(0.0F);
             }
-            this.delayHandler.removeCallbacksAndMessages((Object) null);
+            this.delayHandler.removeCallbacksAndMessages(null);
          } else {
             this.mediaPlayer.stop();
          }

@@ -19,7 +19,6 @@ public final class ReplayClickListener implements DialogInterface.OnClickListene
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {
-      PlayerController player = this.player;
       MediaPlayer mediaPlayer = player.mediaPlayer;
       player.replayPrompted = true;
       // Uses the same test as updateProgress and stopPlayback to choose the player, so all three

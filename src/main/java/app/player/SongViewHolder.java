@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
-
 public final class SongViewHolder extends RecyclerView.ViewHolder {
    public final SongAdapter adapter;
 
@@ -15,6 +13,5 @@ public final class SongViewHolder extends RecyclerView.ViewHolder {
    public SongViewHolder(SongAdapter adapter, View view) {
       super(view);
       this.adapter = adapter;
-      new HashMap<>();
    }
 }
