@@ -36,7 +36,7 @@ class PedalParameterUtils {
         val values = listOf(pedalParameters.value1, pedalParameters.value2, pedalParameters.value3)
 
         // Insertion order keeps the parameters in first, second, third order for DspPreset.
-        val storePair = LinkedHashMap<PedalParameter, Float>()
+        val storedValues = LinkedHashMap<PedalParameter, Float>()
 
         for ((index, param) in params.withIndex()) {
 
@@ -61,34 +61,32 @@ class PedalParameterUtils {
                 } else {
                     // Example: range 0..4 gives a step of 0.25, and value 0.6 rounds to 2 plus
                     // rMin. Results above rMax are clamped.
-                    var range = 1.0f / (rMax - rMin).toInt()
+                    var step = 1.0f / (rMax - rMin).toInt()
 
-                    var vv = Math.round(value / range)
+                    var presetNumber = Math.round(value / step)
 
-                    vv += rMin.toInt()
+                    presetNumber += rMin.toInt()
 
-                    if (vv > rMax.toInt()) {
-                        vv = rMax.toInt()
+                    if (presetNumber > rMax.toInt()) {
+                        presetNumber = rMax.toInt()
                     }
 
-                    valueAdjusted = vv.toFloat()
+                    valueAdjusted = presetNumber.toFloat()
                 }
 
                 if (valueAdjusted != null) {
-                    val newValue = valueAdjusted
-
                     // A Reverb preset is always stored as 0.
                     valueAdjusted = if (pedal == Pedal.REVERB) {
                         0.0f
                     } else {
-                        newValue
+                        valueAdjusted
                     }
                 } else {
                     valueAdjusted = 0.0f
                 }
             }
 
-            storePair[param] = valueAdjusted
+            storedValues[param] = valueAdjusted
 
         }
 
@@ -97,18 +95,18 @@ class PedalParameterUtils {
         val settings = DspManager.getInstance(context)
         if (dspType == EffectType.DSP_TYPE_DELAY && settings.isSync) {
             val division = settings.preferences.getInt(settings.prefix + ".selectedbpmdivision", 6)
-            storePair[pedal.thirdParameter!!] = 240000f / (settings.bpmValue() * listOf(1, 2, 4, 8, 12, 16, 32, 64)[division - 1])
+            storedValues[pedal.thirdParameter!!] = 240000f / (settings.bpmValue() * listOf(1, 2, 4, 8, 12, 16, 32, 64)[division - 1])
         }
 
-        val newMap = DspPreset(dspType, storePair.keys.toList(), storePair)
+        val dspPreset = DspPreset(dspType, storedValues.keys.toList(), storedValues)
         if (DspManager.effectsManager == null) {
             DspManager.effectsManager = DspManager(context, 29)
         }
         val manager = DspManager.effectsManager!!
         // For an inactive DSP, the preset is neither stored, applied nor saved.
         if (manager.effects.containsKey(dspType)) {
-            manager.effects[dspType] = newMap
-            manager.applyEffect(newMap, true)
+            manager.effects[dspType] = dspPreset
+            manager.applyEffect(dspPreset, true)
             manager.saveEffects()
         }
     }
@@ -116,26 +114,22 @@ class PedalParameterUtils {
     /**
      * Linear map from 0..1 into the range, without clamping; the inverse of normalizeValue.
      */
-    fun rangeValue(f: Float, range: ClosedFloatingPointRange<Float>): Float {
+    fun rangeValue(value: Float, range: ClosedFloatingPointRange<Float>): Float {
 
-        val a = range.start
-        val b = range.endInclusive
+        val start = range.start
+        val end = range.endInclusive
 
-        val result = (b - a) * f + a
-
-        return result
+        return (end - start) * value + start
     }
 
     /**
      * Example: 1010 in 20..2000 gives 0.5. Values outside the range fall outside 0..1.
      */
-    fun normalizeValue(f: Float, range: ClosedRange<Float>): Float {
-        val a = range.start
-        val b = range.endInclusive
+    fun normalizeValue(value: Float, range: ClosedRange<Float>): Float {
+        val start = range.start
+        val end = range.endInclusive
 
-        val result = (f - a) / (b - a)
-
-        return result
+        return (value - start) / (end - start)
 
     }
 
@@ -145,7 +139,7 @@ class PedalParameterUtils {
      */
     fun buildParameters(context: BaseActivity, pedal: Pedal): PedalParameters {
         val parameters = PedalParameters()
-        val params = listOf(
+        val ranges = listOf(
             pedal.firstParameter.range,
             pedal.secondParameter.range,
             pedal.thirdParameter?.range ?: (0.0f..1.0f)
@@ -163,49 +157,44 @@ class PedalParameterUtils {
         val storedParams = manager.findEffect(dspType)?.values
 
         if (storedParams != null) {
-            val vals = defaultVals
             val param0 = pedal.firstParameter
             var storedVal0 = storedParams.get(param0)
             if (storedVal0 == null) {
                 // The first parameter's default must be non-null when nothing is stored for it.
-                storedVal0 = vals[0]!!
+                storedVal0 = defaultVals[0]!!
             }
 
-            val valueOne = normalizeValue(storedVal0, params[0]).toDouble()
-            parameters.value1 = valueOne
+            parameters.value1 = normalizeValue(storedVal0, ranges[0]).toDouble()
 
             // A null default makes value2 null, even when a stored value exists.
-            if (vals[1] != null) {
+            if (defaultVals[1] != null) {
                 val storedVal = storedParams[pedal.secondParameter]
-                val value = normalizeValue(storedVal ?: vals[1]!!, params[1]).toDouble()
-                parameters.value2 = value
+                parameters.value2 = normalizeValue(storedVal ?: defaultVals[1]!!, ranges[1]).toDouble()
             } else {
                 parameters.value2 = null
             }
 
             // A third parameter named Preset never gets a knob value; value3 stays null.
             if (pedal.thirdParameter?.label == "Preset") {
-                if (vals[2] != null) {
+                if (defaultVals[2] != null) {
                     storedParams[pedal.thirdParameter!!]
                 }
                 parameters.value3 = null
-            } else if (vals[2] != null) {
-                val storedOrDefault = storedParams[pedal.thirdParameter!!] ?: vals[2]!!
-                val value3 = normalizeValue(storedOrDefault, params[2]).toDouble()
-                parameters.value3 = value3
+            } else if (defaultVals[2] != null) {
+                val storedOrDefault = storedParams[pedal.thirdParameter!!] ?: defaultVals[2]!!
+                parameters.value3 = normalizeValue(storedOrDefault, ranges[2]).toDouble()
             } else {
                 parameters.value3 = null
             }
         } else {
-            val valueZero = normalizeValue(defaultVals[0]!!, params[0]).toDouble()
-            parameters.value1 = valueZero
+            parameters.value1 = normalizeValue(defaultVals[0]!!, ranges[0]).toDouble()
             parameters.value2 = if (defaultVals[1] != null) {
-                normalizeValue(defaultVals[1]!!, params[1]).toDouble()
+                normalizeValue(defaultVals[1]!!, ranges[1]).toDouble()
             } else {
                 null
             }
             parameters.value3 = if (defaultVals[2] != null) {
-                normalizeValue(defaultVals[2]!!, params[2]).toDouble()
+                normalizeValue(defaultVals[2]!!, ranges[2]).toDouble()
             } else {
                 null
             }
