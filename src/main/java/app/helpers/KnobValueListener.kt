@@ -4,5 +4,5 @@ package app.helpers
  * Told each new value of a Knob while it turns, 0..100.
  */
 interface KnobValueListener {
-    fun onValueChanged(f: Float)
+    fun onValueChanged(value: Float)
 }

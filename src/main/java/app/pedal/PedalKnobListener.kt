@@ -10,9 +10,9 @@ import com.ralvaria.kolb_general.pedals.PedalEditorActivity
  * kind 0 drives knob1, kind 1 drives knob2, and any other value drives knob3.
  */
 class PedalKnobListener(val activity: PedalEditorActivity, val kind: Int) : KnobValueListener, KnobReleaseListener {
-    override fun onValueChanged(f: Float) {
+    override fun onValueChanged(value: Float) {
         // Knob values arrive as 0..100 and are stored as 0..1, so 50 becomes 0.5.
-        val newValue = f / 100.0f
+        val newValue = value / 100.0f
 
         when (kind) {
             0 -> {
