@@ -1,6 +1,5 @@
 package app.tabla.ui;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 
@@ -50,7 +49,7 @@ public final class PadButton extends eq.a_2 {
                     // its edge fall into the catch below.
                     try {
                         // Only opaque pixels of the pad image count as a hit.
-                        if (touchEvent.a() && Color.alpha(((Bitmap) pad.bitmap).getPixel((int) x, (int) y)) != 0) {
+                        if (touchEvent.a() && Color.alpha(pad.bitmap.getPixel((int) x, (int) y)) != 0) {
                             pad.press();
                             touched = true;
                         }
