@@ -36,18 +36,18 @@ public final class PadLayout {
     public final PadSprite farRightPad;
 
     public PadLayout(float width, float heightBackground, float heightHeader, PadImages images) {
-        float ceil;
+        float size;
         this.width = width;
         // height is the area below the header, not the whole background.
         this.height = heightBackground - heightHeader;
         // buttonSize is the smaller of height and half the width, so two pads fit side by side.
         // Width 1000 and height 400 give 400.
         if (width / 2.0f > this.height) {
-            ceil = this.height;
+            size = this.height;
         } else {
-            ceil = width / 2.0f;
+            size = width / 2.0f;
         }
-        this.buttonSize = ceil;
+        this.buttonSize = size;
         // Corner buttons are squares 12% of the width on a side. The middle ones are twice as wide
         // and 0.625 as tall, centred on width/2. Width 1000 gives 120 by 120 corners and 240 by 75
         // middles starting at x 380.
