@@ -48,11 +48,11 @@ class DailyLessonWorker(
                 DailyLessonManager.bestSequence = DailyLessonManager.sharedPreferences.getInt("bestSequence", 0)
                 DailyLessonManager.streakStartDate = DailyLessonManager.sharedPreferences.getString("streakStartDate", null)
 
-                val completionValue = DailyLessonManager.sharedPreferences // Obtém o valor compartilhado
+                val preferences = DailyLessonManager.sharedPreferences // Obtém o valor compartilhado
                 // Each day is overwritten from storage, and a day with no saved key stays false.
                 WeekDayHolder.weekDays.forEach { day ->
                     DailyLessonManager.completedDays[day] =
-                        completionValue.getBoolean("completedDay_${day.name}", false)
+                        preferences.getBoolean("completedDay_${day.name}", false)
                 }
                 DailyLessonManager.refresh()
                 // Because initialized is set here, the first check below is always true.
@@ -89,10 +89,10 @@ class DailyLessonWorker(
                     DailyLessonManager.bestSequence = DailyLessonManager.sharedPreferences.getInt("bestSequence", 0)
                     DailyLessonManager.streakStartDate = DailyLessonManager.sharedPreferences.getString("streakStartDate", null)
 
-                    val completionValue = DailyLessonManager.sharedPreferences
+                    val preferences = DailyLessonManager.sharedPreferences
                     WeekDayHolder.weekDays.forEach { day ->
                         DailyLessonManager.completedDays[day] =
-                            completionValue.getBoolean("completedDay_${day.name}", false)
+                            preferences.getBoolean("completedDay_${day.name}", false)
                     }
 
                     val yesterday = LocalDate.now().minusDays(1L).toString()
