@@ -40,12 +40,12 @@ class DailyLessonDialog(private val activity: TablaActivityBase) : Dialog(activi
         // The start button is fully opaque, and so takes clicks, once the catalogue has loaded.
         val start = findViewById<View>(R.id.tv_play_question)
         start.alpha = if (DailyLessonManager.lessonsLoaded) 1f else 0.3f
-        start.setOnClickListener { tv_play_question ->
-            if (tv_play_question.alpha == 1f) {
+        start.setOnClickListener { view ->
+            if (view.alpha == 1f) {
                 if (!AppSettings.getInstance(activity).isRestricted()) {
-                    val params2 = Bundle()
-                    params2.putString("daily_lesson_started", "daily_lesson_started")
-                    FirebaseAnalytics.getInstance(activity).a(params2, "daily_lesson_started")
+                    val params = Bundle()
+                    params.putString("daily_lesson_started", "daily_lesson_started")
+                    FirebaseAnalytics.getInstance(activity).a(params, "daily_lesson_started")
                     Log.e("XXX", "daily_lesson_started")
                 }
                 // The flag is set before the lesson opens, and the dialog is dismissed after.
