@@ -28,14 +28,14 @@ class LessonNotesDownloader(val variant: Int, val host: LessonHost, val lesson: 
     private suspend fun download() {
         try {
 
-            val url_file = LessonHost.downloadLessonFile(host, lesson)
+            val filePath = LessonHost.downloadLessonFile(host, lesson)
             // Progress callbacks are posted to the main looper without waiting, so they run in the
             // order file, thumbnail, saved.
             Handler(Looper.getMainLooper()).post {
                 host.onFileDownloaded()
             }
 
-            val url_thumbnail = LessonHost.downloadThumbnail(host, lesson)
+            val thumbnailPath = LessonHost.downloadThumbnail(host, lesson)
 
             Handler(Looper.getMainLooper()).post {
                 host.onThumbnailDownloaded()
@@ -44,8 +44,8 @@ class LessonNotesDownloader(val variant: Int, val host: LessonHost, val lesson: 
             val dir = File("${localUrl}")
             // The URLs are written onto the lesson before it is serialized, so the JSON holds the
             // values returned by the downloads.
-            lesson.url_file = url_file
-            lesson.url_thumbnail = url_thumbnail
+            lesson.url_file = filePath
+            lesson.url_thumbnail = thumbnailPath
 
             // Store the lesson with its resolved urls as JSON next to the downloaded content
             val lessonFile = File(dir.absolutePath + "/", "${lesson.id}.json")
@@ -58,7 +58,7 @@ class LessonNotesDownloader(val variant: Int, val host: LessonHost, val lesson: 
             // withContext suspends until onLessonDownloaded has run on Main, unlike the posted
             // callbacks above.
             withContext(Dispatchers.Main) {
-                host.onLessonDownloaded(lesson, url_file)
+                host.onLessonDownloaded(lesson, filePath)
             }
 
 
