@@ -763,8 +763,6 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             return false
         }
 
-        intent.getBooleanExtra("force_open_daily_lesson_dialog", false)
-
         Log.e("xxx", "onMaybeShowLessonChallenger SHOW")
         // true means the dialog was scheduled to appear 800 ms later, not that it is already
         // showing.
