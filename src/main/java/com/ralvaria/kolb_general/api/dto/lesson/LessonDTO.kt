@@ -7,7 +7,7 @@ package com.ralvaria.kolb_general.api.dto.lesson
 import V4.LessonNote
 import androidx.annotation.Keep
 import g5.CatalogItem
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 open class LessonDTO(
@@ -20,7 +20,7 @@ open class LessonDTO(
     var kit: Int,
     var url_file: String,
     var url_thumbnail: String,
-    @b_2("url_thumbnail_2")
+    @SerializedName("url_thumbnail_2")
     var url_thumbnail_2: String,
     override var count_click: Int,
     val url_youtube: String,
@@ -29,9 +29,9 @@ open class LessonDTO(
     var internal: Boolean,
     var tune: Int?,
     var letRing: Int?,
-    @b_2("notes")
+    @SerializedName("notes")
     var notes: ArrayList<LessonNote>,
-    @b_2("strings")
+    @SerializedName("strings")
     var strings: Int?,
 ) : CatalogItem {
 
