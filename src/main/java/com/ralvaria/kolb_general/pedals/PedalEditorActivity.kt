@@ -16,7 +16,6 @@ import base.BaseActivity
 import Q4.SoundLoadListener
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.media.AudioManager
@@ -265,9 +264,9 @@ class PedalEditorActivity : BaseActivity(1) {
 
         setContentView(R.layout.activity_pedal)
 
-        val icon1 = findViewById<TextView>(R.id.pedal_parameter_label1)
-        val icon2 = findViewById<TextView>(R.id.pedal_parameter_label2)
-        val icon3 = findViewById<TextView>(R.id.pedal_parameter_label3)
+        val parameterLabel1 = findViewById<TextView>(R.id.pedal_parameter_label1)
+        val parameterLabel2 = findViewById<TextView>(R.id.pedal_parameter_label2)
+        val parameterLabel3 = findViewById<TextView>(R.id.pedal_parameter_label3)
         val helpButton = findViewById<ConstraintLayout>(R.id.menu_help)
         knobView1 = findViewById(R.id.knobview1)
         knobView2 = findViewById(R.id.knobview2)
@@ -300,10 +299,10 @@ class PedalEditorActivity : BaseActivity(1) {
                 helpButton.setBackgroundResource(R.drawable.background_pa_tablabox)
             }
 
-            icon1.text = it.firstParameter.label.uppercase()
-            icon2.text = it.secondParameter.label.uppercase()
+            parameterLabel1.text = it.firstParameter.label.uppercase()
+            parameterLabel2.text = it.secondParameter.label.uppercase()
             // Stays null for two-knob pedals that have no third parameter.
-            icon3.text = it.thirdParameter?.label?.uppercase()
+            parameterLabel3.text = it.thirdParameter?.label?.uppercase()
 
             knobCount
         } ?: 3
@@ -435,7 +434,7 @@ class PedalEditorActivity : BaseActivity(1) {
             // The stored division is 1-based while the spinner index is 0-based, so the default of
             // 6 selects index 5, "1/16".
             val selectedBpmDivision =
-                (settingsProvider.preferences as SharedPreferences)
+                settingsProvider.preferences
                     .getInt(settingsProvider.prefix + ".selectedbpmdivision", 6)
             // Called after parameters has its default instance, since refreshKnob3 reads it.
             refreshKnob3()
@@ -472,10 +471,9 @@ class PedalEditorActivity : BaseActivity(1) {
             findViewById<LinearLayout>(R.id.delaysyncLayout).visibility = View.GONE
         }
 
-        val colorId: Int
         // Only an effect whose ordinal maps to 1 in EffectSwitchMap gets white markings. Unmapped
         // types and a null pedal get black.
-        colorId = if (pedal?.effectType?.let { EffectSwitchMap.ordinalMap[it.ordinal] } == 1) {
+        val markingColor = if (pedal?.effectType?.let { EffectSwitchMap.ordinalMap[it.ordinal] } == 1) {
             Color.WHITE
         } else {
             Color.BLACK
@@ -498,9 +496,9 @@ class PedalEditorActivity : BaseActivity(1) {
             }
 
         val isDelay = pedal?.effectType == EffectType.DSP_TYPE_DELAY
-        applyColors(knobView1, colorId, colorBackgroundsToHide, isDelay)
-        applyColors(knobView2, colorId, colorBackgroundsToHide, isDelay)
-        applyColors(knobView3, colorId, colorBackgroundsToHide, isDelay)
+        applyColors(knobView1, markingColor, colorBackgroundsToHide, isDelay)
+        applyColors(knobView2, markingColor, colorBackgroundsToHide, isDelay)
+        applyColors(knobView3, markingColor, colorBackgroundsToHide, isDelay)
     }
 
     /**
@@ -508,7 +506,6 @@ class PedalEditorActivity : BaseActivity(1) {
      * icon.
      */
     override fun onCreateOptionsMenu(optionsMenu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_main, optionsMenu)
         optionsMenu.removeItem(R.id.Groove)
         optionsMenu.removeItem(R.id.rec)
@@ -527,7 +524,7 @@ class PedalEditorActivity : BaseActivity(1) {
             if (isOn) {
                 isOn = false
                 mainActivity?.stopPattern()
-                (findViewById<View>(R.id.pedal_play) as ImageButton).setImageResource(
+                findViewById<ImageButton>(R.id.pedal_play).setImageResource(
                     R.drawable.ic_pa_play
                 )
             }
@@ -578,7 +575,7 @@ class PedalEditorActivity : BaseActivity(1) {
         super.onPause()
         if (isOn) {
             isOn = false
-            (findViewById<View>(R.id.pedal_play) as ImageButton).setImageResource(
+            findViewById<ImageButton>(R.id.pedal_play).setImageResource(
                 R.drawable.ic_pa_play
             )
             mainActivity?.stopPattern()
@@ -614,7 +611,7 @@ class PedalEditorActivity : BaseActivity(1) {
             }
         }
         refreshKnobs()
-        (findViewById<View>(R.id.pedal_play) as ImageButton).setOnClickListener(
+        findViewById<ImageButton>(R.id.pedal_play).setOnClickListener(
             ActionListener(
                 this,
                 0
@@ -640,7 +637,7 @@ class PedalEditorActivity : BaseActivity(1) {
         tapPool?.release()
         if (isOn) {
             isOn = false
-            (findViewById<View>(R.id.pedal_play) as ImageButton).setImageResource(
+            findViewById<ImageButton>(R.id.pedal_play).setImageResource(
                 R.drawable.ic_pa_play
             )
             mainActivity?.stopPattern()
@@ -744,7 +741,7 @@ class PedalEditorActivity : BaseActivity(1) {
         if (isOn) {
             val imageView = findViewById<ImageView>(R.id.pedal_play)
             isOn = false
-            (findViewById<View>(R.id.pedal_play) as ImageButton).setImageResource(
+            findViewById<ImageButton>(R.id.pedal_play).setImageResource(
                 R.drawable.ic_pa_play
             )
             mainActivity?.stopPattern()
