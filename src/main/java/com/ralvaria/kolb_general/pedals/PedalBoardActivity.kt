@@ -146,7 +146,7 @@ class PedalBoardActivity : BaseActivity(1) {
                 }
                 val manager = SettingsProvider.effectsManager!!
                 val key = effectType.key
-                val preferences = (manager.context as Context)
+                val preferences = manager.context
                     .getSharedPreferences("SoundEffectsParameters", Context.MODE_PRIVATE)
                 // Without a saved string set, nothing is applied.
                 val stringSet = preferences.getStringSet("SoundEffectsParameters", null) ?: return

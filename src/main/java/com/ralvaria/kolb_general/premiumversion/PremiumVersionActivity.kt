@@ -31,7 +31,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import premium.billing.PremiumOffer as OfferPlan
 import premium.billing.PremiumBasePlan as PremiumPlan
-import callbacks.Callback
 import com.bumptech.glide.d_2
 import com.ralvaria.kolb_general.R
 import androidx.core.view.WindowCompat as WindowUtils
@@ -204,7 +203,7 @@ class PremiumVersionActivity : BaseActivity() {
 
         // The callback is invoked once on destroy, and the reference is cleared so it is not
         // invoked again and the activity no longer holds it.
-        d_2.l?.let { (it.callback as Callback).invoke() }
+        d_2.l?.let { it.callback.invoke() }
         d_2.l = null
     }
 

@@ -10,7 +10,6 @@
 package com.ralvaria.kolb_general.records
 
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
@@ -255,7 +254,7 @@ open class RecordActivity : AppCompatActivity() {
                 val settings = SettingsProvider.getInstance(applicationContext)
                 // Reads the last page under the settings key prefix plus .lastrecordtab. With no
                 // saved value page 1 opens, and a failed read or cast is only logged.
-                val tabNumber = (settings.preferences as SharedPreferences).getInt((settings.prefix as String) + ".lastrecordtab", 1)
+                val tabNumber = settings.preferences.getInt(settings.prefix + ".lastrecordtab", 1)
                 viewPager.currentItem = tabNumber
             } catch (e: Exception) {
                 e.printStackTrace()
