@@ -25,6 +25,7 @@ import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -104,7 +105,7 @@ class PremiumVersionActivity : BaseActivity() {
                 // The cutout mode and window flags are only applied from API 28 on.
                 if (Build.VERSION.SDK_INT >= 28) {
                     WindowHelper.applyCutoutMode(currentWindow.attributes)
-                    currentWindow.setFlags(512, 512)
+                    currentWindow.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 }
             } catch (e: Exception) {
 

@@ -12,6 +12,7 @@ import app.lesson.AppSettings;
 
 import common.IndexedClickListener;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -67,8 +68,7 @@ public class YoutubeActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 28) {
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                    // FLAG_LAYOUT_NO_LIMITS
-                    window.setFlags(512, 512);
+                    window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 }
             } catch (Exception ignored) {
             }
@@ -83,8 +83,7 @@ public class YoutubeActivity extends AppCompatActivity {
         }
 
         if (!AppSettings.getInstance(this).isTablet()) {
-            // landscape
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
