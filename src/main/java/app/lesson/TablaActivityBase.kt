@@ -286,8 +286,8 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
     public override fun onPause() {
         try {
-            com.bumptech.glide.c_2.e = false
-            val delegate = com.bumptech.glide.c_2.b
+            com.bumptech.glide.c_2.loopMode = false
+            val delegate = com.bumptech.glide.c_2.screen
             PlayerRegistry.currentPlayer?.takeIf { it.soundId != -1 }?.setVolume(0f)
             delegate.applyAudioRouting()
             lessonController?.stop()
@@ -531,7 +531,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             val targetMode = when {
                 SongPlayer.getInstance().prepared               -> 1
                 lessonController?.active == true             -> 3
-                RecordingSession.getInstance().recording || com.bumptech.glide.c_2.e ||
+                RecordingSession.getInstance().recording || com.bumptech.glide.c_2.loopMode ||
                         com.bumptech.glide.e_2.b               -> 2
                 else                                           -> 0
             }
@@ -649,9 +649,9 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
             lessonController?.stop()
 
-            if (com.bumptech.glide.c_2.e) {
-                com.bumptech.glide.c_2.e = false
-                val delegate = com.bumptech.glide.c_2.b
+            if (com.bumptech.glide.c_2.loopMode) {
+                com.bumptech.glide.c_2.loopMode = false
+                val delegate = com.bumptech.glide.c_2.screen
                 PlayerRegistry.currentPlayer?.takeIf { it.soundId != -1 }?.setVolume(0f)
                 delegate.applyAudioRouting()
             }
@@ -688,11 +688,11 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     fun showInterstitialIfReady() {
         try {
             // The tutorial hint is scheduled 0.5 s later only when the controller is neither
-            // active nor loading, nothing is recording or playing, and c_2.e is false. The hint
-            // must also be attached to loadingOverlay, not yet shown, and enabled in settings. If
-            // anything is busy, the hint is hidden instead.
+            // active nor loading, nothing is recording or playing, and c_2.loopMode is false. The
+            // hint must also be attached to loadingOverlay, not yet shown, and enabled in settings.
+            // If anything is busy, the hint is hidden instead.
             if (!lessonController!!.active && !lessonController!!.loading
-                && !com.bumptech.glide.c_2.e && !RecordingSession.getInstance().recording
+                && !com.bumptech.glide.c_2.loopMode && !RecordingSession.getInstance().recording
                 && !SongPlayer.getInstance().prepared
             ) {
                 if ((views!!.tutorialHint?.let { loadingOverlay!!.indexOf(it) > -1 } == true)

@@ -32,8 +32,8 @@ class StartupTasks(private val activity: Activity) {
         SoundPlayer.context = activity
         KitRepository.getInstance().folder(activity)
         if (activity is TablaActivityBase) {
-            c_2.b = activity
-            c_2.h = activity
+            c_2.screen = activity
+            c_2.loopListener = activity
             activity.lessonController = LessonController(activity, activity, null)
         }
         if (activity is MainActivity) PedalEditorActivity.mainActivity = activity

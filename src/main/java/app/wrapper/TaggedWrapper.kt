@@ -1340,7 +1340,7 @@ class TaggedWrapper(@JvmField var value: Any?, @JvmField val kind: Int) : WebMes
         val lessonController = activity.lessonController
         // The action node is repositioned only when idle: not recording, not playing, and none of
         // the three global flags set.
-        if (!lessonController.isRecording && !lessonController.isPlaying && !com.bumptech.glide.c_2.e && !FaultLogger.getInstance().enabled && !SessionState.getInstance().prepared) {
+        if (!lessonController.isRecording && !lessonController.isPlaying && !com.bumptech.glide.c_2.loopMode && !FaultLogger.getInstance().enabled && !SessionState.getInstance().prepared) {
             val views = activity.views
             views.actionNode.visible = true
             views.octaveA.refresh()

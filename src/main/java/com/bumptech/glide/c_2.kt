@@ -1,7 +1,7 @@
 /*
- * The main screen's loop state: whether a loop plays (k), its name (j_3), whether loop mode holds
- * the record panel (e), the listener told when it stops (h) and the screen whose panels follow it
- * (b); v() loads a loop and starts it. w() is the gate of a locked lesson.
+ * The main screen's loop state: whether a loop plays, its name, whether loop mode holds the record
+ * panel, the listener told when it stops and the screen whose panels follow it; loadLoop() loads a
+ * loop and starts it. w() is the gate of a locked lesson.
  */
 package com.bumptech.glide
 
@@ -14,20 +14,20 @@ import loops.LoopKit
 import sound.SoundPlayer
 
 object c_2 {
-    @JvmField var k = false
-    @JvmField var j_3: String? = null
-    @JvmField var e = false
-    @JvmField var h: LoopListener? = null
-    @JvmStatic lateinit var b: TablaActivityBase
+    @JvmField var loopPlaying = false
+    @JvmField var loopName: String? = null
+    @JvmField var loopMode = false
+    @JvmField var loopListener: LoopListener? = null
+    @JvmStatic lateinit var screen: TablaActivityBase
 
     /**
      * Loads the kit's loop (assets loops/<file>.wav, or <file>.wav where the file is a path: a kit
      * of the kits folder) and, when [play], starts it looping.
      */
     @JvmStatic
-    fun v(kit: LoopKit, play: Boolean) {
-        j_3 = kit.name
-        k = play && SoundPlayer.playLoop(if (kit.file.startsWith("/")) "${kit.file}.wav" else "loops/${kit.file}.wav")
+    fun loadLoop(kit: LoopKit, play: Boolean) {
+        loopName = kit.name
+        loopPlaying = play && SoundPlayer.playLoop(if (kit.file.startsWith("/")) "${kit.file}.wav" else "loops/${kit.file}.wav")
     }
 
     /** A locked lesson opens ([onOk]) for premium or once a rewarded ad is watched; with no ad, [onFail]. */

@@ -213,22 +213,22 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     lateinit var loadingDialog: LoadingDialog
 
     /**
-     * When c_2.k is false this always starts from soundNames[0]. Otherwise it loads the name after
-     * the current one, or, past the end, stops the loop player and posts ActivityAction 3 to the
-     * main thread.
+     * When c_2.loopPlaying is false this always starts from soundNames[0]. Otherwise it loads the
+     * name after the current one, or, past the end, stops the loop player and posts ActivityAction
+     * 3 to the main thread.
      */
     fun loadNextKit() {
-        if (!c_2.k) {
+        if (!c_2.loopPlaying) {
             val name = soundNames[0]
             startKitLoad(LoopKit(120, 0, 0, name, name))
         } else {
             // The loop after the last one whose name matches the current loop
             var nextIndex = 0
-            // If c_2.j_3 matches no name, nextIndex stays 0 and the first name loads. For Wind
+            // If c_2.loopName matches no name, nextIndex stays 0 and the first name loads. For Wind
             // (index 2) the next is River (index 3); for Rain (index 8) nextIndex becomes 9, equal
             // to size, which takes the stop branch.
             for (i in soundNames.indices) {
-                if (c_2.j_3 == soundNames[i]) {
+                if (c_2.loopName == soundNames[i]) {
                     nextIndex = i + 1
                 }
             }
@@ -236,15 +236,15 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                 val name = soundNames[nextIndex]
                 startKitLoad(LoopKit(120, 0, 0, name, name))
             } else {
-                // c_2.k is cleared before stopping, so the next call starts again at
+                // c_2.loopPlaying is cleared before stopping, so the next call starts again at
                 // soundNames[0].
-                c_2.k = false
+                c_2.loopPlaying = false
 
                 val player = SoundPlayer.loopPlayer
                 if (player != null && player.soundId != -1) {
                     player.stop(0f)
                 }
-                c_2.h!!.onLoopStopped()
+                c_2.loopListener!!.onLoopStopped()
                 val h = Handler(Looper.getMainLooper())
                 h.post(ActivityAction(this, 3))
             }
@@ -589,20 +589,20 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     }
 
     /**
-     * Clears c_2.k, stops the loop player if it holds a sound, calls onLoopStopped on c_2.h and
-     * passes the kit to c_2.v. It then prepares SoundPlayer, calls registerBeatHit(99) and posts
-     * DelayedActionRunnable 16 with the kit to the main thread. Any exception is swallowed, and
-     * the steps after it are skipped.
+     * Clears c_2.loopPlaying, stops the loop player if it holds a sound, calls onLoopStopped on
+     * c_2.loopListener and passes the kit to c_2.loadLoop. It then prepares SoundPlayer, calls
+     * registerBeatHit(99) and posts DelayedActionRunnable 16 with the kit to the main thread. Any
+     * exception is swallowed, and the steps after it are skipped.
      */
     fun startKitLoad(loader: LoopKit) {
         try {
-            c_2.k = false
+            c_2.loopPlaying = false
             SoundPlayer.loopPlayer?.let {
                 if (it.soundId != -1) it.stop(0f)
             }
-            c_2.h!!.onLoopStopped()
-            c_2.v(loader, true)
-            (c_2.h as MainActivity).let { act ->
+            c_2.loopListener!!.onLoopStopped()
+            c_2.loadLoop(loader, true)
+            (c_2.loopListener as MainActivity).let { act ->
                 SoundPlayer.prepare()
                 val currentCatalog = Sound.catalog
                 // registerBeatHit dereferences gameSession with !!, so a null session throws here

@@ -52,8 +52,8 @@ class LessonPlayTest {
         DailyLessonManager.initialized = false
         DailyLessonManager.lessonsLoaded = false
         DailyLessonManager.lessonStarted = false
-        c_2.k = false
-        c_2.j_3 = null
+        c_2.loopPlaying = false
+        c_2.loopName = null
         RecordingSession.getInstance().recording = false
     }
 

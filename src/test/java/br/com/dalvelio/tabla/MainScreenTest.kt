@@ -55,8 +55,8 @@ class MainScreenTest {
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
         // the loop state lives as long as the process, which each test stands for
-        c_2.k = false
-        c_2.j_3 = null
+        c_2.loopPlaying = false
+        c_2.loopName = null
         RecordingSession.getInstance().recording = false
         PlayerController.instance = null
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -109,7 +109,7 @@ class MainScreenTest {
         assertFalse(activity.loadingDialog.isShowing)
         assertEquals("42", activity.intent.getStringExtra("kit_id"))
         idle(5100)
-        assertEquals("Waves", c_2.j_3)
+        assertEquals("Waves", c_2.loopName)
         assertTrue(SoundPlayer.loopPlayer!!.isPlaying)
     }
 
@@ -117,10 +117,10 @@ class MainScreenTest {
     fun aLoopFromANotificationLoadsOnceTheRepositoryHasIt() {
         val activity = start(Intent(Intent.ACTION_MAIN).putExtra("kit_id", "99997"))
         idle(5100)
-        assertFalse(c_2.k)
+        assertFalse(c_2.loopPlaying)
         KitRepository.getInstance().add(LoopKit(90, 99997, 0, "Rain", "Rain"))
-        eventually { c_2.k }
-        assertEquals("Rain", c_2.j_3)
+        eventually { c_2.loopPlaying }
+        assertEquals("Rain", c_2.loopName)
         controller.newIntent(Intent(activity.intent).setData(Uri.parse("tabla://kit?id=7")))
         assertEquals("7", activity.intent.getStringExtra("kit_id"))
     }
@@ -151,13 +151,13 @@ class MainScreenTest {
         assertTrue(activity.trackSet.padTrack4.sprite.f.isNotEmpty())
 
         key(activity, KeyEvent.KEYCODE_N)
-        assertEquals("Tanpura", c_2.j_3)
+        assertEquals("Tanpura", c_2.loopName)
         key(activity, KeyEvent.KEYCODE_N)
-        assertEquals("Waves", c_2.j_3)
+        assertEquals("Waves", c_2.loopName)
         repeat(7) { key(activity, KeyEvent.KEYCODE_N) }
-        assertEquals("Rain", c_2.j_3)
+        assertEquals("Rain", c_2.loopName)
         key(activity, KeyEvent.KEYCODE_N)
-        assertFalse(c_2.k)
+        assertFalse(c_2.loopPlaying)
         assertFalse(SoundPlayer.loopPlayer!!.isPlaying)
     }
 
@@ -203,7 +203,7 @@ class MainScreenTest {
         assertEquals(RecordActivity::class.java.name, playMenu.component!!.className)
         assertEquals(arrayListOf(0, 1, 2, 3), playMenu.getIntegerArrayListExtra("PARAM_TABS"))
         touchSlot(activity, 1) // the extra button
-        assertEquals("Tanpura", c_2.j_3)
+        assertEquals("Tanpura", c_2.loopName)
 
         touchSlot(activity, 3)
         assertTrue(RecordingSession.getInstance().recording)

@@ -44,8 +44,8 @@ class OpenKitActivityTest {
         settings.preferences.edit().clear().commit()
         repository.folder = null
         repository.kits.clear()
-        c_2.k = false
-        c_2.j_3 = null
+        c_2.loopPlaying = false
+        c_2.loopName = null
         // the content server serves what its folder holds; the settings point the app at it
         val content = File(app.cacheDir, "content/loops").apply { mkdirs() }
         File(content, "12.wav").writeBytes(wav)
@@ -108,8 +108,8 @@ class OpenKitActivityTest {
         idle(5100)
         Thread.sleep(1200)
         idle(50)
-        assertEquals("Dadra", c_2.j_3)
-        assertTrue(c_2.k)
+        assertEquals("Dadra", c_2.loopName)
+        assertTrue(c_2.loopPlaying)
     }
 
     @Test

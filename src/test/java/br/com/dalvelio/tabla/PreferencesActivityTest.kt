@@ -58,8 +58,8 @@ class PreferencesActivityTest {
 
     /** The main screen as the launcher opens it, its scene built. */
     private fun startMain(): MainActivity {
-        c_2.k = false
-        c_2.j_3 = null
+        c_2.loopPlaying = false
+        c_2.loopName = null
         RecordingSession.getInstance().recording = false
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         repeat(200) { if (main.views == null) Thread.sleep(20).also { idle(20) } }

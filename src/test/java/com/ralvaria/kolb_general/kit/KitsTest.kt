@@ -32,8 +32,8 @@ class KitsTest {
         AppSettings.getInstance(app).preferences.edit().clear().commit()
         repository.folder = null
         repository.kits.clear()
-        c_2.k = false
-        c_2.j_3 = null
+        c_2.loopPlaying = false
+        c_2.loopName = null
     }
 
     /** A kit as it comes in: its dto.json beside its loop.wav and thumbnail. */
@@ -57,7 +57,7 @@ class KitsTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("tabla://kit?id=77"))).setup()
         repeat(200) { if (controller.get().views == null) Thread.sleep(20).also { idle(20) } }
         idle(5100)
-        assertEquals("Dadra", c_2.j_3)
+        assertEquals("Dadra", c_2.loopName)
         assertTrue(SoundPlayer.loopPlayer!!.isPlaying)
 
         // each kit once, however often the folder is read

@@ -46,8 +46,8 @@ class PaywallActivityTest {
         BillingClient.purchases.clear()
         PremiumState.billing = null
         PremiumState.closeCallback = null
-        c_2.k = false
-        c_2.j_3 = null
+        c_2.loopPlaying = false
+        c_2.loopName = null
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

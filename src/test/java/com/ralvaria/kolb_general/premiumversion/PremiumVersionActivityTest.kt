@@ -43,8 +43,8 @@ class PremiumVersionActivityTest {
         d_2.g = false
         d_2.l = null
         PremiumState.billing = null
-        c_2.k = false
-        c_2.j_3 = null
+        c_2.loopPlaying = false
+        c_2.loopName = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
