@@ -300,15 +300,15 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                 RecordingSession.getInstance().stop(this, this, true)
                 SongPlayer.getInstance().stopPlayback(this)
                 try {
-                    com.bumptech.glide.e_2.a?.cancel()
-                    com.bumptech.glide.e_2.a?.purge()
-                    com.bumptech.glide.e_2.a = null
+                    com.bumptech.glide.MetronomeState.timer?.cancel()
+                    com.bumptech.glide.MetronomeState.timer?.purge()
+                    com.bumptech.glide.MetronomeState.timer = null
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
                 try {
-                    com.bumptech.glide.e_2.b = false
-                    val listener = com.bumptech.glide.e_2.f
+                    com.bumptech.glide.MetronomeState.ticking = false
+                    val listener = com.bumptech.glide.MetronomeState.screen
                     if (listener != null) {
                         (listener as TablaActivityBase).applyAudioRouting()
                     }
@@ -532,7 +532,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                 SongPlayer.getInstance().prepared               -> 1
                 lessonController?.active == true             -> 3
                 RecordingSession.getInstance().recording || com.bumptech.glide.c_2.loopMode ||
-                        com.bumptech.glide.e_2.b               -> 2
+                        com.bumptech.glide.MetronomeState.ticking -> 2
                 else                                           -> 0
             }
 
@@ -634,14 +634,14 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             SongPlayer.getInstance().stopPlayback(this)
 
             try {
-                com.bumptech.glide.e_2.a?.cancel()
-                com.bumptech.glide.e_2.a?.purge()
-                com.bumptech.glide.e_2.a = null
+                com.bumptech.glide.MetronomeState.timer?.cancel()
+                com.bumptech.glide.MetronomeState.timer?.purge()
+                com.bumptech.glide.MetronomeState.timer = null
             } catch (e: Exception) { e.printStackTrace() }
 
             try {
-                com.bumptech.glide.e_2.b = false
-                val listener = com.bumptech.glide.e_2.f
+                com.bumptech.glide.MetronomeState.ticking = false
+                val listener = com.bumptech.glide.MetronomeState.screen
                 if (listener != null) {
                     (listener as TablaActivityBase).applyAudioRouting()
                 }
