@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Handler
 import app.lesson.TablaActivityBase
 import app.recording.RecordingListener
-import com.facebook.rebound.f_2
+import com.facebook.rebound.RecordingWriter
 import java.io.File
 
 class RecordingSession private constructor() {
@@ -17,7 +17,7 @@ class RecordingSession private constructor() {
     var started = false
     var startTime = 0L
     var timeoutHandler: Handler? = null
-    var writer: f_2? = null
+    var writer: RecordingWriter? = null
 
     /** Returns whether a recording was running and is now stopped. */
     fun stop(context: Context, listener: RecordingListener, cancel: Boolean): Boolean {
@@ -28,7 +28,7 @@ class RecordingSession private constructor() {
         val writer = writer ?: return true
         this.writer = null
         writer.stop(context) {
-            val file = File(writer.e as String)
+            val file = File(writer.path as String)
             if (cancel) file.delete() else listener.onFileRecorded(0, file)
         }
         return true

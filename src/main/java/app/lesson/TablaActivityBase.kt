@@ -495,8 +495,8 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
                 val df = SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault())
                 val recordingInfo = "$recordedTxt ${df.format(now.time)}"
 
-                session.writer = com.facebook.rebound.f_2()
-                session.writer!!.l(this, RecordingStorage(this).getDirectory().absolutePath, recordingInfo)
+                session.writer = com.facebook.rebound.RecordingWriter()
+                session.writer!!.start(this, RecordingStorage(this).getDirectory().absolutePath, recordingInfo)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // If the writer cannot be created, the flag is reset and routing reapplied so the

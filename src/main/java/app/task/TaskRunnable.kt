@@ -19,7 +19,7 @@ import app.util.EmojiMetadata
 import app.util.WorkHolder
 import audio.PlaybackMonitor
 import audio.RendererState
-import com.facebook.rebound.f_2
+import com.facebook.rebound.RecordingWriter
 import com.google.ads.mediation.applovin.c_2
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.material.button.MaterialButton
@@ -99,7 +99,7 @@ class TaskRunnable : Runnable {
      */
     override fun run() {
         when (type) {
-            0 -> File((target as f_2).e as String).delete()
+            0 -> File((target as RecordingWriter).path as String).delete()
             1 -> (target as InputController).applyState(true)
             2 -> {
                 val h = target as ActionHandler

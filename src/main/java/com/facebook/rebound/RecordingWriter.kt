@@ -1,6 +1,6 @@
 /*
  * The recording writer of the main screen: records through the audio core's recorder into a
- * folder under a name, and keeps the path of the file it writes (e).
+ * folder under a name, and keeps the path of the file it writes.
  */
 package com.facebook.rebound
 
@@ -8,14 +8,14 @@ import android.content.Context
 import br.com.dalvelio.tabla.MainActivity
 import ralvaria.com.kolbaudiolib.recorder.core.OboeRecorder
 
-class f_2 {
-    @JvmField var e: Any? = null
+class RecordingWriter {
+    @JvmField var path: Any? = null
     private var recorder: OboeRecorder? = null
 
-    fun l(context: Context, directory: String, name: String) {
+    fun start(context: Context, directory: String, name: String) {
         val recorder = MainActivity.audioCore!!.recorder as OboeRecorder
         this.recorder = recorder
-        e = recorder.startRecording(context, directory, name)
+        path = recorder.startRecording(context, directory, name)
     }
 
     /** Ends the recording; [done] is told once the file is written. */
