@@ -369,13 +369,13 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     }
 
     /**
-     * Logs two analytics events when com.bumptech.glide.d_2.i is set. It returns true only if
-     * kitId has a 9999 or 8888 prefix, and in that case it has already started
+     * Logs two analytics events when com.bumptech.glide.d_2.openedFromNotification is set. It
+     * returns true only if kitId has a 9999 or 8888 prefix, and in that case it has already started
      * LoopNotificationTask at once and set it to repeat every second.
      */
     fun checkLoopNotification(payload: Int?): Boolean {
         Log.d("debug-push", "isLoopNotification: ")
-        if (com.bumptech.glide.d_2.i) {
+        if (com.bumptech.glide.d_2.openedFromNotification) {
             // The same Bundle is reused, so the cool_action event carries both keys.
             val eventParams = Bundle()
             eventParams.putString("kit_load_from_notification", "kit_load_from_notification")

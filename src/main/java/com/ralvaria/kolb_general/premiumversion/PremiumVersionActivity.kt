@@ -4,8 +4,8 @@
  * Intent extras into fields and into the shared CURRENCY_SYMBOL, then inflates one layout. onStart
  * runs once per instance: it wires the close and plan buttons, shows the free-trial badge, and
  * fills the price views through bindPriceViews. The v2 main layout is also restyled in code.
- * onDestroy invokes and clears the callback held in d_2.l. bindPriceViews reads CURRENCY_SYMBOL
- * and the priceLong field, so it depends on onCreate having run first.
+ * onDestroy invokes and clears the callback held in d_2.closeCallback. bindPriceViews reads
+ * CURRENCY_SYMBOL and the priceLong field, so it depends on onCreate having run first.
  */
 package com.ralvaria.kolb_general.premiumversion
 
@@ -142,9 +142,9 @@ class PremiumVersionActivity : BaseActivity() {
 
         offerPlan = intent.getParcelableExtra("PARAM_PREMIUM_OFFER_PLAN")
 
-        // The starting layout variant comes from d_2.c, but the annual check below can still force
-        // it to -1.
-        planType = d_2.c.toInt()
+        // The starting layout variant comes from d_2.layoutVariant, but the annual check below can
+        // still force it to -1.
+        planType = d_2.layoutVariant
 
         // Without a usable annual price the screen cannot show its main offer, so it falls back to
         // the disabled layout.
@@ -154,16 +154,16 @@ class PremiumVersionActivity : BaseActivity() {
         }
 
 
-        // The variants 0, 1 and 2 each have two layouts, and d_2.f picks the v2 one; any other
-        // value shows the disabled layout and normalises planType to -1, so later checks only need
-        // to test for -1.
+        // The variants 0, 1 and 2 each have two layouts, and d_2.v2Layout picks the v2 one; any
+        // other value shows the disabled layout and normalises planType to -1, so later checks only
+        // need to test for -1.
         when (planType) {
             -1 -> {
                 setContentView(R.layout.activity_premium_disabled)
             }
 
             0 -> {
-                if (d_2.f) {
+                if (d_2.v2Layout) {
                     setContentView(R.layout.activity_premium_v2_main)
                 } else {
                     setContentView(R.layout.activity_premium_main)
@@ -171,7 +171,7 @@ class PremiumVersionActivity : BaseActivity() {
             }
 
             1 -> {
-                if (d_2.f) {
+                if (d_2.v2Layout) {
                     setContentView(R.layout.activity_premium_v2_simple)
                 } else {
                     setContentView(R.layout.activity_premium_simple)
@@ -179,7 +179,7 @@ class PremiumVersionActivity : BaseActivity() {
             }
 
             2 -> {
-                if (d_2.f) {
+                if (d_2.v2Layout) {
                     setContentView(R.layout.activity_premium_v2_buttons)
                 } else {
                     setContentView(R.layout.activity_premium_buttons)
@@ -204,8 +204,8 @@ class PremiumVersionActivity : BaseActivity() {
 
         // The callback is invoked once on destroy, and the reference is cleared so it is not
         // invoked again and the activity no longer holds it.
-        d_2.l?.let { it.callback.invoke() }
-        d_2.l = null
+        d_2.closeCallback?.let { it.callback.invoke() }
+        d_2.closeCallback = null
     }
 
     override fun onStart() {
@@ -274,9 +274,9 @@ class PremiumVersionActivity : BaseActivity() {
                     View.GONE
             }
 
-            // Replaces texts and images for the d_2.g case on the older layouts; the try means a
-            // layout missing any of these views skips the rest of the block.
-            if (d_2.g && !d_2.f) {
+            // Replaces texts and images for the d_2.alternateTexts case on the older layouts; the
+            // try means a layout missing any of these views skips the rest of the block.
+            if (d_2.alternateTexts && !d_2.v2Layout) {
 
                 try {
                     if (planType == 2) {
@@ -315,7 +315,7 @@ class PremiumVersionActivity : BaseActivity() {
 
             // The v2 main layout gets its prices bound without the period suffix and is recoloured
             // in code rather than by its XML.
-            if (planType == 0 && d_2.f) {
+            if (planType == 0 && d_2.v2Layout) {
 
                 if (!noAnnual) {
                     // The annual price goes in the old-price view, its per-month equivalent in the

@@ -38,10 +38,10 @@ class PremiumVersionActivityTest {
     @Before
     fun reset() {
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).preferences.edit().clear().commit()
-        d_2.c = 0
-        d_2.f = false
-        d_2.g = false
-        d_2.l = null
+        d_2.layoutVariant = 0
+        d_2.v2Layout = false
+        d_2.alternateTexts = false
+        d_2.closeCallback = null
         PremiumState.billing = null
         c_2.loopPlaying = false
         c_2.loopName = null
@@ -84,23 +84,23 @@ class PremiumVersionActivityTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.premium_plan_offer_info_status).visibility)
         assertEquals("$9.99/month", text(main, R.id.premium_plan_text_regular_price))
 
-        d_2.c = 1
+        d_2.layoutVariant = 1
         val simple = open(prices()).get()
         assertNull(simple.findViewById(R.id.premium_plan_offer_container))
         assertEquals("$5.00/month", text(simple, R.id.premium_plan_text_monthly_price))
 
-        d_2.c = 2
-        d_2.g = true
+        d_2.layoutVariant = 2
+        d_2.alternateTexts = true
         val buttons = open(prices()).get()
         assertEquals("Billed yearly", text(buttons, R.id.premium_plan_text_billed))
         assertEquals(View.GONE, buttons.findViewById<View>(R.id.premium_plan_regular_price).visibility)
 
-        d_2.f = true
+        d_2.v2Layout = true
         val v2Buttons = open(prices()).get()
         assertEquals("", text(v2Buttons, R.id.premium_plan_text_billed))
         assertEquals("49% OFF", text(v2Buttons, R.id.premium_plan_text_offer_percent))
 
-        d_2.c = 0
+        d_2.layoutVariant = 0
         val v2 = open(prices()).get()
         assertEquals("$59.99", text(v2, R.id.premium_plan_text_old_price))
         assertEquals("/year", text(v2, R.id.slash_year))
@@ -127,7 +127,7 @@ class PremiumVersionActivityTest {
         }
 
         var closed = 0
-        d_2.l = d_2.Holder(Callback { closed++ })
+        d_2.closeCallback = d_2.Holder(Callback { closed++ })
         val controller = open(Intent())
         controller.get().findViewById<View>(R.id.premium_plan_annual_container).performClick()
         assertFalse(controller.get().isFinishing)
@@ -135,7 +135,7 @@ class PremiumVersionActivityTest {
         assertTrue(controller.get().isFinishing)
         controller.destroy()
         assertEquals(1, closed)
-        assertNull(d_2.l)
+        assertNull(d_2.closeCallback)
     }
 
     @Test
