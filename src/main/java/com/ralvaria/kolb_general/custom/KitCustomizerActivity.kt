@@ -515,14 +515,14 @@ class KitCustomizerActivity : AppCompatActivity() {
         // square of its smaller side; for example 1080 by 900 becomes 900 by 900. Once square it
         // is left alone, or each pass would ask for the next one.
         imageView.viewTreeObserver.addOnGlobalLayoutListener {
-            val width2 = imageView.width
-            val height2 = imageView.height
-            val squareSize = min(width2, height2)
-            val layoutParams2 = imageView.layoutParams
-            if (layoutParams2.width == squareSize && layoutParams2.height == squareSize) return@addOnGlobalLayoutListener
-            layoutParams2.width = squareSize
-            layoutParams2.height = squareSize
-            imageView.layoutParams = layoutParams2
+            val viewWidth = imageView.width
+            val viewHeight = imageView.height
+            val squareSize = min(viewWidth, viewHeight)
+            val layoutParams = imageView.layoutParams
+            if (layoutParams.width == squareSize && layoutParams.height == squareSize) return@addOnGlobalLayoutListener
+            layoutParams.width = squareSize
+            layoutParams.height = squareSize
+            imageView.layoutParams = layoutParams
         }
 
         val recyclerView = findViewById<RecyclerView>(R.id.sticker_list)
@@ -628,8 +628,7 @@ class KitCustomizerActivity : AppCompatActivity() {
             } else if (drumTypeInt in 2..6) {
                 elementType = "tom"
             }
-            val drumTypeInt2 = drumType!!.toInt()
-            if (drumTypeInt2 == 1) {
+            if (drumTypeInt == 1) {
                 elementType = "kick"
             }
 
@@ -718,8 +717,8 @@ class KitCustomizerActivity : AppCompatActivity() {
                     // Non-custom images are asset paths, opened from the app assets, and true
                     // makes setElement store the drawable in sourceView as well.
                     val imageStream = baseContext.assets.open(kit.image)
-                    val drawable4 = Drawable.createFromStream(imageStream, null)!!
-                    setElement(drawable4, kit.elementType, kit.image, true)
+                    val drawable = Drawable.createFromStream(imageStream, null)!!
+                    setElement(drawable, kit.elementType, kit.image, true)
                     imageStream.close()
                 }
 
@@ -754,30 +753,30 @@ class KitCustomizerActivity : AppCompatActivity() {
                         }
                         value.image = value.image.replace("kitCustomizer", "customizerKit")
 
-                        var drawable2: Drawable? = null
+                        var stickerDrawable: Drawable? = null
                         if ((value.image_type == 1)) {
-                            val file_flip = File(value.image)
-                            if (file_flip.exists()) {
-                                val inputStream = FileInputStream(file_flip)
-                                drawable2 = Drawable.createFromStream(inputStream, null)
+                            val stickerFile = File(value.image)
+                            if (stickerFile.exists()) {
+                                val inputStream = FileInputStream(stickerFile)
+                                stickerDrawable = Drawable.createFromStream(inputStream, null)
                                 inputStream.close()
                             }
                         } else {
                             try {
                                 val assetStream = baseContext.assets.open(value.image)
-                                drawable2 = Drawable.createFromStream(assetStream, null)
+                                stickerDrawable = Drawable.createFromStream(assetStream, null)
                                 assetStream.close()
                             }catch (e: Exception){
-                                drawable2 = null
+                                stickerDrawable = null
                             }
                         }
 
-                        if (drawable2 != null) {
+                        if (stickerDrawable != null) {
                             // Added at 0,0 first; the saved position, scale, rotation and alpha
                             // are then copied onto the newest entry of placedStickers and applied
                             // in one step.
                             addSticker(
-                                drawable2,
+                                stickerDrawable,
                                 value.image,
                                 value.image_type,
                                 0f,
@@ -849,8 +848,8 @@ class KitCustomizerActivity : AppCompatActivity() {
             drawable.draw(canvas)
             BitmapDrawable(resources, b)
         }
-        val bitmap2 = Bitmap.createScaledBitmap(bitmapDrawable.bitmap, 273, 273, false)
-        val sticker = StickerItem(BitmapDrawable(resources, bitmap2), this, stickerContainer!!, imageName, imageType, x, y)
+        val scaledBitmap = Bitmap.createScaledBitmap(bitmapDrawable.bitmap, 273, 273, false)
+        val sticker = StickerItem(BitmapDrawable(resources, scaledBitmap), this, stickerContainer!!, imageName, imageType, x, y)
         placedStickers.add(sticker)
 
         // cria a ImageView do sticker e a prende ao container
