@@ -2,7 +2,6 @@ package com.ralvaria.kolb_general.menu
 
 import app.lesson.AppSettings as SettingsProvider
 
-import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -107,10 +106,10 @@ open class MenuActivity : AppCompatActivity() {
                 val btnParent = findViewById<LinearLayout>(R.id.btn_midifiles)
 
 
-                val enti =
+                val logoView =
                     findViewById<ImageView>(R.id.btn_midifiles_icon)
 
-                enti.setImageResource(BrandConfig.getLogoResId())
+                logoView.setImageResource(BrandConfig.getLogoResId())
 
                 val normalDrawable = ResourcesCompat.getDrawable(
                     resources,
@@ -260,7 +259,6 @@ open class MenuActivity : AppCompatActivity() {
             }
         }
 
-        val applicationContext: Context = applicationContext
         // An empty ObjectRef is handed to the startup task and is not read again here.
         val pair = Ref.ObjectRef<Any?>()
         // Runs on GlobalScope with the application context, so the task is not tied to this
