@@ -26,7 +26,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity as g_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -69,7 +69,7 @@ import selvoria.SelvoRiaSaver
 import state.AppState
 
 /** THIS ACTIVITY IS RESPONSIBLE FOR DISPLAY LESSON SCORE **/
-class SelvoRiaActivity : g_2(){
+class SelvoRiaActivity : AppCompatActivity(){
     /** The lessons' best scores and stars (selvoria.SelvoRiaSaver keeps them). */
     lateinit var progressHelper: ProgressHelper
     lateinit var bMenu: LinearLayout
