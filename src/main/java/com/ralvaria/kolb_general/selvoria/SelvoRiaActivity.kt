@@ -184,14 +184,14 @@ class SelvoRiaActivity : AppCompatActivity(){
 
 
             //CONTROLS//
-            bMenu = findViewById<View>(R.id.ls_bMenu) as LinearLayout
-            bRetry = findViewById<View>(R.id.ls_bRetry) as LinearLayout
-            bNext = findViewById<View>(R.id.ls_bNext) as LinearLayout
-            imgNext = findViewById<View>(R.id.ls_imgNext) as ImageView
-            tLesson = findViewById<View>(R.id.ls_tNextLesson) as TextView
-            bExit = findViewById<View>(R.id.ls_bExit) as LinearLayout
-            bRemoveAds = findViewById<View>(R.id.ls_bRemoveAds) as LinearLayout
-            bContinue = findViewById<View>(R.id.btnContinue) as ConstraintLayout
+            bMenu = findViewById(R.id.ls_bMenu)
+            bRetry = findViewById(R.id.ls_bRetry)
+            bNext = findViewById(R.id.ls_bNext)
+            imgNext = findViewById(R.id.ls_imgNext)
+            tLesson = findViewById(R.id.ls_tNextLesson)
+            bExit = findViewById(R.id.ls_bExit)
+            bRemoveAds = findViewById(R.id.ls_bRemoveAds)
+            bContinue = findViewById(R.id.btnContinue)
             imgContinue = findViewById(R.id.imgContinue)
 
             //ARRAY OF STAR IMAGES
@@ -203,9 +203,9 @@ class SelvoRiaActivity : AppCompatActivity(){
                 findViewById(R.id.ls_fiveStar)
             )
 
-            tPoints = findViewById<View>(R.id.ls_tPoints) as TextView
-            tMusicName = findViewById<View>(R.id.ls_txtMusicName) as TextView
-            tScore = findViewById<View>(R.id.ls_tScore) as TextView
+            tPoints = findViewById(R.id.ls_tPoints)
+            tMusicName = findViewById(R.id.ls_txtMusicName)
+            tScore = findViewById(R.id.ls_tScore)
             tBestScore = findViewById(R.id.ls_tBestScore)
             textBestScore = findViewById(R.id.ls_textBestScore)
 
@@ -270,8 +270,7 @@ class SelvoRiaActivity : AppCompatActivity(){
                     // Takes the first lesson whose id matches; the result is null when lessonsDto
                     // or its list is absent or nothing matches.
                     currentLesson = AppState.lessonsDto?.lessons?.filter {
-                        val eval = it.id == lessonId
-                        eval
+                        it.id == lessonId
                     }?.firstOrNull()
                     if(currentLesson == null){
                         finish()
