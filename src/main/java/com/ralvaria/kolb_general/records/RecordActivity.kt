@@ -119,8 +119,7 @@ open class RecordActivity : AppCompatActivity() {
         if (!settings.isTablet) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
-        val c = ActivityResultContracts.StartActivityForResult()
-        pedalBoardLauncher = registerForActivityResult(c, RecordResultCallback(this, 2))
+        pedalBoardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RecordResultCallback(this, 2))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -188,8 +187,7 @@ open class RecordActivity : AppCompatActivity() {
             supportActionBar!!.setDisplayShowHomeEnabled(true)
             toolbar.setNavigationOnClickListener(ViewClickHandler(this, 12))
 
-            val c = ActivityResultContracts.StartActivityForResult()
-            recordLauncher = registerForActivityResult(c, RecordResultCallback(this, 0))
+            recordLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RecordResultCallback(this, 0))
 
             tabLayout = findViewById<TabLayout>(R.id.tabLayout)
 
@@ -268,8 +266,7 @@ open class RecordActivity : AppCompatActivity() {
                 viewPager.setPadding(padding, 0, padding, 0)
             } catch (e:Exception) {}
 
-            val b = ActivityResultContracts.StartActivityForResult()
-            metronomeLauncher = registerForActivityResult(b, RecordResultCallback(this, 1))
+            metronomeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RecordResultCallback(this, 1))
 
             //INCOME LOOP
             if (intent!!.extras!!.getString("loop_id") != null) {
