@@ -189,7 +189,7 @@ class SequencerActivity : BaseActivity(1) {
                     "x" + activity.adSize?.height + " | px=" + activity.adSize?.getWidthInPixels(activity) +
                     "x" + activity.adSize?.getHeightInPixels(activity)
             )
-            val layout = activity.findViewById<View>(R.id.sequencer_ad_container) as LinearLayout
+            val layout = activity.findViewById<LinearLayout>(R.id.sequencer_ad_container)
             val adUnitId = activity.getString(R.string.sequencer_banner_id)
             BannerAds.load(
                 activity, layout, adUnitId, activity.adSize!!, AdCallback(12),
