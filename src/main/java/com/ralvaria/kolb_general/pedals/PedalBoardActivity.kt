@@ -88,10 +88,10 @@ class PedalBoardActivity : BaseActivity(1) {
             val viewX = location[0]
             val viewY = location[1]
             val width = view.width * widthPercentage
-            val savedLeft = viewX + (view.width - width) / 2
-            val viewWidth = savedLeft + width
-            val viewHeight = viewY + view.height
-            return x >= savedLeft && x <= viewWidth && y >= viewY && y <= viewHeight
+            val left = viewX + (view.width - width) / 2
+            val right = left + width
+            val bottom = viewY + view.height
+            return x >= left && x <= right && y >= viewY && y <= bottom
         }
     }
 
