@@ -57,15 +57,15 @@ open class AbstractKitsManager : KitFileHandler {
                                 e.printStackTrace()
                             }
                             config?.let {
-                                val unpackKitPath = it.asMap()
+                                val fields = it.asMap()
                                 // A missing key or a value that is not a primitive makes the cast
                                 // throw here, outside any try.
-                                val id = (unpackKitPath["id"] as JsonPrimitive).asInt
-                                val name = (unpackKitPath["name"] as JsonPrimitive).asString
+                                val id = (fields["id"] as JsonPrimitive).asInt
+                                val name = (fields["name"] as JsonPrimitive).asString
                                 // Keeps the path text before "dto.json" and appends thumb.png.
                                 val pathThumbImage = f.path.split("dto.json")[0] + "thumb.png"
                                 val isDownloaded = true
-                                val urlLink = (unpackKitPath["url_kit_zip"] as JsonPrimitive).asString
+                                val urlLink = (fields["url_kit_zip"] as JsonPrimitive).asString
                                 val isProcessing = false
                                 val urlKit = ""
                                 // Each entry is marked downloaded and not processing, with the zip
