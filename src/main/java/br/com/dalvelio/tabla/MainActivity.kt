@@ -122,9 +122,9 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
      * the loop volume to 0, even when no player exists.
      */
     override fun onStopAudio() {
-        val p = SoundPlayer.loopPlayer
-        if (p != null && p.soundId != -1) {
-            p.stop(0f)
+        val player = SoundPlayer.loopPlayer
+        if (player != null && player.soundId != -1) {
+            player.stop(0f)
         }
         SoundPlayer.setLoopVolume(0f)
     }
@@ -407,9 +407,9 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     fun registerBeatHit(soundId: Int) {
         // Cleared on every call, even when the session is inactive or the tap matches nothing.
         GameFlags.getInstance().waiting = false
-        val h = gameSession!!
-        if (h.active) {
-            if (!h.finished) {
+        val session = gameSession!!
+        if (session.active) {
+            if (!session.finished) {
 
                 // While tracking is on and no pair is pending, a pairState of 1 is consumed (set
                 // to 0) instead of counting; otherwise a tap for any sound other than
@@ -435,34 +435,34 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                 val note = Note(soundId)
                 // A tap that matches no pending note (findNote returns -1) changes only the
                 // counters above.
-                if (h.pendingNotes != null) {
-                    val index = h.findNote(note)
+                if (session.pendingNotes != null) {
+                    val index = session.findNote(note)
                     if (index > -1) {
                         // With one pending note the tap completes it; with two, both must be hit
                         // as a pair. Any other size skips straight to the interval grading.
-                        when (h.pendingNotes.size) {
+                        when (session.pendingNotes.size) {
                             1 -> {
-                                h.pendingNotes.removeAt(index)
-                                (h.delegate as MainActivity).resetTracksFor(note)
+                                session.pendingNotes.removeAt(index)
+                                (session.delegate as MainActivity).resetTracksFor(note)
                             }
                             2 -> {
-                                val n = h.pairedNote
+                                val first = session.pairedNote
                                 // First half of a pair: the note and its time are remembered, and
                                 // nothing is removed yet.
-                                if (n == null) {
-                                    h.pairedNote = note
-                                    h.pairTime = h.now()
-                                } else if (n.soundId == note.soundId) {
+                                if (first == null) {
+                                    session.pairedNote = note
+                                    session.pairTime = session.now()
+                                } else if (first.soundId == note.soundId) {
                                     // Repeating the same sound counts as an extra tap, sets
                                     // pairState to 2 and restarts the pair timer.
-                                    if (h.pairedNote!!.soundId == note.soundId) {
+                                    if (session.pairedNote!!.soundId == note.soundId) {
                                         ScoreStats.extraTaps++
                                         ScoreStats.pairState = 2
-                                        h.pairTime = h.now()
+                                        session.pairTime = session.now()
                                     }
                                 } else {
                                     // Two different notes within 150 ms count as one paired hit
-                                    val elapsedTime = (h.now() - h.pairTime).toDouble()
+                                    val elapsedTime = (session.now() - session.pairTime).toDouble()
                                     // Example: the first note at t = 1000 ms and the other at 1120
                                     // ms gives a gap of 120, below 150, so both notes are removed
                                     // and reset and pairState becomes 1. If the second comes at
@@ -471,29 +471,29 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                                     if (elapsedTime < 150) {
                                         ScoreStats.pairState = 1
                                         ScoreStats.pairPending = false
-                                        h.pendingNotes.removeAt(h.findNote(note))
-                                        (h.delegate as MainActivity).resetTracksFor(note)
-                                        h.pendingNotes.removeAt(h.findNote(h.pairedNote!!))
-                                        (h.delegate as MainActivity).resetTracksFor(h.pairedNote!!)
+                                        session.pendingNotes.removeAt(session.findNote(note))
+                                        (session.delegate as MainActivity).resetTracksFor(note)
+                                        session.pendingNotes.removeAt(session.findNote(session.pairedNote!!))
+                                        (session.delegate as MainActivity).resetTracksFor(session.pairedNote!!)
                                     } else {
                                         ScoreStats.extraTaps++
                                         ScoreStats.pairState = 2
-                                        h.pairedNote = note
-                                        h.pairTime = h.now()
+                                        session.pairedNote = note
+                                        session.pairTime = session.now()
                                     }
                                 }
                             }
                         }
                         // Step 1 only records a timestamp; intervals are graded from step 2 up to
                         // the last index of steps.
-                        if (h.step == 1) {
-                            h.currentStats().markTime()
+                        if (session.step == 1) {
+                            session.currentStats().markTime()
                         }
-                        if (h.step >= 2 && h.step <= h.steps.size - 1) {
-                            val stats = h.currentStats()
-                            val previousTime = h.timeAt(ScoreStats.stepIndex - 1)
-                            val currentTime = h.timeAt(ScoreStats.stepIndex)
-                            val step = h.step
+                        if (session.step >= 2 && session.step <= session.steps.size - 1) {
+                            val stats = session.currentStats()
+                            val previousTime = session.timeAt(ScoreStats.stepIndex - 1)
+                            val currentTime = session.timeAt(ScoreStats.stepIndex)
+                            val step = session.step
                             // actualInterval is the time between the entries at stepIndex − 1 and
                             // stepIndex; a zero gap marks the stats to skip the next grading.
                             stats.actualInterval = currentTime - previousTime
@@ -501,7 +501,7 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                                 stats.skipNext = true
                             }
                             stats.markTime()
-                            val current = h.currentStats()
+                            val current = session.currentStats()
                             // A skip advances stepIndex without grading, unless the last pair
                             // attempt left pairState at 2.
                             if (current.skipNext && ScoreStats.pairState != 2) {
@@ -557,9 +557,9 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                         }
                         // Finishing happens only after a matched tap, once the last pending note
                         // has been removed.
-                        if (h.pendingNotes.size == 0) h.finish()
+                        if (session.pendingNotes.size == 0) session.finish()
                         // The last step done, the score screen opens.
-                        if (h.finished) LessonLoader(this).finish(h)
+                        if (session.finished) LessonLoader(this).finish(session)
                     }
                 }
             }
@@ -594,14 +594,14 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
      * registerBeatHit(99) and posts DelayedActionRunnable 16 with the kit to the main thread. Any
      * exception is swallowed, and the steps after it are skipped.
      */
-    fun startKitLoad(loader: LoopKit) {
+    fun startKitLoad(kit: LoopKit) {
         try {
             c_2.loopPlaying = false
             SoundPlayer.loopPlayer?.let {
                 if (it.soundId != -1) it.stop(0f)
             }
             c_2.loopListener!!.onLoopStopped()
-            c_2.loadLoop(loader, true)
+            c_2.loadLoop(kit, true)
             (c_2.loopListener as MainActivity).let { act ->
                 SoundPlayer.prepare()
                 val currentCatalog = Sound.catalog
@@ -609,7 +609,7 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                 // and the catch skips the posted runnable.
                 act.registerBeatHit(99)
                 val h = Handler(Looper.getMainLooper())
-                h.post(DelayedActionRunnable(16, this, loader))
+                h.post(DelayedActionRunnable(16, this, kit))
             }
         } catch (ex: Exception) {
         }
@@ -620,9 +620,9 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
      * ordinals 1–3 and 4–6 reset all three pads of their group, while 7–12 reset only their own.
      * Sound.fromId must know the note's sound id, or the !! throws.
      */
-    fun resetTracksFor(sound: Note) {
-        val soundFor = Sound.fromId(sound.soundId)!!
-        when (soundFor.ordinal) {
+    fun resetTracksFor(note: Note) {
+        val sound = Sound.fromId(note.soundId)!!
+        when (sound.ordinal) {
             1, 2, 3 -> {
                 resetTrackVolume(trackSet.padTrack1)
                 resetTrackVolume(trackSet.padTrack2)
@@ -715,10 +715,10 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
      */
     override fun onPause() {
         super.onPause()
-        audioCore?.let { h ->
+        audioCore?.let { core ->
             try {
-                val activity = h.activityRef.get() as Activity?
-                activity?.unregisterReceiver(h.audioHandle)
+                val activity = core.activityRef.get() as Activity?
+                activity?.unregisterReceiver(core.audioHandle)
             } catch (_: Exception) {}
             Log.e("xxx", "Oboe prepareBackground()")
         }
@@ -750,11 +750,11 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
      */
     override fun onResume() {
         super.onResume()
-        audioCore?.let { h ->
+        audioCore?.let { core ->
             try {
-                val i = IntentFilter("android.intent.action.HEADSET_PLUG")
-                val activity = h.activityRef.get() as Activity?
-                activity?.registerReceiver(h.audioHandle, i)
+                val filter = IntentFilter("android.intent.action.HEADSET_PLUG")
+                val activity = core.activityRef.get() as Activity?
+                activity?.registerReceiver(core.audioHandle, filter)
                 Log.e("xxx", "Oboe prepareForeground()")
                 if (audioCore != null) {
                     try {
