@@ -10,7 +10,6 @@
  */
 package br.com.dalvelio.tabla
 
-import android.app.Activity
 import android.content.ContextWrapper
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -48,7 +47,6 @@ import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 import ralvaria.com.kolbaudiolib.player.OboePlayer
 import kotlin.math.abs
 import kotlin.math.log10
-import kotlin.math.min
 import kotlin.math.pow
 import loops.LoopKit
 import nodes.SceneNode
@@ -85,8 +83,7 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
      * unless settings are restricted.
      */
     override fun onLoadingScreenDone() {
-        val extra = intent.extras?.get("kit_id")?.toString()
-        kitId = extra
+        kitId = intent.extras?.get("kit_id")?.toString()
 
         if (kitId != null) {
             // Whenever kit_id is present it must parse as an Int; a non-numeric extra makes toInt
@@ -245,8 +242,7 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                     player.stop(0f)
                 }
                 c_2.loopListener!!.onLoopStopped()
-                val h = Handler(Looper.getMainLooper())
-                h.post(ActivityAction(this, 3))
+                Handler(Looper.getMainLooper()).post(ActivityAction(this, 3))
             }
         }
     }
@@ -493,11 +489,10 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                             val stats = session.currentStats()
                             val previousTime = session.timeAt(ScoreStats.stepIndex - 1)
                             val currentTime = session.timeAt(ScoreStats.stepIndex)
-                            val step = session.step
                             // actualInterval is the time between the entries at stepIndex − 1 and
                             // stepIndex; a zero gap marks the stats to skip the next grading.
                             stats.actualInterval = currentTime - previousTime
-                            if (stats.actualInterval == 0L && step >= 2) {
+                            if (stats.actualInterval == 0L && session.step >= 2) {
                                 stats.skipNext = true
                             }
                             stats.markTime()
@@ -548,7 +543,6 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
                                     // updates bestStreak; a miss resets the streak to 0.
                                     if (deviation <= 0.7) {
                                         current.bestStreak = Math.max(current.bestStreak, ++current.streak)
-                                        min(0.3, current.streak * 0.01)
                                     } else {
                                         current.streak = 0
                                     }
@@ -604,12 +598,10 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
             c_2.loadLoop(kit, true)
             (c_2.loopListener as MainActivity).let { act ->
                 SoundPlayer.prepare()
-                val currentCatalog = Sound.catalog
                 // registerBeatHit dereferences gameSession with !!, so a null session throws here
                 // and the catch skips the posted runnable.
                 act.registerBeatHit(99)
-                val h = Handler(Looper.getMainLooper())
-                h.post(DelayedActionRunnable(16, this, kit))
+                Handler(Looper.getMainLooper()).post(DelayedActionRunnable(16, this, kit))
             }
         } catch (ex: Exception) {
         }
@@ -717,7 +709,7 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
         super.onPause()
         audioCore?.let { core ->
             try {
-                val activity = core.activityRef.get() as Activity?
+                val activity = core.activityRef.get()
                 activity?.unregisterReceiver(core.audioHandle)
             } catch (_: Exception) {}
             Log.e("xxx", "Oboe prepareBackground()")
@@ -753,7 +745,7 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
         audioCore?.let { core ->
             try {
                 val filter = IntentFilter("android.intent.action.HEADSET_PLUG")
-                val activity = core.activityRef.get() as Activity?
+                val activity = core.activityRef.get()
                 activity?.registerReceiver(core.audioHandle, filter)
                 Log.e("xxx", "Oboe prepareForeground()")
                 if (audioCore != null) {
