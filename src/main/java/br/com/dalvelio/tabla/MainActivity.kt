@@ -1,7 +1,7 @@
 /*
  * Runs the pad screen. A key press or pad action resolves to a sound id, which plays through
  * SoundPlayer and then animates the matching pad sprites of trackSet with scale, fade and tint
- * effects; resetTrackVolume later undoes these. registerBeatHit scores those taps against
+ * effects; resetTrackHighlight later undoes these. registerBeatHit scores those taps against
  * gameSession's pending notes and keeps counts, streaks and intervals in ScoreStats. Kit changes
  * go through startKitLoad and loadNextKit, which stop the loop player first, and
  * onLoadingScreenDone schedules the first kit from the launching intent. startPattern and
@@ -127,23 +127,23 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     }
 
     /**
-     * Returns all twelve pads to white tint and full opacity through resetTrackVolume; a null pad
+     * Returns all twelve pads to white tint and full opacity through resetTrackHighlight; a null pad
      * track is skipped.
      */
     override fun restoreTrackGains() {
-        resetTrackVolume(trackSet.padTrack1)
-        resetTrackVolume(trackSet.padTrack2)
-        resetTrackVolume(trackSet.padTrack3)
-        resetTrackVolume(trackSet.padTrack4)
-        resetTrackVolume(trackSet.padTrack5)
-        resetTrackVolume(trackSet.padTrack6)
-        resetTrackVolume(trackSet.padTrack9)
-        resetTrackVolume(trackSet.padTrack11)
+        resetTrackHighlight(trackSet.padTrack1)
+        resetTrackHighlight(trackSet.padTrack2)
+        resetTrackHighlight(trackSet.padTrack3)
+        resetTrackHighlight(trackSet.padTrack4)
+        resetTrackHighlight(trackSet.padTrack5)
+        resetTrackHighlight(trackSet.padTrack6)
+        resetTrackHighlight(trackSet.padTrack9)
+        resetTrackHighlight(trackSet.padTrack11)
 
-        resetTrackVolume(trackSet.padTrack7)
-        resetTrackVolume(trackSet.padTrack8)
-        resetTrackVolume(trackSet.padTrack12)
-        resetTrackVolume(trackSet.padTrack10)
+        resetTrackHighlight(trackSet.padTrack7)
+        resetTrackHighlight(trackSet.padTrack8)
+        resetTrackHighlight(trackSet.padTrack12)
+        resetTrackHighlight(trackSet.padTrack10)
     }
 
     companion object {
@@ -169,11 +169,11 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
          * PadSprite throws ClassCastException.
          */
         @JvmStatic
-        fun resetTrackVolume(track: PadTrack?) {
+        fun resetTrackHighlight(track: PadTrack?) {
             track?.let {
-                val player = it.sprite as PadSprite
-                player.setTint(1f, 1f, 1f)
-                player.opacity = 1f
+                val sprite = it.sprite as PadSprite
+                sprite.setTint(1f, 1f, 1f)
+                sprite.opacity = 1f
             }
         }
     }
@@ -254,12 +254,12 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
      * their clear-then-add steps never interleave; any exception is swallowed.
      */
     @Synchronized
-    fun applyVolumeFade(track: SceneNode, target: Float) {
+    fun applyScalePulse(track: SceneNode, target: Float) {
         try {
             track.clearEffects()
-            val fadeIn = ScaleEffect(0.05f, 1.0f, (1.0f - target))
-            val fadeOut = ScaleEffect(0.05f, (1.0f - target), 1f)
-            track.addEffect(SequenceEffect(fadeIn, fadeOut))
+            val scaleTo = ScaleEffect(0.05f, 1.0f, (1.0f - target))
+            val scaleBack = ScaleEffect(0.05f, (1.0f - target), 1f)
+            track.addEffect(SequenceEffect(scaleTo, scaleBack))
         } catch (e: Exception) {
         }
     }
@@ -273,9 +273,9 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     fun applyFadeEnvelope(track: SpriteNode) {
         try {
             track.clearEffects()
-            val fadeIn = ScaleEffect(0.4F, 1.0f, 2.5F)
-            val fadeOut = FadeEffect(0.4F, 1.0f, 0f)
-            track.addEffect(ParallelEffect(fadeIn, fadeOut))
+            val grow = ScaleEffect(0.4F, 1.0f, 2.5F)
+            val fade = FadeEffect(0.4F, 1.0f, 0f)
+            track.addEffect(ParallelEffect(grow, fade))
         } catch (e: Exception) {
         }
     }
@@ -289,37 +289,37 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
         val sound = Sound.fromId(track.soundId) ?: return
         when (sound.ordinal) {
             1, 2, 3 -> {
-                applyVolumeFade(trackSet.padTrack1.sprite as PadSprite, 0.05f)
-                applyVolumeFade(trackSet.padTrack2.sprite as PadSprite, 0.05f)
-                applyVolumeFade(trackSet.padTrack3.sprite as PadSprite, 0.05f)
+                applyScalePulse(trackSet.padTrack1.sprite as PadSprite, 0.05f)
+                applyScalePulse(trackSet.padTrack2.sprite as PadSprite, 0.05f)
+                applyScalePulse(trackSet.padTrack3.sprite as PadSprite, 0.05f)
             }
             4, 5, 6 -> {
-                applyVolumeFade(trackSet.padTrack4.sprite as PadSprite, 0.05f)
-                applyVolumeFade(trackSet.padTrack5.sprite as PadSprite, 0.05f)
-                applyVolumeFade(trackSet.padTrack6.sprite as PadSprite, 0.05f)
+                applyScalePulse(trackSet.padTrack4.sprite as PadSprite, 0.05f)
+                applyScalePulse(trackSet.padTrack5.sprite as PadSprite, 0.05f)
+                applyScalePulse(trackSet.padTrack6.sprite as PadSprite, 0.05f)
             }
             7 -> {
-                applyVolumeFade(trackSet.padTrack7.sprite as PadSprite, -0.5f)
+                applyScalePulse(trackSet.padTrack7.sprite as PadSprite, -0.5f)
                 applyFadeEnvelope(trackSet.padPulse7)
             }
             8 -> {
-                applyVolumeFade(trackSet.padTrack8.sprite as PadSprite, -0.5f)
+                applyScalePulse(trackSet.padTrack8.sprite as PadSprite, -0.5f)
                 applyFadeEnvelope(trackSet.padPulse8)
             }
             9 -> {
-                applyVolumeFade(trackSet.padTrack9.sprite as PadSprite, -0.5f)
+                applyScalePulse(trackSet.padTrack9.sprite as PadSprite, -0.5f)
                 applyFadeEnvelope(trackSet.padPulse9)
             }
             10 -> {
-                applyVolumeFade(trackSet.padTrack10.sprite as PadSprite, -0.5f)
+                applyScalePulse(trackSet.padTrack10.sprite as PadSprite, -0.5f)
                 applyFadeEnvelope(trackSet.padPulse10)
             }
             11 -> {
-                applyVolumeFade(trackSet.padTrack11.sprite as PadSprite, -0.5f)
+                applyScalePulse(trackSet.padTrack11.sprite as PadSprite, -0.5f)
                 applyFadeEnvelope(trackSet.padPulse11)
             }
             12 -> {
-                applyVolumeFade(trackSet.padTrack12.sprite as PadSprite, -0.5f)
+                applyScalePulse(trackSet.padTrack12.sprite as PadSprite, -0.5f)
                 applyFadeEnvelope(trackSet.padPulse12)
             }
             else -> {}
@@ -616,21 +616,21 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
         val sound = Sound.fromId(note.soundId)!!
         when (sound.ordinal) {
             1, 2, 3 -> {
-                resetTrackVolume(trackSet.padTrack1)
-                resetTrackVolume(trackSet.padTrack2)
-                resetTrackVolume(trackSet.padTrack3)
+                resetTrackHighlight(trackSet.padTrack1)
+                resetTrackHighlight(trackSet.padTrack2)
+                resetTrackHighlight(trackSet.padTrack3)
             }
             4, 5, 6 -> {
-                resetTrackVolume(trackSet.padTrack4)
-                resetTrackVolume(trackSet.padTrack5)
-                resetTrackVolume(trackSet.padTrack6)
+                resetTrackHighlight(trackSet.padTrack4)
+                resetTrackHighlight(trackSet.padTrack5)
+                resetTrackHighlight(trackSet.padTrack6)
             }
-            7 -> resetTrackVolume(trackSet.padTrack7)
-            8 -> resetTrackVolume(trackSet.padTrack8)
-            9 -> resetTrackVolume(trackSet.padTrack9)
-            10 -> resetTrackVolume(trackSet.padTrack10)
-            11 -> resetTrackVolume(trackSet.padTrack11)
-            12 -> resetTrackVolume(trackSet.padTrack12)
+            7 -> resetTrackHighlight(trackSet.padTrack7)
+            8 -> resetTrackHighlight(trackSet.padTrack8)
+            9 -> resetTrackHighlight(trackSet.padTrack9)
+            10 -> resetTrackHighlight(trackSet.padTrack10)
+            11 -> resetTrackHighlight(trackSet.padTrack11)
+            12 -> resetTrackHighlight(trackSet.padTrack12)
             else -> {}
         }
     }
