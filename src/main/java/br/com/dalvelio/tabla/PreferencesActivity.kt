@@ -9,7 +9,6 @@ package br.com.dalvelio.tabla
 import app.lesson.AppSettings as SettingsProvider
 
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +26,7 @@ class PreferencesActivity : AbstractPreferencesActivity() {
 
         setContentView(R.layout.activity_preferences)
 
-        val view = findViewById<View>(R.id.list) as RecyclerView
+        val view = findViewById<RecyclerView>(R.id.list)
 
         val items = preferenceItems
 
@@ -43,10 +42,9 @@ class PreferencesActivity : AbstractPreferencesActivity() {
         val adapter = PreferencesAdapter(this, items)
         val cutoutPadding = SettingsProvider.getInstance(this).sidePadding
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         // Back navigation goes through the dispatcher, so any registered back callbacks still run.
         toolbar.setNavigationOnClickListener{ onBackPressedDispatcher.onBackPressed() }
