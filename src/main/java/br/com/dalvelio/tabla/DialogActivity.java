@@ -45,12 +45,12 @@ public class DialogActivity extends Activity
 	        getWindow().setLayout((int) px, LayoutParams.WRAP_CONTENT);
 	    }	   	   
 	    
-	    titleView = (TextView)findViewById(R.id.textTitle);
-	    closeButton = (Button)findViewById(R.id.buttonClose);
-	    editButton = (Button)findViewById(R.id.buttonEdit);
-		transparentLayout = (RelativeLayout)findViewById(R.id.transparentLayout);
-		whiteLayout = (LinearLayout)findViewById(R.id.whiteLayout);
-		listView = (ListView)findViewById(R.id.listView);
+	    titleView = findViewById(R.id.textTitle);
+	    closeButton = findViewById(R.id.buttonClose);
+	    editButton = findViewById(R.id.buttonEdit);
+		transparentLayout = findViewById(R.id.transparentLayout);
+		whiteLayout = findViewById(R.id.whiteLayout);
+		listView = findViewById(R.id.listView);
 		
 		closeButton.setOnClickListener(new OnClickListener() 
 		{

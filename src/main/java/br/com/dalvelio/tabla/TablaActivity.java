@@ -254,7 +254,7 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 	{	
 		// Recording and playback stop before the menu opens.
 		stopRecorder();
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.guia);
+		RelativeLayout rl = findViewById(R.id.guia);
 		
 		ActionMenu optionsNewMenu = new ActionMenu(this, 1);
 		optionsNewMenu.addItem(new ActionItem(0, getResources().getString(R.string.menu_preferences),  getResources().getDrawable(R.drawable.ic_preferences)));
@@ -274,7 +274,7 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 	@Override
 	public final void showPlayMenu()
 	{	
-		RelativeLayout r =(RelativeLayout) findViewById(R.id.guia3);
+		RelativeLayout r = findViewById(R.id.guia3);
 		ActionMenu	 optionsNewMenu = new ActionMenu(this, 0);
 		
 		// The menu shows play while idle, or stop while playing or recording. Record is offered
@@ -393,7 +393,7 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 		
 		/**** BANNER ****/
 		if(adView==null)
-			adView = (AdView) this.findViewById(R.id.adView);
+			adView = this.findViewById(R.id.adView);
 		
 		billingHelper = new BillingManager(this, adView);
 	}	
@@ -568,12 +568,12 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
     	// The first resume looks up the banner and caches its size and the main layout.
     	if(adView==null)
     	{
-    		adView = (AdView)this.findViewById(R.id.adView);
+    		adView = this.findViewById(R.id.adView);
     		
     		adHeight = adView.getAdSize().getHeight();
             adWidth = adView.getAdSize().getWidth();
             
-            mainLayout = (RelativeLayout) findViewById(R.id.geral);
+            mainLayout = findViewById(R.id.geral);
     	}
     		
 		if(Settings.removeAds)
@@ -597,7 +597,7 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 			else adView.resume();		
 		}
 		
-		if(loadingBar==null) loadingBar = (ProgressBar) findViewById(R.id.loading);
+		if(loadingBar==null) loadingBar = findViewById(R.id.loading);
     }
 
 	ProgressBar loadingBar;
