@@ -8,18 +8,18 @@ import android.view.View;
 public class AdVisibilityTask implements Runnable
 {
 	private final TablaActivity activity;
-	private final Boolean createAd;
+	private final Boolean show;
 
-	public AdVisibilityTask(TablaActivity activity, Boolean createAd)
+	public AdVisibilityTask(TablaActivity activity, Boolean show)
 	{
 		this.activity = activity;
-		this.createAd = createAd;
+		this.show = show;
 	}
 
 	public void run()
 	{
 		View adView = activity.findViewById(R.id.adView);
-		adView.setVisibility(createAd ? View.VISIBLE : View.INVISIBLE);
-		adView.setEnabled(createAd);
+		adView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+		adView.setEnabled(show);
 	}
 }

@@ -10,7 +10,7 @@ public interface GameListener
 	void stopRecorder();
 	void playPad(int id);
 	void openRecords();
-	void showHit(org.anddev.andengine.d.e.b region);
+	void showHit(org.anddev.andengine.d.e.b sprite);
 	void onRecorderAction(int id);
 	void showMainMenu();
 	void showPlayMenu();

@@ -77,9 +77,9 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 		exitHandler = new ExitHandler(this, this, this);
 	}
 	
-	private synchronized void postOnUiThread(Boolean createAd)
+	private synchronized void postOnUiThread(Boolean show)
 	{
-		runOnUiThread(new AdVisibilityTask(this, createAd));
+		runOnUiThread(new AdVisibilityTask(this, show));
 	}
 	
 	void trackAppView()
@@ -227,13 +227,13 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 	
 	/*** Pressed 'hit button' ***/
 	@Override
-	public final synchronized void showHit(org.anddev.andengine.d.e.b region)
+	public final synchronized void showHit(org.anddev.andengine.d.e.b sprite)
 	{		
 		try
 		{
 			// The animation is delayed by 0.01 s. A vibration lasts 25 ms. Failures, such as a
 			// null vibrator, are swallowed so a pad hit never throws.
-			if(Settings.showAnimation) e_3.a(new org.anddev.andengine.c.b.b.b(0.01f, new HitAnimationTask(this, region)));
+			if(Settings.showAnimation) e_3.a(new org.anddev.andengine.c.b.b.b(0.01f, new HitAnimationTask(this, sprite)));
 			if(Settings.vibrate) vibrator.vibrate(25);
 		}catch (final Exception e)
 		{}
@@ -254,7 +254,7 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 	{	
 		// Recording and playback stop before the menu opens.
 		stopRecorder();
-		RelativeLayout rl = findViewById(R.id.guia);
+		RelativeLayout place = findViewById(R.id.guia);
 		
 		ActionMenu optionsNewMenu = new ActionMenu(this, 1);
 		optionsNewMenu.addItem(new ActionItem(0, getResources().getString(R.string.menu_preferences),  getResources().getDrawable(R.drawable.ic_preferences)));
@@ -267,14 +267,14 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 		if(!Settings.removeAds) optionsNewMenu.addItem(new ActionItem(5, getResources().getString(R.string.menu_remove_ads),  getResources().getDrawable(R.drawable.ic_remove_ads)));
 		optionsNewMenu.addItem(new ActionItem(6, getResources().getString(R.string.menu_exit),   getResources().getDrawable(R.drawable.ic_exit)));
 		optionsNewMenu.listener = new MainMenuListener(this);
-		optionsNewMenu.show(rl);
+		optionsNewMenu.show(place);
 	}
 	
 	/*** Shows the play/record menu ***/
 	@Override
 	public final void showPlayMenu()
 	{	
-		RelativeLayout r = findViewById(R.id.guia3);
+		RelativeLayout place = findViewById(R.id.guia3);
 		ActionMenu	 optionsNewMenu = new ActionMenu(this, 0);
 		
 		// The menu shows play while idle, or stop while playing or recording. Record is offered
@@ -287,7 +287,7 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 			optionsNewMenu.addItem(new ActionItem(2, null, getResources().getDrawable(R.drawable.bt_record_ativo)));
 
 		optionsNewMenu.listener = new PlayMenuListener(this);
-		optionsNewMenu.show(r);	
+		optionsNewMenu.show(place);	
 	}
 		
 	/****************************************************************************
