@@ -26,7 +26,7 @@ public class SonsSolo {
 	private Sound crash;
 	private Sound vibraslap;
 	private Sound tanpura;
-	private Sound x;
+	private Sound silentSound;
 	
 	public Sound getTablaL1() {
 		return tablaL1;
@@ -106,11 +106,11 @@ public class SonsSolo {
 	public void setTanpura(Sound tanpura) {
 		this.tanpura = tanpura;
 	}
-	public Sound getX() {
-		return x;
+	public Sound getSilentSound() {
+		return silentSound;
 	}
-	public void setX(Sound x) {
-		this.x = x;
+	public void setSilentSound(Sound silentSound) {
+		this.silentSound = silentSound;
 	}
 	
 	

@@ -134,7 +134,7 @@ public class TablaSoloActivity extends LayoutGameActivity implements EscolherTan
 			this.sons.setTablaR1(SoundFactory.createSoundFromAsset(soundManager, this, "tablar1.ogg"));
 			this.sons.setTablaR2(SoundFactory.createSoundFromAsset(soundManager, this, "tablar2.ogg"));
 			this.sons.setTablaR3(SoundFactory.createSoundFromAsset(soundManager, this, "tablar3.ogg"));
-			this.sons.setX(SoundFactory.createSoundFromAsset(soundManager, this, "tablar3.ogg"));
+			this.sons.setSilentSound(SoundFactory.createSoundFromAsset(soundManager, this, "tablar3.ogg"));
 			this.sons.setTanpura(SoundFactory.createSoundFromAsset(soundManager, this, "tanpura.ogg"));
 		} catch (IOException e) {}
 	}
@@ -294,8 +294,8 @@ public class TablaSoloActivity extends LayoutGameActivity implements EscolherTan
 		sons.getTanpura().pause();
 		sons.getTanpura().setLooping(false);
 		sons.getTanpura().stop();
-		sons.getX().setVolume(0);
-		sons.getX().play();
+		sons.getSilentSound().setVolume(0);
+		sons.getSilentSound().play();
 		
 		isTanpuraTocando = false;
 	}
@@ -310,11 +310,11 @@ public class TablaSoloActivity extends LayoutGameActivity implements EscolherTan
 			this.mEngine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 				// Tick count: tick 1 darkens, ticks 1 to 4 rearm the timer, tick 5 restores white
 				// and removes the handler.
-				int x = 0;
+				int ticks = 0;
 				public void onTimePassed(final TimerHandler pTimerHandler) {
-					x ++;
-					if (x == 1) sprite.setColor(0.5f, 0.5f, 0.5f);
-					if (x <= 4) {
+					ticks ++;
+					if (ticks == 1) sprite.setColor(0.5f, 0.5f, 0.5f);
+					if (ticks <= 4) {
 						pTimerHandler.reset();
 					} else {
 						sprite.setColor(1, 1, 1);
