@@ -96,7 +96,7 @@ public class OpenKitActivity extends AppCompatActivity {
             } catch (Exception e) {}
         }
 
-        ImageView addImport = findViewById(R.id.layoutThumbnail);
+        ImageView thumbnail = findViewById(R.id.layoutThumbnail);
         TextView textName = findViewById(R.id.textName);
         final LinearLayout layoutDownload = findViewById(R.id.layoutDownload);
         TextView textDownload = findViewById(R.id.textDownload);
@@ -117,7 +117,7 @@ public class OpenKitActivity extends AppCompatActivity {
                 // view keeps its layout image.
                 InputStream inputStream = new FileInputStream(kitThumbFileName);
                 Drawable d = Drawable.createFromStream(inputStream, null);
-                addImport.setImageDrawable(d);
+                thumbnail.setImageDrawable(d);
                 inputStream.close();
             } catch (Exception ex) {
             }
@@ -163,7 +163,7 @@ public class OpenKitActivity extends AppCompatActivity {
                 Log.d("last_loop", "onCreate: "+loop);
 
                 // colocar a imagem
-                addImport.setImageResource(R.drawable.kit_loop_thumbnail);
+                thumbnail.setImageResource(R.drawable.kit_loop_thumbnail);
 
                 // colocar o nome
                 kitName = "LOOP: " + loop.getName();
