@@ -19,9 +19,8 @@ class AddStepsClick(
     private val otherButton: View
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val a = activity
-        val pageSize = a.beatsPerMeasure * a.stepsPerBeat
-        if (a.stepCount + pageSize > a.maxStepCount()) {
+        val pageSize = activity.beatsPerMeasure * activity.stepsPerBeat
+        if (activity.stepCount + pageSize > activity.maxStepCount()) {
             if (!isTablet) {
                 addLimitIcon.visibility = View.VISIBLE
                 pageLimitIcon.visibility = View.VISIBLE
@@ -29,15 +28,15 @@ class AddStepsClick(
             return
         }
         val page = button is ImageView
-        val last = a.stepCount - 2
-        a.stepCount += pageSize
-        a.applyStepCount()
+        val last = activity.stepCount - 2
+        activity.stepCount += pageSize
+        activity.applyStepCount()
         if (page) {
-            for (track in a.instruments) {
+            for (track in activity.instruments) {
                 for (i in 0 until pageSize) track.steps[last + i] = track.steps.getOrElse(last - pageSize + i) { false }
             }
         }
         val addSteps = (if (page) otherButton else button) as TextView
-        SequencerActivity.updateTransportButtons(a, removeStepsButton, addSteps, (if (page) button else otherButton) as ImageView)
+        SequencerActivity.updateTransportButtons(activity, removeStepsButton, addSteps, (if (page) button else otherButton) as ImageView)
     }
 }

@@ -13,35 +13,34 @@ import com.ralvaria.kolb_general.sequencer.SequencerActivity
  */
 class ButtonClick(private val activity: SequencerActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        val a = activity
         when (kind) {
             0, 1 -> {
-                a.tempo = (a.tempo + if (kind == 0) -1 else 1).coerceIn(40, 240)
-                a.findViewById<TextView>(R.id.sequencer_tempo).text = a.tempo.toString()
-                if (a.playState == 2) a.restartLoopThread()
+                activity.tempo = (activity.tempo + if (kind == 0) -1 else 1).coerceIn(40, 240)
+                activity.findViewById<TextView>(R.id.sequencer_tempo).text = activity.tempo.toString()
+                if (activity.playState == 2) activity.restartLoopThread()
             }
             2 -> {
-                SequencerStore.save(a)
-                Toast.makeText(a, R.string.sequencer_saved, Toast.LENGTH_SHORT).show()
+                SequencerStore.save(activity)
+                Toast.makeText(activity, R.string.sequencer_saved, Toast.LENGTH_SHORT).show()
             }
             3 -> {
-                if (a.playState == 2) {
-                    a.playState = 3
-                    a.pausedOffset += SystemClock.uptimeMillis() - a.startUptime
-                    a.loopHandler?.removeCallbacksAndMessages(null)
-                    a.loopThread?.quitSafely()
-                    a.loopThread = null
-                    a.loopHandler = null
-                    a.tickRunnable?.let { a.mainHandler.removeCallbacks(it) }
-                } else a.startPlayback()
-                a.updatePlayIcon()
+                if (activity.playState == 2) {
+                    activity.playState = 3
+                    activity.pausedOffset += SystemClock.uptimeMillis() - activity.startUptime
+                    activity.loopHandler?.removeCallbacksAndMessages(null)
+                    activity.loopThread?.quitSafely()
+                    activity.loopThread = null
+                    activity.loopHandler = null
+                    activity.tickRunnable?.let { activity.mainHandler.removeCallbacks(it) }
+                } else activity.startPlayback()
+                activity.updatePlayIcon()
             }
-            4 -> a.stopPlayback()
-            5 -> a.scrollToStep(300L, 0, true)
-            6 -> a.scrollToStep(300L, a.stepCount - 3, true)
+            4 -> activity.stopPlayback()
+            5 -> activity.scrollToStep(300L, 0, true)
+            6 -> activity.scrollToStep(300L, activity.stepCount - 3, true)
             7 -> {
-                a.autoScroll = !a.autoScroll
-                view.isSelected = a.autoScroll
+                activity.autoScroll = !activity.autoScroll
+                view.isSelected = activity.autoScroll
             }
         }
     }

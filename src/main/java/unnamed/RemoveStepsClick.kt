@@ -15,13 +15,12 @@ class RemoveStepsClick(
     private val addPageButton: ImageView
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val a = activity
-        val pageSize = a.beatsPerMeasure * a.stepsPerBeat
-        if (a.stepCount - pageSize < a.initialStepCount) return
-        a.stepCount -= pageSize
-        a.applyStepCount()
+        val pageSize = activity.beatsPerMeasure * activity.stepsPerBeat
+        if (activity.stepCount - pageSize < activity.initialStepCount) return
+        activity.stepCount -= pageSize
+        activity.applyStepCount()
         addLimitIcon.visibility = View.GONE
         pageLimitIcon.visibility = View.GONE
-        SequencerActivity.updateTransportButtons(a, removeStepsButton, addStepsButton, addPageButton)
+        SequencerActivity.updateTransportButtons(activity, removeStepsButton, addStepsButton, addPageButton)
     }
 }
