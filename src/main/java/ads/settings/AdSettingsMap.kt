@@ -1,8 +1,8 @@
 package ads.settings
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keys are Int and values are untyped Any, so readers must cast.
  */
-class AdSettingsMap : a_2<MutableMap<Int, Any>>()
+class AdSettingsMap : TypeToken<MutableMap<Int, Any>>()
