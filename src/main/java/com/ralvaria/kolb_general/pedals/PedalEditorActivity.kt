@@ -34,7 +34,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.fragment.app.O_2
+import androidx.fragment.app.PedalEditorBackCallback
 import b8.PedalNames
 import br.com.dalvelio.tabla.MainActivity
 import br.com.dalvelio.tabla.R
@@ -627,7 +627,7 @@ class PedalEditorActivity : BaseActivity(1) {
                 this
             )
         )
-        onBackPressedDispatcher.addCallback(this, O_2(this))
+        onBackPressedDispatcher.addCallback(this, PedalEditorBackCallback(this))
         super.onStart()
 
     }

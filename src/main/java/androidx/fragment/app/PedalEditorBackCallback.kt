@@ -5,10 +5,9 @@ import app.pedal.PedalClickListener
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity
 
 /**
- * The pedal editor's back callback (the app's own, under an obfuscated name): Back closes the
- * editor as its toolbar back does.
+ * The pedal editor's back callback: Back closes the editor as its toolbar back does.
  */
-class O_2(val activity: PedalEditorActivity) : OnBackPressedCallback(true) {
+class PedalEditorBackCallback(val activity: PedalEditorActivity) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         PedalClickListener(activity, 1).onClick(activity.toolbar)
     }
