@@ -47,7 +47,7 @@ class PedalActionListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
-            // kind 0 (tap tempo) moved to Q4.SoundLoadListener, the editor's listener
+            // kind 0 (tap tempo) moved to Q4.TapTempoListener, the editor's listener
             1 -> {
                 val dir = payload as ItemAdapter
                 val holder = extra as ItemViewHolder

@@ -13,7 +13,7 @@ import D4.CheckListener
 import D4.ClickListener
 import app.lesson.AppSettings as SettingsProvider
 import base.BaseActivity
-import Q4.SoundLoadListener
+import Q4.TapTempoListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -621,7 +621,7 @@ class PedalEditorActivity : BaseActivity(1) {
         tapPool = soundPool
         val soundClickId = soundPool.load(this, R.raw.tap, 1)
         findViewById<View>(R.id.pedal_tap).setOnClickListener(
-            SoundLoadListener(
+            TapTempoListener(
                 soundPool,
                 soundClickId,
                 this

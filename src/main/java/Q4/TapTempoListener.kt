@@ -10,12 +10,12 @@ import java.util.Calendar
  * The editor's tap-tempo button (app/pedal/PedalActionListener kind 0): plays the tap sound and sets
  * the tempo from the time since the previous tap.
  */
-class SoundLoadListener(val soundPool: SoundPool, val index: Int, val activity: PedalEditorActivity) :
+class TapTempoListener(val soundPool: SoundPool, val soundId: Int, val activity: PedalEditorActivity) :
     View.OnClickListener {
     override fun onClick(view: View) {
         try {
             // A playback failure is ignored so the tap still counts toward the tempo.
-            soundPool.play(index, 1f, 1f, 0, 0, 1f)
+            soundPool.play(soundId, 1f, 1f, 0, 0, 1f)
         } catch (_: Exception) {
         }
 
