@@ -9,8 +9,6 @@ import com.ralvaria.kolb_general.pedals.PedalBoardActivity
 class NavigationClickListener(val target: Any?, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         val pedalBoardActivity = target as PedalBoardActivity
-
-        PedalBoardActivity.requestCode
         pedalBoardActivity.finish()
     }
 }
