@@ -11,12 +11,12 @@ class ActivityRunnable(private val target: Any, private val type: Int) : Runnabl
     override fun run() {
         when (type) {
             10 -> run {
-                val b = target as OboeRecorder
+                val recorder = target as OboeRecorder
                 // The recording path is stored without its ".wav" suffix and must be non-null
                 // here; it is nulled after the delete.
-                val file = File(b.recordingPath!!.plus(".wav"))
+                val file = File(recorder.recordingPath!!.plus(".wav"))
                 file.delete()
-                b.recordingPath = null
+                recorder.recordingPath = null
             }
         }
     }
