@@ -14,13 +14,10 @@ class SelvoRiaSaver(
     private val stars: Int
 ) {
     /**
-     * Requires activity.currentLesson to be non-null. Both values from getBestScore must be Float or
-     * null, or the casts throw.
+     * Requires activity.currentLesson to be non-null.
      */
     suspend fun save() {
-        val (bestScoreObj, bestStarsObj) = activity.progressHelper.getBestScore(activity.currentLesson!!.id.toString())
-        val bestScore = bestScoreObj as Float?
-        val bestStars = bestStarsObj as Float?
+        val (bestScore, bestStars) = activity.progressHelper.getBestScore(activity.currentLesson!!.id.toString())
 
         if (bestScore != null) {
             // Actualiza estrellas si superaste el récord
