@@ -36,15 +36,9 @@ open class SongsFragment : Fragment(), SongAdapter.OnItemClickListener {
 
     override fun onItemClick(position: Int) {
         val song = songs[position]
-        val hostActivity = getActivity()
-        if (hostActivity != null) {
-            // Result code 1000 carries the song. Each step is skipped if the fragment has
-            // no activity.
-            hostActivity.setResult(1000, Intent().putExtra("RESULT_PLAY_SONG_EXTRA", song))
-        }
-        val finishingActivity = getActivity()
-        if (finishingActivity != null) {
-            finishingActivity.finish()
-        }
+        // Result code 1000 carries the song. Each step is skipped if the fragment has
+        // no activity.
+        activity?.setResult(1000, Intent().putExtra("RESULT_PLAY_SONG_EXTRA", song))
+        activity?.finish()
     }
 }
