@@ -12,7 +12,7 @@ import android.content.res.AssetManager
 
 import java.lang.ref.WeakReference
 
-import audio.AudioHandle
+import audio.HeadsetPlugReceiver
 
 import shared.LazyInitializer
 
@@ -27,7 +27,7 @@ class OboeAudioCore(activity: Activity) {
     // Weak reference to the Activity
     val activityRef: WeakReference<Activity> = WeakReference(activity)
 
-    val audioHandle: AudioHandle = AudioHandle()
+    val audioHandle: HeadsetPlugReceiver = HeadsetPlugReceiver()
 
     val recorder: Any? by lazy(LazyInitializer(7))
 

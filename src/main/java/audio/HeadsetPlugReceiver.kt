@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 
-class AudioHandle : BroadcastReceiver() {
+class HeadsetPlugReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == Intent.ACTION_HEADSET_PLUG && !isInitialStickyBroadcast) OboeAudioCore.resetStream()
     }
