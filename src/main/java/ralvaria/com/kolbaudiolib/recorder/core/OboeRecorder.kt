@@ -6,7 +6,7 @@
  */
 package ralvaria.com.kolbaudiolib.recorder.core
 
-import B3.ActivityRunnable
+import B3.RecorderRunnable
 import N4.ResultCallback
 import android.content.Context
 import android.media.MediaScannerConnection
@@ -64,7 +64,7 @@ class OboeRecorder {
                 } else {
                     recorder.recordingPath?.let {
                         MediaScannerConnection.scanFile(aContext, arrayOf("$it.mp3"), null, null)
-                        Thread(ActivityRunnable(recorder, 10)).start()
+                        Thread(RecorderRunnable(recorder, 10)).start()
                         recorder.callback?.invoke(false)
                     }
                 }

@@ -7,7 +7,7 @@ package B3
 import ralvaria.com.kolbaudiolib.recorder.core.OboeRecorder
 import java.io.File
 
-class ActivityRunnable(private val target: Any, private val type: Int) : Runnable {
+class RecorderRunnable(private val target: Any, private val type: Int) : Runnable {
     override fun run() {
         when (type) {
             10 -> run {
