@@ -57,17 +57,17 @@ class SelvoRiaClickListener(
                             activity.intent
                         )
                         // Only internal lessons are unlocked in the settings.
-                        val selvoRiaActivity = LessonProgress.getInstance(activity.baseContext)
-                        selvoRiaActivity.unlockLesson(activity.currentLesson!!.id.toString())
+                        val settings = LessonProgress.getInstance(activity.baseContext)
+                        settings.unlockLesson(activity.currentLesson!!.id.toString())
                     } else {
                         activity.cleanUp()
                         val intent = Intent()
                         // For example, url_file "a/b/notes.json" and id 7 give "a/b/7.json".
                         // Without "notes.json" in the path, id + ".json" is appended to the whole
                         // url_file.
-                        val outdoorName =
+                        val externalName =
                             activity.currentLesson!!.url_file.split("notes.json")[0] + activity.currentLesson!!.id + ".json"
-                        intent.putExtra("RESULT_PLAY_LESSON_EXTRA", outdoorName)
+                        intent.putExtra("RESULT_PLAY_LESSON_EXTRA", externalName)
                         activity.setResult(1004, intent)
                     }
 
