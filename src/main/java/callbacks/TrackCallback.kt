@@ -9,8 +9,8 @@ import sprites.SpriteNode
 class TrackCallback(private val kind: Int, private val activity: MainActivity, private val sprite: SpriteNode) : ITimerCallback {
     override fun onTimePassed(timerHandler: TimerHandler) {
         if (kind == 8) {
-            sprite.setTint(1f, 1f, 1f)
-            sprite.opacity = 1f
+            sprite.setColor(1f, 1f, 1f)
+            sprite.alpha = 1f
         }
     }
 }

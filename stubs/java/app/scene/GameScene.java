@@ -3,7 +3,6 @@ package app.scene;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
-import timers.DelayTimer;
 
 public class GameScene extends Scene {
     private boolean mReady;
@@ -13,6 +12,4 @@ public class GameScene extends Scene {
 
     /** The entity's index among this scene's children, or -1. */
     public int indexOf(Entity entity) { return mChildren.indexOf(entity); }
-
-    public void registerTimer(DelayTimer timer) { registerUpdateHandler(timer); }
 }

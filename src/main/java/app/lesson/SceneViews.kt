@@ -8,7 +8,6 @@ package app.lesson
 
 import app.bar.ControlBar
 import app.entity.AnimatedButton
-import app.font.GameFont
 import app.panel.PanelButton
 import app.panel.PanelToggle
 import app.panel.Panels
@@ -18,10 +17,11 @@ import cynelix.ui.FillKitPanel
 import cynelix.ui.HeaderPanel
 import cynelix.ui.LoopPanel
 import kotlin.math.min
+import org.anddev.andengine.opengl.font.Font
 
 class SceneViews(
     width: Int, height: Int, density: Float, sprites: TextureRegions?, private val activity: TablaActivityBase,
-    bannerMinWidth: Int, bannerMinHeight: Int, safeInset: Int, font: GameFont?,
+    bannerMinWidth: Int, bannerMinHeight: Int, safeInset: Int, font: Font?,
 ) {
     /** A panel of buttons with the remove-ads button beside it. */
     class Controls(val panel: DrumKitPanel, val adsButton: AnimatedButton) {

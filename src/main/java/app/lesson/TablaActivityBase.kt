@@ -37,15 +37,12 @@ import app.controller.LessonController
 import app.dailylesson.DailyLessonManager
 import app.engine.EngineActivity
 import app.entity.AnimatedButton
-import app.font.GameFont
 import app.geometry.ScreenBounds
-import app.handler.TimedHandler
 import app.input.InputMapProvider
 import app.interstitial.InterstitialAds
 import app.kits.KitRepository
 import app.launcher.ActivityLauncher
 import app.loop.LoopListener
-import app.modifier.FadeModifier
 import app.panel.Panels
 import app.player.PlayerRegistry
 import app.player.Song
@@ -87,6 +84,9 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import org.anddev.andengine.engine.handler.timer.TimerHandler
+import org.anddev.andengine.entity.modifier.AlphaModifier
+import org.anddev.andengine.opengl.font.Font
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 import ralvaria.com.kolbaudiolib.recorder.core.OboeRecorder
 import kotlinx.coroutines.CoroutineScope
@@ -157,7 +157,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     // Core data holders
     @JvmField var views: SceneViews? = null
     var sprites: TextureRegions? = null
-    var tablaFont: GameFont? = null
+    var tablaFont: Font? = null
 
     // onResume() lo compara con el valor actual y reinicia si cambió.
     var cachedSettingsFlag: Boolean = false
@@ -697,7 +697,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
             ) {
                 if ((views!!.tutorialHint?.let { loadingOverlay!!.indexOf(it) > -1 } == true)
                     && !views!!.tutorialHint!!.shown && AppSettings.getInstance(this).isTutorialEnabled()) {
-                    loadingOverlay!!.registerUpdateHandler(TimedHandler(0.5f, false, TutorialCallback(this, 16)))
+                    loadingOverlay!!.registerUpdateHandler(TimerHandler(0.5f, false, TutorialCallback(this, 16)))
                     return
                 }
             } else {
@@ -817,7 +817,7 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
     fun fadeButton(button: AnimatedButton?, fadeOut: Boolean) {
         try {
             button!!.registerModifier(
-                if (fadeOut) FadeModifier(0.3f, 1.0f, 0.0f) else FadeModifier(0.3f, 0.0f, 1.0f)
+                if (fadeOut) AlphaModifier(0.3f, 1.0f, 0.0f) else AlphaModifier(0.3f, 0.0f, 1.0f)
             )
         } catch (_: Exception) {}
     }
@@ -1043,13 +1043,13 @@ abstract class TablaActivityBase : EngineActivity(), SongListener, LoopListener,
 
         sprites!!.metronomeLesson = ResourceLoader.loadTiledRegion(atlas,this, "metronomo_lesson.png", 512, 3, 1)
 
-        val keymapFonts = arrayOfNulls<GameFont>(1)
+        val keymapFonts = arrayOfNulls<Font>(1)
         val fontAtlasSize = 1024
         val fontAtlas = TextureAtlas(fontAtlasSize, fontAtlasSize, TextureSettings.text)
         // Font size is 5% of the screen width in pixels. For example, 2400 px gives 120.
         val fontSize = (screenBounds!!.right - (screenBounds!!.left)) * 0.05f
         val typeface = FontLoader.load(R.font.font_bold, this)
-        tablaFont = GameFont(fontAtlas, typeface, fontSize)
+        tablaFont = Font(fontAtlas, typeface, fontSize)
         keymapFonts[0] = tablaFont
 
         val fm = engine.fontManager

@@ -29,10 +29,6 @@ import com.bumptech.glide.c_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity
 import dialogs.LoadingDialog
-import effects.FadeEffect
-import effects.ParallelEffect
-import effects.ScaleEffect
-import effects.SequenceEffect
 import game.GameFlags
 import game.Note
 import general.ActionQueue
@@ -49,7 +45,12 @@ import kotlin.math.abs
 import kotlin.math.log10
 import kotlin.math.pow
 import loops.LoopKit
-import nodes.SceneNode
+import org.anddev.andengine.engine.handler.timer.TimerHandler
+import org.anddev.andengine.entity.Entity
+import org.anddev.andengine.entity.modifier.AlphaModifier
+import org.anddev.andengine.entity.modifier.ParallelEntityModifier
+import org.anddev.andengine.entity.modifier.ScaleModifier
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier
 import app.tabla.pad.PadSprite
 import pedal.PedalEffect
 import score.ScoreStats
@@ -58,7 +59,6 @@ import sound.Sound
 import sound.SoundPlayer
 import sprites.SpriteNode
 import tasks.DelayedActionRunnable
-import timers.DelayTimer
 
 class MainActivity : TablaActivityBase(), LoadingScreenListener {
     /**
@@ -172,8 +172,8 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
         fun resetTrackHighlight(track: PadTrack?) {
             track?.let {
                 val sprite = it.sprite as PadSprite
-                sprite.setTint(1f, 1f, 1f)
-                sprite.opacity = 1f
+                sprite.setColor(1f, 1f, 1f)
+                sprite.alpha = 1f
             }
         }
     }
@@ -248,34 +248,34 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     }
 
     /**
-     * Replaces any running effects on the node with two ScaleEffects passed to a SequenceEffect.
+     * Replaces any running modifiers on the entity with two ScaleModifiers passed to a SequenceEntityModifier.
      * Their last two arguments run from 1.0 to 1 − target, then back to 1: target 0.05 gives 0.95,
      * and target −0.5 gives 1.5. Synchronized on the activity like the other effect helpers, so
      * their clear-then-add steps never interleave; any exception is swallowed.
      */
     @Synchronized
-    fun applyScalePulse(track: SceneNode, target: Float) {
+    fun applyScalePulse(track: Entity, target: Float) {
         try {
-            track.clearEffects()
-            val scaleTo = ScaleEffect(0.05f, 1.0f, (1.0f - target))
-            val scaleBack = ScaleEffect(0.05f, (1.0f - target), 1f)
-            track.addEffect(SequenceEffect(scaleTo, scaleBack))
+            track.clearEntityModifiers()
+            val scaleTo = ScaleModifier(0.05f, 1.0f, (1.0f - target))
+            val scaleBack = ScaleModifier(0.05f, (1.0f - target), 1f)
+            track.registerEntityModifier(SequenceEntityModifier(scaleTo, scaleBack))
         } catch (e: Exception) {
         }
     }
 
     /**
-     * Clears the node's effects and attaches a ScaleEffect (1.0 to 2.5) and a FadeEffect (1.0 to
-     * 0) inside one ParallelEffect, both with first argument 0.4. Used on the padPulse sprites of
+     * Clears the sprite's modifiers and attaches a ScaleModifier (1.0 to 2.5) and an AlphaModifier
+     * (1.0 to 0) inside one ParallelEntityModifier, both with first argument 0.4. Used on the padPulse sprites of
      * pads 7–12.
      */
     @Synchronized
     fun applyFadeEnvelope(track: SpriteNode) {
         try {
-            track.clearEffects()
-            val grow = ScaleEffect(0.4F, 1.0f, 2.5F)
-            val fade = FadeEffect(0.4F, 1.0f, 0f)
-            track.addEffect(ParallelEffect(grow, fade))
+            track.clearEntityModifiers()
+            val grow = ScaleModifier(0.4F, 1.0f, 2.5F)
+            val fade = AlphaModifier(0.4F, 1.0f, 0f)
+            track.registerEntityModifier(ParallelEntityModifier(grow, fade))
         } catch (e: Exception) {
         }
     }
@@ -346,19 +346,19 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
     }
 
     /**
-     * Applies the same tint as highlightTrack and registers a 0.2 DelayTimer whose TrackCallback
+     * Applies the same tint as highlightTrack and registers a 0.2 s TimerHandler whose TrackCallback
      * receives the sprite. Exceptions, including a failed cast of a trackSet pad, are swallowed.
      */
     @Synchronized
     fun startTrackFade(track: SpriteNode) {
         try {
-            track.setTint(1.0f, 0.0f, 0.8f)
+            track.setColor(1.0f, 0.0f, 0.8f)
             // Pads 3 and 6 are also made fully transparent, matching highlightTrack.
             if (track === (trackSet.padTrack3.sprite as PadSprite) ||
                 track === (trackSet.padTrack6.sprite as PadSprite)
-            ) track.opacity = 0.0f
-            scene.registerTimer(
-                DelayTimer(0.2f, TrackCallback(8, this, track))
+            ) track.alpha = 0.0f
+            scene.registerUpdateHandler(
+                TimerHandler(0.2f, TrackCallback(8, this, track))
             )
         } catch (e: Exception) {
         }
@@ -643,24 +643,24 @@ class MainActivity : TablaActivityBase(), LoadingScreenListener {
         val sound = Sound.fromId(note.soundId)
         resetTracksFor(note)
         when (sound!!.ordinal) {
-            1 -> (trackSet.padTrack1.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-            2 -> (trackSet.padTrack2.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
+            1 -> (trackSet.padTrack1.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+            2 -> (trackSet.padTrack2.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
             3 -> {
-                (trackSet.padTrack3.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-                (trackSet.padTrack3.sprite as PadSprite).opacity = 0f
+                (trackSet.padTrack3.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+                (trackSet.padTrack3.sprite as PadSprite).alpha = 0f
             }
-            4 -> (trackSet.padTrack4.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-            5 -> (trackSet.padTrack5.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
+            4 -> (trackSet.padTrack4.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+            5 -> (trackSet.padTrack5.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
             6 -> {
-                (trackSet.padTrack6.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-                (trackSet.padTrack6.sprite as PadSprite).opacity = 0f
+                (trackSet.padTrack6.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+                (trackSet.padTrack6.sprite as PadSprite).alpha = 0f
             }
-            7 -> (trackSet.padTrack7.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-            8 -> (trackSet.padTrack8.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-            9 -> (trackSet.padTrack9.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-            10 -> (trackSet.padTrack10.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-            11 -> (trackSet.padTrack11.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
-            12 -> (trackSet.padTrack12.sprite as PadSprite).setTint(1.0f, 0.0f, 0.8f)
+            7 -> (trackSet.padTrack7.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+            8 -> (trackSet.padTrack8.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+            9 -> (trackSet.padTrack9.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+            10 -> (trackSet.padTrack10.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+            11 -> (trackSet.padTrack11.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
+            12 -> (trackSet.padTrack12.sprite as PadSprite).setColor(1.0f, 0.0f, 0.8f)
             else -> {}
         }
     }
