@@ -8,7 +8,7 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 
 public class a_2 extends Entity {
     /** The entity's modifiers and update handlers (the very lists the engine advances). */
-    public final zp.b_2 f = new zp.b_2();
+    public final ArrayList<IEntityModifier> f = new ArrayList<>();
     public final ArrayList<IUpdateHandler> g = new ArrayList<>();
     /** Scale x and y, alpha, rotation. */
     public float q = 1, r = 1, k_2 = 1, n;

@@ -1,6 +1,10 @@
 package app.entity;
 
 import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.entity.modifier.LoopEntityModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
+import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
  * A button of the main screen that can pulse while its action runs, show or hide, and lock while
@@ -16,8 +20,8 @@ public class AnimatedButton extends eq.a_2 {
     }
 
     @Override
-    public boolean w(hq.b_2 event, float localX, float localY) {
-        if (action == null || !event.a() || k_2 <= 0f || !isVisible()) return false;
+    public boolean onAreaTouched(TouchEvent event, float localX, float localY) {
+        if (action == null || !event.isActionDown() || k_2 <= 0f || !isVisible()) return false;
         action.run();
         return true;
     }
@@ -30,7 +34,7 @@ public class AnimatedButton extends eq.a_2 {
         c();
         q = 1f;
         r = 1f;
-        if (on) l(new zp.d_2(new zp.g_2(new zp.f_2(0.5f, 1f, 1.1f), new zp.f_2(0.5f, 1.1f, 1f))));
+        if (on) l(new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.5f, 1f, 1.1f), new ScaleModifier(0.5f, 1.1f, 1f))));
     }
 
     public void registerModifier(IEntityModifier modifier) {

@@ -1,10 +1,12 @@
 package app.panel
 
+import org.anddev.andengine.input.touch.TouchEvent
+
 /** A button of the recording panel: its action runs on a touch while it shows. */
 class PanelButton(x: Float, y: Float, width: Float, height: Float, texture: qq.b_2?, private val action: Runnable) :
     eq.a_2(x, y, width, height, texture) {
-    override fun w(event: hq.b_2, localX: Float, localY: Float): Boolean {
-        if (!event.a() || k_2 <= 0f) return false
+    override fun onAreaTouched(event: TouchEvent, localX: Float, localY: Float): Boolean {
+        if (!event.isActionDown() || k_2 <= 0f) return false
         action.run()
         return true
     }

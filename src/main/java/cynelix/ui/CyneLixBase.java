@@ -1,5 +1,11 @@
 package cynelix.ui;
 
+import org.anddev.andengine.entity.modifier.AlphaModifier;
+import org.anddev.andengine.entity.modifier.LoopEntityModifier;
+import org.anddev.andengine.entity.modifier.ParallelEntityModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
+
 public abstract class CyneLixBase extends aq.b_2 {
 
     /**
@@ -18,7 +24,7 @@ public abstract class CyneLixBase extends aq.b_2 {
 
         node.c();
         if (enabled) {
-            node.l(new zp.a_2(0.5f, 0f, 1f));
+            node.l(new AlphaModifier(0.5f, 0f, 1f));
         } else {
             node.n(1f);
         }
@@ -29,7 +35,7 @@ public abstract class CyneLixBase extends aq.b_2 {
 
         node.c();
         if (enabled) {
-            node.l(new zp.a_2(0.5f, 1f, 0f));
+            node.l(new AlphaModifier(0.5f, 1f, 0f));
         } else {
             node.n(0f);
         }
@@ -37,11 +43,11 @@ public abstract class CyneLixBase extends aq.b_2 {
     public static void playBounce(eq.a_2 pad) {
         pad.c();
 
-        zp.f_2 scaleUp = new zp.f_2(1.1f, 1f, 2.2f);
-        zp.a_2 colorChange = new zp.a_2(1.1f, 1f, 0.1f);
-        zp.e_2 parallelExp = new zp.e_2(scaleUp, colorChange);
+        ScaleModifier scaleUp = new ScaleModifier(1.1f, 1f, 2.2f);
+        AlphaModifier colorChange = new AlphaModifier(1.1f, 1f, 0.1f);
+        ParallelEntityModifier parallelExp = new ParallelEntityModifier(scaleUp, colorChange);
 
-        zp.d_2 actionWrapper = new zp.d_2(parallelExp);
+        LoopEntityModifier actionWrapper = new LoopEntityModifier(parallelExp);
         pad.l(actionWrapper);
     }
 
@@ -50,10 +56,10 @@ public abstract class CyneLixBase extends aq.b_2 {
         // Each leg lasts 0.5 / 3 ≈ 0.167, so the whole pulse (1 → 1.4 → 1) takes about 0.333.
         float duration = 0.5f / 3f;
 
-        zp.f_2 scaleUp = new zp.f_2(duration, 1f, pulseScale);
-        zp.f_2 scaleDown = new zp.f_2(duration, pulseScale, 1f);
+        ScaleModifier scaleUp = new ScaleModifier(duration, 1f, pulseScale);
+        ScaleModifier scaleDown = new ScaleModifier(duration, pulseScale, 1f);
 
-        zp.g_2 sequence = new zp.g_2(scaleUp, scaleDown);
+        SequenceEntityModifier sequence = new SequenceEntityModifier(scaleUp, scaleDown);
 
         pad.l(sequence);
     }

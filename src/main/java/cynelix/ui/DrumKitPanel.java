@@ -2,6 +2,11 @@ package cynelix.ui;
 
 import app.lesson.ButtonSprites;
 import app.lesson.TablaActivityBase;
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.entity.modifier.LoopEntityModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
+import java.util.List;
 
 /**
  * A row of menu buttons chosen by variant. Pads absent from the chosen layout stay null. undoPad
@@ -122,10 +127,10 @@ public class DrumKitPanel extends CyneLixBase {
         yp.a_2 node = this.stopPad;
 
         try {
-            zp.f_2 scaleUp = new zp.f_2(0.5f, 1.0f, 1.18f);
-            zp.f_2 scaleDown = new zp.f_2(0.5f, 1.18f, 1.0f);
-            zp.g_2 sequence = new zp.g_2(scaleUp, scaleDown);
-            node.l(new zp.d_2(sequence));
+            ScaleModifier scaleUp = new ScaleModifier(0.5f, 1.0f, 1.18f);
+            ScaleModifier scaleDown = new ScaleModifier(0.5f, 1.18f, 1.0f);
+            SequenceEntityModifier sequence = new SequenceEntityModifier(scaleUp, scaleDown);
+            node.l(new LoopEntityModifier(sequence));
         } catch (Exception ignored) {
         }
 
@@ -186,13 +191,13 @@ public class DrumKitPanel extends CyneLixBase {
         yp.a_2 node = this.stopPad;
 
         try {
-            zp.b_2 actions = node.f;
+            List<IEntityModifier> actions = node.f;
             if (actions != null) {
                 // Drop the looping and scaling effects, keep the rest
                 for(int i = actions.size() - 1; i >= 0; --i) {
                     // Indices run downward, so a removal never shifts an entry not yet visited.
-                    xq.d_2 action = (xq.d_2)actions.get(i);
-                    if (action instanceof zp.d_2 || action instanceof zp.f_2) {
+                    IEntityModifier action = actions.get(i);
+                    if (action instanceof LoopEntityModifier || action instanceof ScaleModifier) {
                         actions.remove(i);
                     }
                 }

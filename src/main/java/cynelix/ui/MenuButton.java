@@ -7,6 +7,7 @@ import br.com.dalvelio.tabla.MainActivity;
 import callbacks.RunnableCallback;
 import com.ralvaria.kolb_general.menu.MenuActivity;
 import sound.SoundManager;
+import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
  * The index is the action code. It differs from the layout code that DrumKitPanel uses to place
@@ -23,12 +24,12 @@ public final class MenuButton extends eq.a_2 {
     }
 
     @Override
-    public boolean w(hq.b_2 event, float x, float y) {
+    public boolean onAreaTouched(TouchEvent event, float x, float y) {
         // Every case also checks its own pad's k_2. An unhandled event returns false, so it is not
         // consumed.
         switch (index) {
             case 0:
-                if (event.a() && owner.pad0.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.pad0.k_2 > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }
@@ -36,14 +37,14 @@ public final class MenuButton extends eq.a_2 {
 
             case 1:
                 // This action additionally requires pad1.a.
-                if (event.a() && owner.pad1.k_2 > 0.0F && owner.pad1.a) {
+                if (event.isActionDown() && owner.pad1.k_2 > 0.0F && owner.pad1.a) {
                     owner.activity.showDelayedPrompt();
                     return true;
                 }
                 return false;
 
             case 2:
-                if (event.a() && owner.playPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.playPad.k_2 > 0.0F) {
                     TablaActivityBase going = owner.activity;
                     going.releaseResources();
                     Intent intent = new Intent(going, MenuActivity.class);
@@ -58,21 +59,21 @@ public final class MenuButton extends eq.a_2 {
                 return false;
 
             case 3:
-                if (event.a() && owner.stopPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.stopPad.k_2 > 0.0F) {
                     owner.activity.finishStartupTip();
                     return true;
                 }
                 return false;
 
             case 4:
-                if (event.a() && owner.recordPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.recordPad.k_2 > 0.0F) {
                     owner.activity.startRecording();
                     return true;
                 }
                 return false;
 
             case 5:
-                if (event.a() && owner.clearPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.clearPad.k_2 > 0.0F) {
                     // Queues a callback on clearPad instead of acting at once.
                     vp.b_2 state = new vp.b_2(0.0F, false, new RunnableCallback(this, 1));
                     owner.clearPad.m(state);
@@ -81,7 +82,7 @@ public final class MenuButton extends eq.a_2 {
                 return false;
 
             case 6:
-                if (event.a() && owner.pad6.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.pad6.k_2 > 0.0F) {
                     TablaActivityBase ctx = owner.activity;
                     SoundManager.enabled = false;
                     ctx.hideTutorial();
@@ -92,21 +93,21 @@ public final class MenuButton extends eq.a_2 {
             case 7:
                 // Cases 7 and 8 both test undoPad, since that field holds whichever of the two
                 // buttons the layout created.
-                if (event.a() && owner.undoPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.undoPad.k_2 > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }
                 return false;
 
             case 8:
-                if (event.a() && owner.undoPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.undoPad.k_2 > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }
                 return false;
 
             case 9:
-                if (event.a() && this.owner.pad9.k_2 > 0.0F) {
+                if (event.isActionDown() && this.owner.pad9.k_2 > 0.0F) {
                     // Pulses pad9 and then calls into MainActivity, so the activity must be a
                     // MainActivity or the cast fails.
                     CyneLixBase.playPulse(this.owner.pad9);
@@ -117,7 +118,7 @@ public final class MenuButton extends eq.a_2 {
 
             default:
                 // Action 10 belongs to pad7.
-                if (event.a() && owner.pad7.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.pad7.k_2 > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import app.lesson.TablaActivityBase;
 import com.applovin.impl.ka_2;
+import org.anddev.andengine.input.touch.TouchEvent;
 
 public final class SideButton extends eq.a_2 {
     public final int index;
@@ -16,17 +17,17 @@ public final class SideButton extends eq.a_2 {
     }
 
     @Override
-    public boolean w(hq.b_2 event, float localX, float localY) {
+    public boolean onAreaTouched(TouchEvent event, float localX, float localY) {
         // Index 0 is the left button, and any other index acts as the right one.
         switch (this.index) {
             case 0:
-                // Unless event.a() holds and the pad's k_2 is positive, the event is not consumed.
-                if (!event.a() || !(this.owner.leftPad.k_2 > 0.0f))
+                // Unless event.isActionDown() holds and the pad's k_2 is positive, the event is not consumed.
+                if (!event.isActionDown() || !(this.owner.leftPad.k_2 > 0.0f))
                     break;
                 this.owner.host.stopAndShowInterstitial();
                 return true;
             default:
-                if (!event.a() || !(this.owner.rightPad.k_2 > 0.0f))
+                if (!event.isActionDown() || !(this.owner.rightPad.k_2 > 0.0f))
                     break;
                 TablaActivityBase host = this.owner.host;
                 host.stopPlayback(true);

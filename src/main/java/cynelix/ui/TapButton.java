@@ -1,5 +1,7 @@
 package cynelix.ui;
 
+import org.anddev.andengine.input.touch.TouchEvent;
+
 public final class TapButton extends eq.a_2 {
     public final int index;
     public final ButtonRow owner;
@@ -11,17 +13,17 @@ public final class TapButton extends eq.a_2 {
     }
 
     @Override
-    public boolean w(hq.b_2 event, float localX, float localY) {
-        // Index 0 is the left button, and any other index records. Each acts only when event.a()
+    public boolean onAreaTouched(TouchEvent event, float localX, float localY) {
+        // Index 0 is the left button, and any other index records. Each acts only when event.isActionDown()
         // holds and its pad's k_2 is positive.
         switch (index) {
             case 0:
-                if (!event.a() || !(this.owner.leftPad.k_2 > 0.0f))
+                if (!event.isActionDown() || !(this.owner.leftPad.k_2 > 0.0f))
                     break;
                 this.owner.host.stopAndShowInterstitial();
                 return true;
             default:
-                if (!event.a() || !(this.owner.rightPad.k_2 > 0.0f))
+                if (!event.isActionDown() || !(this.owner.rightPad.k_2 > 0.0f))
                     break;
                 this.owner.host.startRecording();
                 return true;

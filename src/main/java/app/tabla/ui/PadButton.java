@@ -5,6 +5,7 @@ import android.graphics.Point;
 
 import cynelix.ui.HeaderPanel;
 import app.tabla.pad.PadSprite;
+import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
  * Touch target whose hit test depends on the constructor used: type 0 for a PadSprite, 1 for a
@@ -39,7 +40,7 @@ public final class PadButton extends eq.a_2 {
     }
 
     @Override
-    public final boolean w(hq.b_2 touchEvent, float x, float y) {
+    public final boolean onAreaTouched(TouchEvent touchEvent, float x, float y) {
         switch (this.type) {
             case 0:
                 {
@@ -49,7 +50,7 @@ public final class PadButton extends eq.a_2 {
                     // its edge fall into the catch below.
                     try {
                         // Only opaque pixels of the pad image count as a hit.
-                        if (touchEvent.a() && Color.alpha(pad.bitmap.getPixel((int) x, (int) y)) != 0) {
+                        if (touchEvent.isActionDown() && Color.alpha(pad.bitmap.getPixel((int) x, (int) y)) != 0) {
                             pad.press();
                             touched = true;
                         }
@@ -64,7 +65,7 @@ public final class PadButton extends eq.a_2 {
                     boolean touched;
                     // Every accepted touch returns true, including one that lands in none of the
                     // six cells.
-                    if (touchEvent.a()) {
+                    if (touchEvent.isActionDown()) {
                         // The header is split into a 3x2 grid of cells, one per corner button.
                         Point point = new Point((int) x, (int) y);
                         // Cells are tested in this order and only the first match is pressed.
@@ -88,7 +89,7 @@ public final class PadButton extends eq.a_2 {
                     return touched;
                 }
             default:
-                if (touchEvent.a()) {
+                if (touchEvent.isActionDown()) {
                     HeaderPanel headerPanel = (HeaderPanel) this.owner;
                     // Only reacts while the header's pad shows (k_2 above zero).
                     if (headerPanel.pad.k_2 > 0.0F) {
