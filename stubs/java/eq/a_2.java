@@ -1,13 +1,15 @@
 // Part of the game-engine stand-in: a sprite (sized entity with a texture region) under the current version's short name.
 package eq;
 
-public class a_2 extends aq.a_2 {
-    private final qq.b_2 mTextureRegion;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
-    public a_2(float x, float y, float width, float height, qq.b_2 region) {
+public class a_2 extends aq.a_2 {
+    private final TextureRegion mTextureRegion;
+
+    public a_2(float x, float y, float width, float height, TextureRegion region) {
         super(x, y, width, height);
         mTextureRegion = region;
     }
 
-    public qq.b_2 getTextureRegion() { return mTextureRegion; }
+    public TextureRegion getTextureRegion() { return mTextureRegion; }
 }

@@ -5,6 +5,6 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public class SpriteNode extends eq.a_2 {
     public SpriteNode(float x, float y, float width, float height, TextureRegion region) {
-        super(x, y, width, height, region == null || region instanceof qq.b_2 ? (qq.b_2) region : new qq.b_2(region));
+        super(x, y, width, height, region);
     }
 }

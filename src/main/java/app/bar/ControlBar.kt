@@ -1,7 +1,9 @@
 package app.bar
 
+import org.anddev.andengine.opengl.texture.region.TextureRegion
+
 /** The bar under the control panels; reset() puts it back to its place and look. */
-class ControlBar(x: Float, y: Float, width: Float, height: Float, texture: qq.b_2?) : eq.a_2(x, y, width, height, texture) {
+class ControlBar(x: Float, y: Float, width: Float, height: Float, texture: TextureRegion?) : eq.a_2(x, y, width, height, texture) {
     private val startY = y
 
     fun reset() {

@@ -5,6 +5,7 @@ import org.anddev.andengine.entity.modifier.LoopEntityModifier;
 import org.anddev.andengine.entity.modifier.ScaleModifier;
 import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * A button of the main screen that can pulse while its action runs, show or hide, and lock while
@@ -15,7 +16,7 @@ public class AnimatedButton extends eq.a_2 {
     /** What a touch does while the button shows, if anything. */
     public Runnable action;
 
-    public AnimatedButton(float x, float y, float width, float height, qq.b_2 texture) {
+    public AnimatedButton(float x, float y, float width, float height, TextureRegion texture) {
         super(x, y, width, height, texture);
     }
 

@@ -18,6 +18,7 @@ import cynelix.ui.HeaderPanel
 import cynelix.ui.LoopPanel
 import kotlin.math.min
 import org.anddev.andengine.opengl.font.Font
+import org.anddev.andengine.opengl.texture.region.TextureRegion
 
 class SceneViews(
     width: Int, height: Int, density: Float, sprites: TextureRegions?, private val activity: TablaActivityBase,
@@ -55,7 +56,7 @@ class SceneViews(
         }
     }
 
-    class TutorialHint(x: Float, y: Float, size: Float, texture: qq.b_2?) : eq.a_2(x, y, size, size, texture) {
+    class TutorialHint(x: Float, y: Float, size: Float, texture: TextureRegion?) : eq.a_2(x, y, size, size, texture) {
         var shown = false
     }
 

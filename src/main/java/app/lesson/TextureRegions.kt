@@ -1,35 +1,37 @@
 package app.lesson
 
+import org.anddev.andengine.opengl.texture.region.TextureRegion
+
 /** The main screen's button and header images, as loadResources loads them. */
 class TextureRegions {
-    var back: qq.b_2? = null
-    var config: qq.b_2? = null
-    var play: qq.b_2? = null
-    var record: qq.b_2? = null
-    var next10: qq.b_2? = null
-    var back10: qq.b_2? = null
-    var pause: qq.b_2? = null
-    var flip: qq.b_2? = null
-    var setupDrum: qq.b_2? = null
-    var setupGuitar: qq.b_2? = null
-    var setupBass: qq.b_2? = null
-    var chords: qq.b_2? = null
-    var howToPlay: qq.b_2? = null
-    var skip: qq.b_2? = null
-    var loopCountdown: qq.b_2? = null
-    var listen: qq.b_2? = null
-    var start: qq.b_2? = null
-    var premiumHeader: qq.b_2? = null
-    var setupPercussion: qq.b_2? = null
-    var header: qq.b_2? = null
-    var logo: qq.b_2? = null
-    var tablaLoop: qq.b_2? = null
-    var stop: qq.b_2? = null
-    var addDrum: qq.b_2? = null
-    var trash: qq.b_2? = null
-    var up: qq.b_2? = null
-    var editDrum: qq.b_2? = null
-    var removeAds: qq.b_2? = null
-    var guideIcon: qq.b_2? = null
-    var metronomeLesson: qq.b_2? = null
+    var back: TextureRegion? = null
+    var config: TextureRegion? = null
+    var play: TextureRegion? = null
+    var record: TextureRegion? = null
+    var next10: TextureRegion? = null
+    var back10: TextureRegion? = null
+    var pause: TextureRegion? = null
+    var flip: TextureRegion? = null
+    var setupDrum: TextureRegion? = null
+    var setupGuitar: TextureRegion? = null
+    var setupBass: TextureRegion? = null
+    var chords: TextureRegion? = null
+    var howToPlay: TextureRegion? = null
+    var skip: TextureRegion? = null
+    var loopCountdown: TextureRegion? = null
+    var listen: TextureRegion? = null
+    var start: TextureRegion? = null
+    var premiumHeader: TextureRegion? = null
+    var setupPercussion: TextureRegion? = null
+    var header: TextureRegion? = null
+    var logo: TextureRegion? = null
+    var tablaLoop: TextureRegion? = null
+    var stop: TextureRegion? = null
+    var addDrum: TextureRegion? = null
+    var trash: TextureRegion? = null
+    var up: TextureRegion? = null
+    var editDrum: TextureRegion? = null
+    var removeAds: TextureRegion? = null
+    var guideIcon: TextureRegion? = null
+    var metronomeLesson: TextureRegion? = null
 }

@@ -8,6 +8,7 @@ import android.content.Context
 import app.atlas.TextureAtlas
 import com.google.android.gms.ads.AdView
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory
+import org.anddev.andengine.opengl.texture.region.TextureRegion
 
 object ResourceLoader {
     @JvmField
@@ -17,11 +18,11 @@ object ResourceLoader {
     fun setBasePath(path: String) = BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(path)
 
     @JvmStatic
-    fun loadRegion(atlas: TextureAtlas, context: Context, file: String, x: Int, y: Int): qq.b_2 =
-        qq.b_2(BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, context, file, x, y)).also { atlas.regions.add(it) }
+    fun loadRegion(atlas: TextureAtlas, context: Context, file: String, x: Int, y: Int): TextureRegion =
+        BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, context, file, x, y).also { atlas.regions.add(it) }
 
     /** A region of [columns] by [rows] tiles, placed at the atlas's left edge at [y]. */
     @JvmStatic
-    fun loadTiledRegion(atlas: TextureAtlas, context: Context, file: String, y: Int, columns: Int, rows: Int): qq.b_2 =
-        qq.b_2(BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas, context, file, 0, y, columns, rows)).also { atlas.regions.add(it) }
+    fun loadTiledRegion(atlas: TextureAtlas, context: Context, file: String, y: Int, columns: Int, rows: Int): TextureRegion =
+        BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas, context, file, 0, y, columns, rows).also { atlas.regions.add(it) }
 }

@@ -50,7 +50,7 @@ class TablaLoaderTask(private val activity: MainActivity) {
         (rings + edges + bars).forEach { scene.attachChild(it) }
         scene.registerTouchArea(pads.headerTouch)
         for (ring in rings) {
-            scene.registerTouchArea(PadButton(ring, ring.x, ring.y, ring.width, ring.height, ring.textureRegion as qq.b_2?))
+            scene.registerTouchArea(PadButton(ring, ring.x, ring.y, ring.width, ring.height, ring.textureRegion))
         }
 
         views.parts.forEach { if (it.parent == null) scene.attachChild(it) }

@@ -1,25 +1,27 @@
 package app.tabla
 
+import org.anddev.andengine.opengl.texture.region.TextureRegion
+
 /** The tabla's images: the drums' rings, the edge buttons (plain and bright) and the background. */
 class TablaTextures {
-    var tablaLeft1: qq.b_2? = null
-    var tablaLeft2: qq.b_2? = null
-    var tablaLeft3: qq.b_2? = null
-    var tablaRight1: qq.b_2? = null
-    var tablaRight2: qq.b_2? = null
-    var tablaRight3: qq.b_2? = null
-    var topLeft: qq.b_2? = null
-    var topRight: qq.b_2? = null
-    var bottomLeft: qq.b_2? = null
-    var bottomRight: qq.b_2? = null
-    var topLeftBright: qq.b_2? = null
-    var topRightBright: qq.b_2? = null
-    var bottomLeftBright: qq.b_2? = null
-    var bottomRightBright: qq.b_2? = null
-    var topCenter: qq.b_2? = null
-    var bottomCenter: qq.b_2? = null
-    var topCenterBright: qq.b_2? = null
-    var bottomCenterBright: qq.b_2? = null
-    var background: qq.b_2? = null
-    var square: qq.b_2? = null
+    var tablaLeft1: TextureRegion? = null
+    var tablaLeft2: TextureRegion? = null
+    var tablaLeft3: TextureRegion? = null
+    var tablaRight1: TextureRegion? = null
+    var tablaRight2: TextureRegion? = null
+    var tablaRight3: TextureRegion? = null
+    var topLeft: TextureRegion? = null
+    var topRight: TextureRegion? = null
+    var bottomLeft: TextureRegion? = null
+    var bottomRight: TextureRegion? = null
+    var topLeftBright: TextureRegion? = null
+    var topRightBright: TextureRegion? = null
+    var bottomLeftBright: TextureRegion? = null
+    var bottomRightBright: TextureRegion? = null
+    var topCenter: TextureRegion? = null
+    var bottomCenter: TextureRegion? = null
+    var topCenterBright: TextureRegion? = null
+    var bottomCenterBright: TextureRegion? = null
+    var background: TextureRegion? = null
+    var square: TextureRegion? = null
 }

@@ -20,14 +20,14 @@ public final class ButtonRow extends CyneLixBase {
             case 1:
                 p(1f, 1f, 1f, 0f);
 
-                this.leftPad = new TapButton(this, pad * 0f, pad, F, (qq.b_2) sprites.leftButtonTexture, 0);
+                this.leftPad = new TapButton(this, pad * 0f, pad, F, sprites.leftButtonTexture, 0);
                 this.leftPad.D = true;
                 super.b(leftPad);
 
-                this.slider = new eq.a_2(pad * 1f, 0f, pad, F, (qq.b_2) sprites.recordTexture);
+                this.slider = new eq.a_2(pad * 1f, 0f, pad, F, sprites.recordTexture);
                 this.slider.k_2 = 0;
                 // Shares slot 1 with the slider and is added after it.
-                this.rightPad = new TapButton(this, pad * 1f, pad, F, (qq.b_2) sprites.recordTexture, 1);
+                this.rightPad = new TapButton(this, pad * 1f, pad, F, sprites.recordTexture, 1);
                 this.rightPad.D = true;
 
                 super.b((eq.a_2) slider);
@@ -46,12 +46,12 @@ public final class ButtonRow extends CyneLixBase {
                 this.slider = seekBar;
                 seekBar.D = true;
                 super.b(seekBar);
-                SideButton leftButton = new SideButton(this, pad * 0.0F, pad, F, (qq.b_2) sprites.leftButtonTexture, 0);
+                SideButton leftButton = new SideButton(this, pad * 0.0F, pad, F, sprites.leftButtonTexture, 0);
                 this.leftPad = leftButton;
                 leftButton.D = true;
                 super.b(leftButton);
                 // The right button spans the same four slots as the seek bar.
-                SideButton rightButton = new SideButton(this, pad * 1.0F, sliderSpan, F, (qq.b_2) sprites.videoTexture, 1);
+                SideButton rightButton = new SideButton(this, pad * 1.0F, sliderSpan, F, sprites.videoTexture, 1);
                 this.rightPad = rightButton;
                 rightButton.D = true;
                 super.b(rightButton);

@@ -5,6 +5,7 @@ import org.anddev.andengine.entity.modifier.LoopEntityModifier;
 import org.anddev.andengine.entity.modifier.ParallelEntityModifier;
 import org.anddev.andengine.entity.modifier.ScaleModifier;
 import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
+import org.anddev.andengine.entity.scene.Scene;
 
 public abstract class CyneLixBase extends aq.b_2 {
 
@@ -67,9 +68,9 @@ public abstract class CyneLixBase extends aq.b_2 {
     /**
      * A null pad is ignored, but gameLayer must not be null.
      */
-    public static void attachTo(eq.a_2 pad, bq.a_2 gameLayer) {
+    public static void attachTo(eq.a_2 pad, Scene gameLayer) {
         if (pad != null) {
-            gameLayer.u(pad);
+            gameLayer.registerTouchArea(pad);
         }
     }
 }

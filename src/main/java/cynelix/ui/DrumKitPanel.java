@@ -59,59 +59,59 @@ public class DrumKitPanel extends CyneLixBase {
 
             switch (layout[slot]){
                 case 0:
-                    playPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.playTexture, 2);
+                    playPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.playTexture, 2);
                     playPad.D = true;
                     super.b(playPad);
                     break;
                 case 1:
                     // Remembers which slot holds the stop button.
                     selectedIndex = slot;
-                    stopPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.stopTexture, 3);
+                    stopPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.stopTexture, 3);
                     stopPad.D = true;
                     super.b(stopPad);
                     break;
                 case 2:
-                    recordPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.recordTexture, 4);
+                    recordPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.recordTexture, 4);
                     recordPad.D = true;
                     super.b(recordPad);
                     break;
                 case 3:
-                    clearPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.clearTexture, 5);
+                    clearPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.clearTexture, 5);
                     clearPad.D = true;
                     super.b(clearPad);
                     break;
                 case 4:
-                    undoPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.undoTexture, 7);
+                    undoPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.undoTexture, 7);
                     undoPad.D = true;
                     super.b(undoPad);
                     break;
                 case 5:
-                    pad6 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.pad6Texture, 6);
+                    pad6 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad6Texture, 6);
                     pad6.D = true;
                     super.b(pad6);
                     break;
                 case 6:
-                    pad0 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.pad0Texture, 0);
+                    pad0 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad0Texture, 0);
                     pad0.D = true;
                     super.b(pad0);
                     break;
                 case 7:
-                    pad7 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.pad7Texture, 10);
+                    pad7 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad7Texture, 10);
                     pad7.D = true;
                     super.b(pad7);
                     break;
                 case 8:
-                    undoPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.undoAltTexture, 8);
+                    undoPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.undoAltTexture, 8);
                     undoPad.D = true;
                     super.b(undoPad);
                     break;
                 case 9:
-                    pad9 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.pad9Texture, 9);
+                    pad9 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad9Texture, 9);
                     pad9.D = true;
                     super.b(pad9);
                     break;
                 case 10:
-                    pad1 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, (qq.b_2) kit.pad1Texture, 1);
+                    pad1 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad1Texture, 1);
                     pad1.D = true;
                     super.b(pad1);
                     break;

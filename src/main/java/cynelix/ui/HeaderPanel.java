@@ -16,7 +16,7 @@ public final class HeaderPanel extends CyneLixBase {
         // 100-wide pad at x = 0.
         float slotWidth = width / 5;
         p(1f, 1f, 1f, 0f);
-        pad = new PadButton(this, slotWidth * 0f, slotWidth, F, (qq.b_2) sprites.headerTexture);
+        pad = new PadButton(this, slotWidth * 0f, slotWidth, F, sprites.headerTexture);
         pad.D = true;
         super.b(pad);
     }

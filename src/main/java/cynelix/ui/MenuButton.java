@@ -8,6 +8,7 @@ import callbacks.RunnableCallback;
 import com.ralvaria.kolb_general.menu.MenuActivity;
 import sound.SoundManager;
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * The index is the action code. It differs from the layout code that DrumKitPanel uses to place
@@ -17,7 +18,7 @@ public final class MenuButton extends eq.a_2 {
     public final DrumKitPanel owner;
     public final int index;
 
-    public MenuButton(DrumKitPanel owner, float x, float width, float height, qq.b_2 texture, int index) {
+    public MenuButton(DrumKitPanel owner, float x, float width, float height, TextureRegion texture, int index) {
         super(x, 0.0F, width, height, texture);
         this.index = index;
         this.owner = owner;

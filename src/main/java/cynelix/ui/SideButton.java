@@ -5,12 +5,13 @@ import android.os.Handler;
 import app.lesson.TablaActivityBase;
 import com.applovin.impl.ka_2;
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public final class SideButton extends eq.a_2 {
     public final int index;
     public final ButtonRow owner;
 
-    public SideButton(ButtonRow owner, float x, float width, float height, qq.b_2 texture, int index) {
+    public SideButton(ButtonRow owner, float x, float width, float height, TextureRegion texture, int index) {
         super(x, 0.0f, width, height, texture);
         this.index = index;
         this.owner = owner;

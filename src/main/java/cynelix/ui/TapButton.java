@@ -1,12 +1,13 @@
 package cynelix.ui;
 
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public final class TapButton extends eq.a_2 {
     public final int index;
     public final ButtonRow owner;
 
-    public TapButton(ButtonRow owner, float x, float width, float height, qq.b_2 texture, int index) {
+    public TapButton(ButtonRow owner, float x, float width, float height, TextureRegion texture, int index) {
         super(x, 0.0f, width, height, texture);
         this.index = index;
         this.owner = owner;

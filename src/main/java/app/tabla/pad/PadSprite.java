@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import br.com.dalvelio.tabla.MainActivity;
 import sound.Sound;
 import sprites.SpriteNode;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * A pad of the tabla: its image, the sound it plays (its pad number) and, for its touch test, the
@@ -18,7 +19,7 @@ public class PadSprite extends SpriteNode {
     public final Bitmap bitmap;
     public PadSprite linkedPad;
 
-    public PadSprite(qq.b_2 texture, int sound, float x, float y, float width, float height) {
+    public PadSprite(TextureRegion texture, int sound, float x, float y, float width, float height) {
         super(x, y, width, height, texture);
         this.sound = sound;
         this.bitmap = texture == null ? null

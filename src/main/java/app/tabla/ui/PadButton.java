@@ -6,6 +6,7 @@ import android.graphics.Point;
 import cynelix.ui.HeaderPanel;
 import app.tabla.pad.PadSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * Touch target whose hit test depends on the constructor used: type 0 for a PadSprite, 1 for a
@@ -18,7 +19,7 @@ public final class PadButton extends eq.a_2 {
     /**
      * Placed at y 0 at the given x.
      */
-    public PadButton(HeaderPanel headerPanel, float x, float width, float height, qq.b_2 texture) {
+    public PadButton(HeaderPanel headerPanel, float x, float width, float height, TextureRegion texture) {
         super(x, 0.0f, width, height, texture);
         this.type = 2;
         this.owner = headerPanel;
@@ -27,13 +28,13 @@ public final class PadButton extends eq.a_2 {
     /**
      * Placed at x 0 at the given y.
      */
-    public PadButton(PadLayout padLayout, float y, float width, float height, qq.b_2 texture) {
+    public PadButton(PadLayout padLayout, float y, float width, float height, TextureRegion texture) {
         super(0.0f, y, width, height, texture);
         this.type = 1;
         this.owner = padLayout;
     }
 
-    public PadButton(PadSprite pad, float x, float y, float width, float height, qq.b_2 texture) {
+    public PadButton(PadSprite pad, float x, float y, float width, float height, TextureRegion texture) {
         super(x, y, width, height, texture);
         this.type = 0;
         this.owner = pad;

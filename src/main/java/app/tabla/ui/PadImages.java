@@ -1,30 +1,32 @@
 package app.tabla.ui;
 
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
 /**
  * Holder for the textures PadLayout reads. Every field starts null, and PadLayout passes each one
  * on as it is.
  */
 public final class PadImages {
-    public qq.b_2 bottomLeftBarImage;
-    public qq.b_2 bottomLeftImage;
-    public qq.b_2 bottomMiddleBarImage;
-    public qq.b_2 bottomMiddleImage;
-    public qq.b_2 bottomRightBarImage;
-    public qq.b_2 bottomRightImage;
-    public qq.b_2 barImage;
-    public qq.b_2 centerPadImage;
-    public qq.b_2 farLeftPadImage;
-    public qq.b_2 farRightPadImage;
-    public qq.b_2 headerImage;
-    public qq.b_2 leftPadImage;
-    public qq.b_2 midLeftPadImage;
-    public qq.b_2 playImage;
-    public qq.b_2 rightPadImage;
-    public qq.b_2 topLeftImage;
-    public qq.b_2 topRightImage;
-    public qq.b_2 topRightBarImage;
-    public qq.b_2 topMiddleImage;
-    public qq.b_2 topMiddleBarImage;
+    public TextureRegion bottomLeftBarImage;
+    public TextureRegion bottomLeftImage;
+    public TextureRegion bottomMiddleBarImage;
+    public TextureRegion bottomMiddleImage;
+    public TextureRegion bottomRightBarImage;
+    public TextureRegion bottomRightImage;
+    public TextureRegion barImage;
+    public TextureRegion centerPadImage;
+    public TextureRegion farLeftPadImage;
+    public TextureRegion farRightPadImage;
+    public TextureRegion headerImage;
+    public TextureRegion leftPadImage;
+    public TextureRegion midLeftPadImage;
+    public TextureRegion playImage;
+    public TextureRegion rightPadImage;
+    public TextureRegion topLeftImage;
+    public TextureRegion topRightImage;
+    public TextureRegion topRightBarImage;
+    public TextureRegion topMiddleImage;
+    public TextureRegion topMiddleBarImage;
 
     public PadImages() {}
 }
