@@ -7,6 +7,7 @@ import br.com.dalvelio.tabla.MainActivity;
 import callbacks.RunnableCallback;
 import com.ralvaria.kolb_general.menu.MenuActivity;
 import sound.SoundManager;
+import org.anddev.andengine.engine.handler.timer.TimerHandler;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
@@ -76,7 +77,7 @@ public final class MenuButton extends eq.a_2 {
             case 5:
                 if (event.isActionDown() && owner.clearPad.k_2 > 0.0F) {
                     // Queues a callback on clearPad instead of acting at once.
-                    vp.b_2 state = new vp.b_2(0.0F, false, new RunnableCallback(this, 1));
+                    TimerHandler state = new TimerHandler(0.0F, false, new RunnableCallback(this, 1));
                     owner.clearPad.m(state);
                     return true;
                 }

@@ -1,12 +1,14 @@
 package cynelix.ui;
 
 import java.util.AbstractCollection;
+import org.anddev.andengine.engine.handler.timer.ITimerCallback;
+import org.anddev.andengine.engine.handler.timer.TimerHandler;
 
 /**
  * Moves target.E by speed on each call until it reaches targetPosition. The sign of speed sets the
  * direction, and a speed of 0 never finishes.
  */
-public final class PositionTween implements vp.a_2 {
+public final class PositionTween implements ITimerCallback {
 
     public final float speed;
     public final aq.b_2 target;
@@ -19,7 +21,7 @@ public final class PositionTween implements vp.a_2 {
     }
 
     @Override
-    public void k(vp.b_2 state) {
+    public void onTimePassed(TimerHandler state) {
         float stepValue = this.speed;
         aq.b_2 nodeToUpdate = this.target;
         float endValue = this.targetPosition;
@@ -44,8 +46,7 @@ public final class PositionTween implements vp.a_2 {
             nodeToUpdate.E += stepValue;
             nodeToUpdate.y();
 
-            state.c = false;
-            state.b = 0.0F;
+            state.reset();
         }
     }
 }
