@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import br.com.dalvelio.tabla.menu.ActionMenu;
 
-import com.appbrain.e_2;
+import com.appbrain.AppBrain;
 
 /**
  * The main menu: preferences, about, rate, facebook, more apps, remove ads and exit. The facebook item names a
@@ -31,7 +31,7 @@ public class MainMenuListener implements ActionMenu.OnActionItemClickListener
 			case 0: showPreferences(); break;
 			case 1: showAbout(); break;
 			case 2: activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()))); break;
-			case 4: e_2.a().b(activity); break;
+			case 4: AppBrain.getAds().showOfferWall(activity); break;
 			case 5: activity.billingHelper.purchase(); break;
 			case 6: activity.handleBack(); break;
 		}

@@ -18,7 +18,7 @@ import br.com.dalvelio.tabla.billing.BillingHelper;
 import br.com.dalvelio.tabla.menu.ActionItem;
 import br.com.dalvelio.tabla.menu.ActionMenu;
 
-import com.appbrain.e_2;
+import com.appbrain.AppBrain;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -501,7 +501,7 @@ public class TablaActivity extends org.anddev.andengine.g.a.c
 				}
 				else
 				{
-					e_2.a().a(handler.activity);
+					AppBrain.getAds().maybeShowInterstitial(handler.activity);
 					handler.listener.exit();
 				}
 			}

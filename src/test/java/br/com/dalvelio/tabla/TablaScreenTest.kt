@@ -246,7 +246,7 @@ class TablaScreenTest {
 
         header(activity, 1)
         item(activity, "More apps").performClick()
-        assertTrue(ShadowLog.getLogsForTag("AppBrain").any { it.msg.contains("offer wall") })
+        assertTrue(ShadowLog.getLogsForTag("AppBrain").any { it.msg.contains("showOfferWall") })
 
         header(activity, 1)
         item(activity, "Remove ads").performClick()
@@ -255,7 +255,7 @@ class TablaScreenTest {
 
         header(activity, 1)
         item(activity, "Exit").performClick()
-        assertTrue(ShadowLog.getLogsForTag("AppBrain").any { it.msg.contains("interstitial") })
+        assertTrue(ShadowLog.getLogsForTag("AppBrain").any { it.msg.contains("maybeShowInterstitial") })
         assertTrue(activity.isFinishing)
 
         val again = start()
