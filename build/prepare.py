@@ -11,7 +11,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
 def left_out():
-    """Paths that the README lists under its 'Left out of the build' and 'Not yet in the build' headings."""
+    """Paths that the README lists under its 'Left out of the build' heading."""
     out, taking = set(), False
     for line in open(os.path.join(ROOT, "README.md"), encoding="utf-8"):
         if line.startswith("## "):
