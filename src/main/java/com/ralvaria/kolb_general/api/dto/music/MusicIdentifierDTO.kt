@@ -4,13 +4,13 @@
 package com.ralvaria.kolb_general.api.dto.music
 
 import androidx.annotation.Keep
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MusicIdentifierDTO (
-    @b_2("app_id")
+    @SerializedName("app_id")
     val appId: String,
-    @b_2("music_id")
+    @SerializedName("music_id")
     val musicId: Int,
     val platform: String
 )
