@@ -7,9 +7,9 @@ class ControlBar(x: Float, y: Float, width: Float, height: Float, texture: Textu
     private val startY = y
 
     fun reset() {
-        c()
-        q = 1f
-        r = 1f
+        clearEntityModifiers()
+        scaleX = 1f
+        scaleY = 1f
         E = startY
     }
 }

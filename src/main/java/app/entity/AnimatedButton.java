@@ -22,7 +22,7 @@ public class AnimatedButton extends eq.a_2 {
 
     @Override
     public boolean onAreaTouched(TouchEvent event, float localX, float localY) {
-        if (action == null || !event.isActionDown() || k_2 <= 0f || !isVisible()) return false;
+        if (action == null || !event.isActionDown() || getAlpha() <= 0f || !isVisible()) return false;
         action.run();
         return true;
     }
@@ -32,13 +32,13 @@ public class AnimatedButton extends eq.a_2 {
     }
 
     public void setAnimating(boolean on) {
-        c();
-        q = 1f;
-        r = 1f;
-        if (on) l(new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.5f, 1f, 1.1f), new ScaleModifier(0.5f, 1.1f, 1f))));
+        clearEntityModifiers();
+        setScaleX(1f);
+        setScaleY(1f);
+        if (on) registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.5f, 1f, 1.1f), new ScaleModifier(0.5f, 1.1f, 1f))));
     }
 
     public void registerModifier(IEntityModifier modifier) {
-        l(modifier);
+        registerEntityModifier(modifier);
     }
 }

@@ -12,7 +12,7 @@ open class SeekBar(x: Float, y: Float, width: Float, height: Float) : aq.b_2(x, 
         private set
 
     init {
-        b(thumb)
+        attachChild(thumb)
     }
 
     /** Moves the thumb to [value] (held within 0..1), sliding it there when [animate]. */

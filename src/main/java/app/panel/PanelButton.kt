@@ -7,7 +7,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion
 class PanelButton(x: Float, y: Float, width: Float, height: Float, texture: TextureRegion?, private val action: Runnable) :
     eq.a_2(x, y, width, height, texture) {
     override fun onAreaTouched(event: TouchEvent, localX: Float, localY: Float): Boolean {
-        if (!event.isActionDown() || k_2 <= 0f) return false
+        if (!event.isActionDown() || alpha <= 0f) return false
         action.run()
         return true
     }

@@ -18,23 +18,23 @@ public final class ButtonRow extends CyneLixBase {
 
         switch (variant) {
             case 1:
-                p(1f, 1f, 1f, 0f);
+                setColor(1f, 1f, 1f, 0f);
 
                 this.leftPad = new TapButton(this, pad * 0f, pad, F, sprites.leftButtonTexture, 0);
                 this.leftPad.D = true;
-                super.b(leftPad);
+                super.attachChild(leftPad);
 
                 this.slider = new eq.a_2(pad * 1f, 0f, pad, F, sprites.recordTexture);
-                this.slider.k_2 = 0;
+                this.slider.setAlpha(0);
                 // Shares slot 1 with the slider and is added after it.
                 this.rightPad = new TapButton(this, pad * 1f, pad, F, sprites.recordTexture, 1);
                 this.rightPad.D = true;
 
-                super.b((eq.a_2) slider);
-                super.b((TapButton) rightPad);
+                super.attachChild((eq.a_2) slider);
+                super.attachChild((TapButton) rightPad);
                 break;
             default:
-                p(1f, 1f, 1f, 0f);
+                setColor(1f, 1f, 1f, 0f);
                 float sliderInsetRatio = 0.0703125F;
                 // With pad 100: span 400 and inset 0.0703125 × 400 = 28.125. The seek bar then
                 // starts at 128.125 and is 343.75 wide.
@@ -45,16 +45,16 @@ public final class ButtonRow extends CyneLixBase {
                 SeekBar seekBar = new SeekBar(pad + sliderInset, 0.83984375F * rowHeight, sliderSpan - sliderInset * 2.0F, 0.0546875F * rowHeight);
                 this.slider = seekBar;
                 seekBar.D = true;
-                super.b(seekBar);
+                super.attachChild(seekBar);
                 SideButton leftButton = new SideButton(this, pad * 0.0F, pad, F, sprites.leftButtonTexture, 0);
                 this.leftPad = leftButton;
                 leftButton.D = true;
-                super.b(leftButton);
+                super.attachChild(leftButton);
                 // The right button spans the same four slots as the seek bar.
                 SideButton rightButton = new SideButton(this, pad * 1.0F, sliderSpan, F, sprites.videoTexture, 1);
                 this.rightPad = rightButton;
                 rightButton.D = true;
-                super.b(rightButton);
+                super.attachChild(rightButton);
                 break;
         }
 

@@ -23,33 +23,33 @@ public abstract class CyneLixBase extends aq.b_2 {
     public static void applyHighlight(yp.a_2 node, boolean enabled) {
         if (node == null) return;
 
-        node.c();
+        node.clearEntityModifiers();
         if (enabled) {
-            node.l(new AlphaModifier(0.5f, 0f, 1f));
+            node.registerEntityModifier(new AlphaModifier(0.5f, 0f, 1f));
         } else {
-            node.n(1f);
+            node.setAlpha(1f);
         }
     }
 
     public static void applyGlow(yp.a_2 node, boolean enabled) {
         if (node == null) return;
 
-        node.c();
+        node.clearEntityModifiers();
         if (enabled) {
-            node.l(new AlphaModifier(0.5f, 1f, 0f));
+            node.registerEntityModifier(new AlphaModifier(0.5f, 1f, 0f));
         } else {
-            node.n(0f);
+            node.setAlpha(0f);
         }
     }
     public static void playBounce(eq.a_2 pad) {
-        pad.c();
+        pad.clearEntityModifiers();
 
         ScaleModifier scaleUp = new ScaleModifier(1.1f, 1f, 2.2f);
         AlphaModifier colorChange = new AlphaModifier(1.1f, 1f, 0.1f);
         ParallelEntityModifier parallelExp = new ParallelEntityModifier(scaleUp, colorChange);
 
         LoopEntityModifier actionWrapper = new LoopEntityModifier(parallelExp);
-        pad.l(actionWrapper);
+        pad.registerEntityModifier(actionWrapper);
     }
 
     public static void playPulse(eq.a_2 pad) {
@@ -62,7 +62,7 @@ public abstract class CyneLixBase extends aq.b_2 {
 
         SequenceEntityModifier sequence = new SequenceEntityModifier(scaleUp, scaleDown);
 
-        pad.l(sequence);
+        pad.registerEntityModifier(sequence);
     }
 
     /**

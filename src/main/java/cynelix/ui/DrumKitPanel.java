@@ -35,7 +35,7 @@ public class DrumKitPanel extends CyneLixBase {
         // Six slots, matching the longest layout.
         this.padWidth = width / 6.0F;
         this.kit = sprites;
-        this.p(1.0F, 1.0F, 1.0F, 0.0F);
+        this.setColor(1.0F, 1.0F, 1.0F, 0.0F);
 
         // Buttons shown for each panel variant, left to right
         int[] layout = switch (variant) {
@@ -61,59 +61,59 @@ public class DrumKitPanel extends CyneLixBase {
                 case 0:
                     playPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.playTexture, 2);
                     playPad.D = true;
-                    super.b(playPad);
+                    super.attachChild(playPad);
                     break;
                 case 1:
                     // Remembers which slot holds the stop button.
                     selectedIndex = slot;
                     stopPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.stopTexture, 3);
                     stopPad.D = true;
-                    super.b(stopPad);
+                    super.attachChild(stopPad);
                     break;
                 case 2:
                     recordPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.recordTexture, 4);
                     recordPad.D = true;
-                    super.b(recordPad);
+                    super.attachChild(recordPad);
                     break;
                 case 3:
                     clearPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.clearTexture, 5);
                     clearPad.D = true;
-                    super.b(clearPad);
+                    super.attachChild(clearPad);
                     break;
                 case 4:
                     undoPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.undoTexture, 7);
                     undoPad.D = true;
-                    super.b(undoPad);
+                    super.attachChild(undoPad);
                     break;
                 case 5:
                     pad6 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad6Texture, 6);
                     pad6.D = true;
-                    super.b(pad6);
+                    super.attachChild(pad6);
                     break;
                 case 6:
                     pad0 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad0Texture, 0);
                     pad0.D = true;
-                    super.b(pad0);
+                    super.attachChild(pad0);
                     break;
                 case 7:
                     pad7 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad7Texture, 10);
                     pad7.D = true;
-                    super.b(pad7);
+                    super.attachChild(pad7);
                     break;
                 case 8:
                     undoPad = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.undoAltTexture, 8);
                     undoPad.D = true;
-                    super.b(undoPad);
+                    super.attachChild(undoPad);
                     break;
                 case 9:
                     pad9 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad9Texture, 9);
                     pad9.D = true;
-                    super.b(pad9);
+                    super.attachChild(pad9);
                     break;
                 case 10:
                     pad1 = new MenuButton(this, (float) slot * this.padWidth, this.padWidth, F, kit.pad1Texture, 1);
                     pad1.D = true;
-                    super.b(pad1);
+                    super.attachChild(pad1);
                     break;
             }
         }
@@ -130,7 +130,7 @@ public class DrumKitPanel extends CyneLixBase {
             ScaleModifier scaleUp = new ScaleModifier(0.5f, 1.0f, 1.18f);
             ScaleModifier scaleDown = new ScaleModifier(0.5f, 1.18f, 1.0f);
             SequenceEntityModifier sequence = new SequenceEntityModifier(scaleUp, scaleDown);
-            node.l(new LoopEntityModifier(sequence));
+            node.registerEntityModifier(new LoopEntityModifier(sequence));
         } catch (Exception ignored) {
         }
 
@@ -143,8 +143,8 @@ public class DrumKitPanel extends CyneLixBase {
 
         // clearPad gets the same reset in both the idle and the disabled state.
         if (clearPad != null) {
-            clearPad.c();
-            clearPad.n = 0;
+            clearPad.clearEntityModifiers();
+            clearPad.setRotation(0);
             clearPad.u = true;
             clearPad.v = true;
         }
@@ -166,8 +166,8 @@ public class DrumKitPanel extends CyneLixBase {
      */
     public final void applyDisabledState(boolean enabled) {
         if (clearPad != null) {
-            clearPad.c();
-            clearPad.n = 0;
+            clearPad.clearEntityModifiers();
+            clearPad.setRotation(0);
             clearPad.u = true;
             clearPad.v = true;
         }
@@ -203,8 +203,8 @@ public class DrumKitPanel extends CyneLixBase {
                 }
             }
 
-            node.q = 1.0F;
-            node.r = 1.0F;
+            node.setScaleX(1.0F);
+            node.setScaleY(1.0F);
             node.u = true;
             node.v = true;
         } catch (Exception ignored) {

@@ -15,9 +15,9 @@ public final class HeaderPanel extends CyneLixBase {
         // Five slots, as in ButtonRow. The pad fills the first one; for example, width 500 gives a
         // 100-wide pad at x = 0.
         float slotWidth = width / 5;
-        p(1f, 1f, 1f, 0f);
+        setColor(1f, 1f, 1f, 0f);
         pad = new PadButton(this, slotWidth * 0f, slotWidth, F, sprites.headerTexture);
         pad.D = true;
-        super.b(pad);
+        super.attachChild(pad);
     }
 }

@@ -27,11 +27,11 @@ public final class MenuButton extends eq.a_2 {
 
     @Override
     public boolean onAreaTouched(TouchEvent event, float x, float y) {
-        // Every case also checks its own pad's k_2. An unhandled event returns false, so it is not
+        // Every case also checks its own pad's alpha. An unhandled event returns false, so it is not
         // consumed.
         switch (index) {
             case 0:
-                if (event.isActionDown() && owner.pad0.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.pad0.getAlpha() > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }
@@ -39,14 +39,14 @@ public final class MenuButton extends eq.a_2 {
 
             case 1:
                 // This action additionally requires pad1.a.
-                if (event.isActionDown() && owner.pad1.k_2 > 0.0F && owner.pad1.a) {
+                if (event.isActionDown() && owner.pad1.getAlpha() > 0.0F && owner.pad1.a) {
                     owner.activity.showDelayedPrompt();
                     return true;
                 }
                 return false;
 
             case 2:
-                if (event.isActionDown() && owner.playPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.playPad.getAlpha() > 0.0F) {
                     TablaActivityBase going = owner.activity;
                     going.releaseResources();
                     Intent intent = new Intent(going, MenuActivity.class);
@@ -61,30 +61,30 @@ public final class MenuButton extends eq.a_2 {
                 return false;
 
             case 3:
-                if (event.isActionDown() && owner.stopPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.stopPad.getAlpha() > 0.0F) {
                     owner.activity.finishStartupTip();
                     return true;
                 }
                 return false;
 
             case 4:
-                if (event.isActionDown() && owner.recordPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.recordPad.getAlpha() > 0.0F) {
                     owner.activity.startRecording();
                     return true;
                 }
                 return false;
 
             case 5:
-                if (event.isActionDown() && owner.clearPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.clearPad.getAlpha() > 0.0F) {
                     // Queues a callback on clearPad instead of acting at once.
                     TimerHandler state = new TimerHandler(0.0F, false, new RunnableCallback(this, 1));
-                    owner.clearPad.m(state);
+                    owner.clearPad.registerUpdateHandler(state);
                     return true;
                 }
                 return false;
 
             case 6:
-                if (event.isActionDown() && owner.pad6.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.pad6.getAlpha() > 0.0F) {
                     TablaActivityBase ctx = owner.activity;
                     SoundManager.enabled = false;
                     ctx.hideTutorial();
@@ -95,21 +95,21 @@ public final class MenuButton extends eq.a_2 {
             case 7:
                 // Cases 7 and 8 both test undoPad, since that field holds whichever of the two
                 // buttons the layout created.
-                if (event.isActionDown() && owner.undoPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.undoPad.getAlpha() > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }
                 return false;
 
             case 8:
-                if (event.isActionDown() && owner.undoPad.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.undoPad.getAlpha() > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }
                 return false;
 
             case 9:
-                if (event.isActionDown() && this.owner.pad9.k_2 > 0.0F) {
+                if (event.isActionDown() && this.owner.pad9.getAlpha() > 0.0F) {
                     // Pulses pad9 and then calls into MainActivity, so the activity must be a
                     // MainActivity or the cast fails.
                     CyneLixBase.playPulse(this.owner.pad9);
@@ -120,7 +120,7 @@ public final class MenuButton extends eq.a_2 {
 
             default:
                 // Action 10 belongs to pad7.
-                if (event.isActionDown() && owner.pad7.k_2 > 0.0F) {
+                if (event.isActionDown() && owner.pad7.getAlpha() > 0.0F) {
                     SoundManager.enabled = false;
                     return true;
                 }

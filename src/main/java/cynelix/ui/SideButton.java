@@ -22,13 +22,13 @@ public final class SideButton extends eq.a_2 {
         // Index 0 is the left button, and any other index acts as the right one.
         switch (this.index) {
             case 0:
-                // Unless event.isActionDown() holds and the pad's k_2 is positive, the event is not consumed.
-                if (!event.isActionDown() || !(this.owner.leftPad.k_2 > 0.0f))
+                // Unless event.isActionDown() holds and the pad's alpha is positive, the event is not consumed.
+                if (!event.isActionDown() || !(this.owner.leftPad.getAlpha() > 0.0f))
                     break;
                 this.owner.host.stopAndShowInterstitial();
                 return true;
             default:
-                if (!event.isActionDown() || !(this.owner.rightPad.k_2 > 0.0f))
+                if (!event.isActionDown() || !(this.owner.rightPad.getAlpha() > 0.0f))
                     break;
                 TablaActivityBase host = this.owner.host;
                 host.stopPlayback(true);

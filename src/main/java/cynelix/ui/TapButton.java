@@ -16,15 +16,15 @@ public final class TapButton extends eq.a_2 {
     @Override
     public boolean onAreaTouched(TouchEvent event, float localX, float localY) {
         // Index 0 is the left button, and any other index records. Each acts only when event.isActionDown()
-        // holds and its pad's k_2 is positive.
+        // holds and its pad's alpha is positive.
         switch (index) {
             case 0:
-                if (!event.isActionDown() || !(this.owner.leftPad.k_2 > 0.0f))
+                if (!event.isActionDown() || !(this.owner.leftPad.getAlpha() > 0.0f))
                     break;
                 this.owner.host.stopAndShowInterstitial();
                 return true;
             default:
-                if (!event.isActionDown() || !(this.owner.rightPad.k_2 > 0.0f))
+                if (!event.isActionDown() || !(this.owner.rightPad.getAlpha() > 0.0f))
                     break;
                 this.owner.host.startRecording();
                 return true;

@@ -92,8 +92,8 @@ public final class PadButton extends eq.a_2 {
             default:
                 if (touchEvent.isActionDown()) {
                     HeaderPanel headerPanel = (HeaderPanel) this.owner;
-                    // Only reacts while the header's pad shows (k_2 above zero).
-                    if (headerPanel.pad.k_2 > 0.0F) {
+                    // Only reacts while the header's pad shows (alpha above zero).
+                    if (headerPanel.pad.getAlpha() > 0.0F) {
                         headerPanel.activity.showDelayedPrompt();
                         return true;
                     }

@@ -64,24 +64,24 @@ public final class PadLayout {
         this.headerTouch.D = true;
         this.topRightButton = new PadSprite(images.topRightImage, 7, width - distButtons, heightHeader, distButtons, distButtons);
         this.topRightBar = new SpriteNode(width - distButtons, heightHeader, distButtons, distButtons, images.topRightBarImage);
-        this.topRightBar.k_2 = 0.0f;
+        this.topRightBar.setAlpha(0.0f);
         this.topLeftButton = new PadSprite(images.topLeftImage, 9, 0.0f, heightHeader, distButtons, distButtons);
         this.topLeftBar = new SpriteNode(0.0f, heightHeader, distButtons, distButtons, images.barImage);
-        this.topLeftBar.k_2 = 0.0f;
+        this.topLeftBar.setAlpha(0.0f);
         this.topMiddleButton = new PadSprite(images.topMiddleImage, 11, (width / 2.0f) - distButtons, heightHeader, distButtons * 2.0f, distButtons * 0.625f);
         this.topMiddleBar = new SpriteNode((width / 2.0f) - distButtons, heightHeader, distButtons * 2.0f, distButtons * 0.625f, images.topMiddleBarImage);
-        this.topMiddleBar.k_2 = 0.0f;
+        this.topMiddleBar.setAlpha(0.0f);
         // The bottom row sits flush with the bottom edge, at heightHeader + height - button
         // height.
         this.bottomRightButton = new PadSprite(images.bottomRightImage, 10, width - distButtons, (heightHeader + this.height) - distButtons, distButtons, distButtons);
         this.bottomRightBar = new SpriteNode(width - distButtons, (heightHeader + this.height) - distButtons, distButtons, distButtons, images.bottomRightBarImage);
-        this.bottomRightBar.k_2 = 0.0f;
+        this.bottomRightBar.setAlpha(0.0f);
         this.bottomLeftButton = new PadSprite(images.bottomLeftImage, 8, 0.0f, (heightHeader + this.height) - distButtons, distButtons, distButtons);
         this.bottomLeftBar = new SpriteNode(0.0f, (heightHeader + this.height) - distButtons, distButtons, distButtons, images.bottomLeftBarImage);
-        this.bottomLeftBar.k_2 = 0.0f;
+        this.bottomLeftBar.setAlpha(0.0f);
         this.bottomMiddleButton = new PadSprite(images.bottomMiddleImage, 12, (width / 2.0f) - distButtons, ((heightHeader + this.height) - (distButtons * 0.625f)) + 0.0f, distButtons * 2.0f, distButtons * 0.625f);
         this.bottomMiddleBar = new SpriteNode((width / 2.0f) - distButtons, ((heightHeader + this.height) - (distButtons * 0.625f)) + 0.0f, distButtons * 2.0f, distButtons * 0.625f, images.bottomMiddleBarImage);
-        this.bottomMiddleBar.k_2 = 0.0f;
+        this.bottomMiddleBar.setAlpha(0.0f);
         Log.e("xxx", "width: heightBackground:" + this.height + " heightHeader:" + heightHeader);
         // Right-hand pads start at width/2 and left-hand pads end there. All are centred
         // vertically below the header: height 400, buttonSize 400 and header 100 put the top at

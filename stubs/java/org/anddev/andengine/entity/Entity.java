@@ -40,6 +40,7 @@ public class Entity {
     public float getGreen() { return mGreen; }
     public float getBlue() { return mBlue; }
     public void setColor(float r, float g, float b) { mRed = r; mGreen = g; mBlue = b; }
+    public void setColor(float r, float g, float b, float a) { setColor(r, g, b); setAlpha(a); }
 
     /** The region the render view draws at the entity's size: none here, a sprite's own. */
     public TextureRegion getTextureRegion() { return null; }
